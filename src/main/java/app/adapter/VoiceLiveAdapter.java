@@ -1,0 +1,104 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b3.g0_2;
+
+import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.bean.VoiceLiveBean;
+
+import image.ImageLoader;
+import image.ImageUrl;
+
+import j3.g_2;
+
+import java.util.List;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+import u2.j_2;
+
+/**
+ * RecyclerView adapter over the caller's list. The list is stored by reference, so the caller must
+ * notify after changing it.
+ */
+public class VoiceLiveAdapter extends RecyclerView.h_2<VoiceLiveAdapter.VoiceLiveViewHolder> {
+    public final List<VoiceLiveBean> items;
+    public final Context context;
+    public VoiceLiveClickListener clickListener;
+
+    public VoiceLiveAdapter(Context context , List<VoiceLiveBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0: items.size();
+    }
+
+    @Override
+    public VoiceLiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_voice_live, parent, false);
+        return new VoiceLiveViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(VoiceLiveViewHolder holder, int position) {
+        VoiceLiveBean vodBean = items.get(position);
+        // String.valueOf passes the id as text, so it is never read as a string resource id.
+        holder.idText.setText(String.valueOf(vodBean.getLiveId()));
+        holder.nameText.setText(vodBean.getLiveName());
+        holder.classText.setText(vodBean.getLiveClass());
+
+        // With a null or empty logo URL no load starts, and the recycled ImageView keeps its
+        // earlier image.
+        if (!TextUtils.isEmpty(vodBean.getLiveImgUrl())) {
+            g_2 requestOptions = new g_2()
+                    .f(j_2.a)
+                    .V(R.drawable.def_live_logo)
+                    .j0(new g0_2(AutoSizeUtils.pt2px(context, 20.0f)));
+            ImageLoader.with(context)
+                    .t(new ImageUrl(vodBean.getLiveImgUrl()))
+                    .a(requestOptions)
+                    .y0(holder.logo);
+        }
+
+    }
+
+    public class VoiceLiveViewHolder extends RecyclerView.e0_2{
+        public final ImageView logo;
+        public final TextView idText,nameText,classText;
+        public VoiceLiveViewHolder(View itemView) {
+            super(itemView);
+            logo = itemView.findViewById(R.id.voiceLiveItem_iv_logo); // ImageView, logo
+            idText = itemView.findViewById(R.id.voiceLiveItem_tv_liveId); // TextView, liveId
+            nameText = itemView.findViewById(R.id.voiceLiveItem_tv_liveName); // TextView, liveName
+            classText = itemView.findViewById(R.id.voiceLiveItem_tv_liveClass); // TextView, liveClass
+            // Btn Click
+            if(clickListener != null) {
+                itemView.setOnClickListener( view -> dispatchClick(view) );
+            }
+        }
+        // Btn Click
+        private void dispatchClick(View view) {
+            clickListener.onItemClick(view, k());
+        }
+    }
+
+    public interface VoiceLiveClickListener {
+        void onItemClick(View v, int position);
+    }
+    public void setClickListener(VoiceLiveClickListener listener) {
+        this.clickListener = listener;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.service
+
+import android.content.Context
+import app.db.UserStore
+import com.melneza.nbplayer.MyApp
+import com.melneza.nbplayer.bean.XcAccountVerifyBean
+import com.melneza.nbplayer.util.DownloadManager
+import okhttp3.Request
+
+class AccountManager(context: Context) {
+
+    /**
+     * Asks the backend for the current account's information and keeps its status, expiry, formats
+     * and connections in that account's entry of the user list.
+     */
+    fun fetchAccount() {
+        val account = MyApp.currentAccount
+        val index = UserStore.mUserList.indexOfFirst { it.anyName == account.anyName }
+        if (index < 0) return
+        val url = Backend.url("account.json", "username" to account.username, "url" to account.Url)
+        DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<XcAccountVerifyBean>() {
+            override fun onFailure(request: Request?, e: Exception?) {
+            }
+
+            override fun onSuccess(bean: XcAccountVerifyBean?) {
+                val info = bean?.user_info ?: return
+                if (info.status.isNullOrBlank()) return
+                UserStore.updateUserAsync(index, 0, account.anyName, account.username, account.password, account.Url,
+                    info.status, info.exp_date, info.allowed_output_formats.toString(), info.max_connections)
+            }
+        })
+    }
+}

@@ -99,7 +99,7 @@ class NativeAdManager private constructor(private val context: Context) {
      */
     fun loadIconAdDelayed(delayed: Int) {
         // Runs on the background executor, not on the caller's thread.
-        BackgroundExecutor.get().execute {
+        BackgroundExecutor.getInstance().execute {
             loadIconAd(delayed)
         }
     }
@@ -114,7 +114,7 @@ class NativeAdManager private constructor(private val context: Context) {
         else
             AppConfig.nativeVideoAdUnitId
 
-        Logger.log("原生广告开始申请 --- $delayed")
+        Logger.debug("原生广告开始申请 --- $delayed")
         val adLoader = AdLoader.Builder(context, adUnitId)
             .forNativeAd { nativeAd -> onIconAdLoaded(nativeAd) }
             .withAdListener(object : AdListener() {
@@ -125,7 +125,7 @@ class NativeAdManager private constructor(private val context: Context) {
 
                 override fun onAdOpened() {
                     super.onAdOpened()
-                    Logger.log("原生广告已被打开")
+                    Logger.debug("原生广告已被打开")
                     // Opening the ad destroys it and clears its container, so it must be loaded
                     // again before it can be shown.
                     destroyIconAd()
@@ -138,7 +138,7 @@ class NativeAdManager private constructor(private val context: Context) {
     }
 
     private fun onIconAdLoaded(nativeAd: NativeAd) {
-        Logger.log("原生广告加载完成")
+        Logger.debug("原生广告加载完成")
         // Only one icon ad is held; the previous one is destroyed before it is replaced.
         iconAd?.destroy()
         iconAd = nativeAd
@@ -162,7 +162,7 @@ class NativeAdManager private constructor(private val context: Context) {
 
                 override fun onAdOpened() {
                     super.onAdOpened()
-                    Logger.log("视频原生广告已被打开")
+                    Logger.debug("视频原生广告已被打开")
 
                     // Same key that loadVideoBannerAd reads as the last click time; storing now
                     // starts the full clickCooldownHours wait.
@@ -177,7 +177,7 @@ class NativeAdManager private constructor(private val context: Context) {
     }
 
     private fun onVideoAdLoaded(callback: AdCallback?, nativeAd: NativeAd) {
-        Logger.log("视频原生广告加载完成")
+        Logger.debug("视频原生广告加载完成")
         // Only one banner ad is held; the previous one is destroyed before it is replaced.
         bannerAd?.destroy()
         bannerAd = nativeAd
@@ -202,7 +202,7 @@ class NativeAdManager private constructor(private val context: Context) {
             RewardedAd.load(context, AppConfig.rewardedAdUnitId, adRequest, object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(ad: RewardedAd) {
                     super.onAdLoaded(ad)
-                    Logger.log("激励广告加载完成")
+                    Logger.debug("激励广告加载完成")
                     setRewardedAd(ad)
                     callback?.onSuccess()
                 }
@@ -256,7 +256,7 @@ class NativeAdManager private constructor(private val context: Context) {
         // for a minute.
         if (isAppInForeground && isScreenOn && canLoadNewAd) {
             lastVideoAdLoadTime = currentTime
-            BackgroundExecutor.get().execute {
+            BackgroundExecutor.getInstance().execute {
                 loadVideoAd(callback)
             }
         } else
@@ -269,10 +269,10 @@ class NativeAdManager private constructor(private val context: Context) {
      */
     fun populateIconAd(nativeAdView: NativeAdView) {
         // The close button is optional in the layout. It is hidden on TV layouts; elsewhere a
-        // click may close the ad, depending on closeRate.
+        // click may close the ad, depending on closeNativeProbability.
         val nativeAdViewCloseIv = nativeAdView.findViewById<ImageView>(R.id.iconAd_iv_close)
         if (nativeAdViewCloseIv != null) {
-            if (AppConfig.isTvLayout)
+            if (AppConfig.isTvMode)
                 nativeAdViewCloseIv.visibility = GONE
             else
                 nativeAdViewCloseIv.setOnClickListener { onIconCloseClick(it) }
@@ -391,7 +391,7 @@ class NativeAdManager private constructor(private val context: Context) {
                     vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
                         override fun onVideoEnd() {
                             super.onVideoEnd()
-                            Logger.log("原生视频广告视频播放完毕")
+                            Logger.debug("原生视频广告视频播放完毕")
                         }
                     })
                 }
@@ -421,7 +421,7 @@ class NativeAdManager private constructor(private val context: Context) {
 
                 // On TV layouts the rating bar also gets 18 pt of top padding, whether or not it
                 // is visible.
-                if (AppConfig.isTvLayout)
+                if (AppConfig.isTvMode)
                     ratingView.setPadding(0, AutoSizeUtils.pt2px(context, 18f), 0, 0)
             }
 
@@ -538,7 +538,7 @@ class NativeAdManager private constructor(private val context: Context) {
                     vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
                         override fun onVideoEnd() {
                             super.onVideoEnd()
-                            Logger.log("点播广告视频播放完毕")
+                            Logger.debug("点播广告视频播放完毕")
                         }
                     })
                 }
@@ -566,7 +566,7 @@ class NativeAdManager private constructor(private val context: Context) {
                     ratingView.visibility = VISIBLE
                 }
 
-                if (AppConfig.isTvLayout)
+                if (AppConfig.isTvMode)
                     ratingView.setPadding(0, AutoSizeUtils.pt2px(context, 18f), 0, 0)
             }
 
@@ -686,7 +686,7 @@ class NativeAdManager private constructor(private val context: Context) {
             rewardedAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
-                    Logger.log("广告窗口关闭")
+                    Logger.debug("广告窗口关闭")
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -700,7 +700,7 @@ class NativeAdManager private constructor(private val context: Context) {
 
                 override fun onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent()
-                    Logger.log("激励广告正在展示")
+                    Logger.debug("激励广告正在展示")
                 }
             })
 
@@ -709,7 +709,7 @@ class NativeAdManager private constructor(private val context: Context) {
     }
 
     private fun onRewardEarned(callback: AdCallback, rewardItem: RewardItem) {
-        Logger.log("激励广告展示完毕")
+        Logger.debug("激励广告展示完毕")
         // Earning the reward drops the held ad. A dismissal without a reward keeps it.
         rewardedAd = null
         callback.onSuccess()
@@ -720,16 +720,16 @@ class NativeAdManager private constructor(private val context: Context) {
      * Icon Close点击回调
      */
     private fun onIconCloseClick(view: View) {
-        // closeRate works as a percentage. With 30, a draw of 1..30 closes the ad and other draws
+        // closeNativeProbability works as a percentage. With 30, a draw of 1..30 closes the ad and other draws
         // leave it in place. 0 returns early, and values are truncated by toInt().
-        val closeRate = AppConfig.closeRate
+        val closeRate = AppConfig.closeNativeProbability
         if (closeRate == 0.0)
             return
 
-        val randomNumber = RandomUtil.randomInt(1, 100)
+        val randomNumber = RandomUtil.nextInt(1, 100)
         // Also requires that an icon container has been shown, since closing clears it.
         if (randomNumber in 1..closeRate.toInt() && mIconAdContainer != null) {
-            Logger.log("原生广告已被关闭")
+            Logger.debug("原生广告已被关闭")
             destroyIconAd()
 
             EventBus.getDefault().post(EventBean("NativeAdClosed"))
@@ -741,13 +741,13 @@ class NativeAdManager private constructor(private val context: Context) {
      * VideoBanner Close点击回调
      */
     private fun onVideoBannerCloseClick(view: View) {
-        val closeRate = AppConfig.closeRate
+        val closeRate = AppConfig.closeNativeProbability
         if (closeRate == 0.0)
             return
 
-        val randomNumber = RandomUtil.randomInt(1, 100)
+        val randomNumber = RandomUtil.nextInt(1, 100)
         if (randomNumber in 1..closeRate.toInt() && mVideoBannerContainer != null) {
-            Logger.log("原生视频广告已被关闭")
+            Logger.debug("原生视频广告已被关闭")
             destroyBannerAd()
 
             // Backdates the stored time so only closeWindowHours of the click cooldown remain.
@@ -767,14 +767,14 @@ class NativeAdManager private constructor(private val context: Context) {
      * 点播 Close点击回调
      */
     private fun onBannerCloseClick(view: View) {
-        val closeRate = AppConfig.closeRate
+        val closeRate = AppConfig.closeNativeProbability
         if (closeRate == 0.0)
             return
 
-        val randomNumber = RandomUtil.randomInt(1, 100)
+        val randomNumber = RandomUtil.nextInt(1, 100)
         // Checks the held ad rather than a container, unlike the other close handlers.
         if (randomNumber in 1..closeRate.toInt() && iconAd != null) {
-            Logger.log("点播广告已被关闭")
+            Logger.debug("点播广告已被关闭")
             destroyIconAd()
 
             EventBus.getDefault().post(EventBean("NativeAdClosed"))
@@ -843,10 +843,10 @@ class NativeAdManager private constructor(private val context: Context) {
                 // returned.
                 if (cooldownTime - (currentTime - iconClickTime) < closeWindowTime) {
                     cooldownRemaining = (cooldownTime - (currentTime - iconClickTime)).toLong()
-                    Logger.log("Icon刚刚被关闭 --- $cooldownRemaining")
+                    Logger.debug("Icon刚刚被关闭 --- $cooldownRemaining")
                 } else {
                     cooldownRemaining = (cooldownTime - (currentTime - floatAdClickTime)).toLong()
-                    Logger.log("Icon刚刚被点击 --- $cooldownRemaining")
+                    Logger.debug("Icon刚刚被点击 --- $cooldownRemaining")
                 }
             } else {
                 // Shifts now back by (cooldown − floatOffset) hours. With cooldown 24, offset 2
@@ -857,10 +857,10 @@ class NativeAdManager private constructor(private val context: Context) {
                 // The upper bound is the window in milliseconds converted to Int.
                 if (timeDifference in 1L..closeWindowTime.toInt()) {
                     cooldownRemaining = (closeWindowTime - (floatCooldownTime - floatAdClickTime)).toLong()
-                    Logger.log("Float刚刚被关闭 --- $cooldownRemaining")
+                    Logger.debug("Float刚刚被关闭 --- $cooldownRemaining")
                 } else if ((currentTime - floatAdClickTime).toDouble() < closeWindowTime) {
                     cooldownRemaining = (closeWindowTime - (currentTime - floatAdClickTime)).toLong()
-                    Logger.log("Float刚刚被点击 --- $cooldownRemaining")
+                    Logger.debug("Float刚刚被点击 --- $cooldownRemaining")
                 } else
                     cooldownRemaining = 0
             }
@@ -870,7 +870,7 @@ class NativeAdManager private constructor(private val context: Context) {
         // Checked after the calculation and overrides it. In the background or with the screen
         // off, callers always get 60,000 ms.
         if (!AppUtils.isAppInForeground(context) || !AppUtils.isScreenOn(context)) {
-            Logger.log("应用不在前台或不是亮屏状态 --- 60000")
+            Logger.debug("应用不在前台或不是亮屏状态 --- 60000")
             return 60000
         }
 
@@ -890,16 +890,16 @@ class NativeAdManager private constructor(private val context: Context) {
         }
 
         val cooldownTime = (3600000 * when (adType) {
-            0 -> AppConfig.rewardCooldownHours0
-            1 -> AppConfig.rewardCooldownHours1
-            2 -> AppConfig.rewardCooldownHours2
-            else -> AppConfig.rewardCooldownHoursDefault
+            0 -> AppConfig.clickRewardInterval
+            1 -> AppConfig.randomRewardInterval
+            2 -> AppConfig.localBgRewardInterval
+            else -> AppConfig.onlineBgRewardInterval
         }).toDouble()
         // With a 6 h cooldown and a view 1 h ago, the result is 18,000,000 ms. A stored time of 0
         // or an expired cooldown gives 0, never a negative value.
         if (cooldownTime > (currentTime - lastViewTime).toDouble()) {
             remainingCooldown = (cooldownTime - (currentTime - lastViewTime)).toLong()
-            Logger.log("激励广告刚刚展示 --- $adType --- $remainingCooldown")
+            Logger.debug("激励广告刚刚展示 --- $adType --- $remainingCooldown")
         }
 
         return remainingCooldown
@@ -941,7 +941,7 @@ class NativeAdManager private constructor(private val context: Context) {
         PrefsUtil.put("UVVSZlEwOU9VMFZPVkE", true)
 
         initialized = true
-        Logger.log("广告初始化完成")
+        Logger.debug("广告初始化完成")
     }
 
 

@@ -21,7 +21,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.activity.FileExplorerActivity;
 import com.melneza.nbplayer.bean.FileBean;
 
-import log.Logger;
+import logging.Logger;
 
 import util.FileUtils;
 import util.MimeTypeUtils;

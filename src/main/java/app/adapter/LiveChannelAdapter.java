@@ -188,7 +188,7 @@ public class LiveChannelAdapter extends BaseAdapter {
         if(data.getChannel().equals(channelManager.getCurrentChannelName())
                 && channelManager.getCurrentCategory().equals(data.getCategory())) {
             // Stores the playing row under the current TV type key so it can be found again.
-            PrefsUtil.putInt(MyApp.getInstance().getTvTypeKey(), position);// Save the playing position
+            PrefsUtil.putInt(MyApp.getInstance().getChannelIndexKey(), position);// Save the playing position
             holder.playingIcon.setVisibility(View.VISIBLE);
             playingPosition = position;
             if(AppConfig.isMobileDevice || AppConfig.isTabletDevice || AppConfig.isTouchDevice ) holder.projectButton.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
  * ListView adapter for the category list. Which name field is shown depends on
- * MyApp.settings.useOurServer at call time.
+ * MyApp.currentAccount.useOurServer at call time.
  */
 public class TypeListAdapter extends BaseAdapter {
     public final Context context;
@@ -46,7 +46,7 @@ public class TypeListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return MyApp.settings.useOurServer ? dataIndexTypes.get(position).getName() : dataIndexTypes.get(position).categoryName;
+        return MyApp.currentAccount.useOurServer ? dataIndexTypes.get(position).getName() : dataIndexTypes.get(position).categoryName;
 
     }
 
@@ -56,7 +56,7 @@ public class TypeListAdapter extends BaseAdapter {
     }
 
     public String getCategoryCode(int position) {
-       return MyApp.settings.useOurServer?dataIndexTypes.get(position).getName_Code():dataIndexTypes.get(position).categoryId;
+       return MyApp.currentAccount.useOurServer?dataIndexTypes.get(position).getName_Code():dataIndexTypes.get(position).categoryId;
     }
 
     /**
@@ -84,7 +84,7 @@ public class TypeListAdapter extends BaseAdapter {
         } else {
             holder = (TypeHolder) convertView.getTag();
         }
-        holder.nameView.setText(MyApp.settings.useOurServer?dataIndexTypes.get(position).getName():dataIndexTypes.get(position).categoryName);
+        holder.nameView.setText(MyApp.currentAccount.useOurServer?dataIndexTypes.get(position).getName():dataIndexTypes.get(position).categoryName);
 
         if(!AppConfig.isOrangeTheme) {
             convertView.setBackgroundResource(R.drawable.selector_transparent_corners0_white70);
@@ -105,7 +105,7 @@ public class TypeListAdapter extends BaseAdapter {
             // The lock match uses categoryName even when the row shows getName().
             if (selectedCategories.contains(dataIndexTypes.get(position).categoryName)) {
                 // 设置 Drawable 的大小
-                Drawable drawable = ContextCompat.getDrawable(context, AppConfig.isUnlocked ? R.drawable.ic_unlock : R.drawable.ic_lock);
+                Drawable drawable = ContextCompat.getDrawable(context, AppConfig.isKidsLockUnlocked ? R.drawable.ic_unlock : R.drawable.ic_lock);
                 if (drawable != null) {
                     // Bounds must be set because setCompoundDrawables uses them as they are.
                     int drawableSize = AutoSizeUtils.pt2px(context, 35f); // 自定义大小

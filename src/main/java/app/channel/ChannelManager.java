@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.url.UrlResolver;
-import app.prefs.PrefsUtil;
+import prefs.PrefsUtil;
 
 /**
  * Holds the channel groups and the current selection. groupIndex and channelIndex point at the
@@ -205,8 +205,8 @@ public class ChannelManager {
     public final void restoreSelection() {
         // Saved positions may be stale after the list changes, so each one is range-checked before
         // use.
-        int groupIndex = PrefsUtil.getInt(MyApp.getInstance().getSerialTypeKey(), 0);
-        int channelIndex = PrefsUtil.getInt(MyApp.getInstance().getTvTypeKey(), 0);
+        int groupIndex = PrefsUtil.getInt(MyApp.getInstance().getCategoryIndexKey(), 0);
+        int channelIndex = PrefsUtil.getInt(MyApp.getInstance().getChannelIndexKey(), 0);
         // Falls back to the first channel when the saved group is missing, is empty, or has a
         // category name containing "vip" in any case.
         if (groupIndex >= channelGroups.size() || channelGroups.get(groupIndex).size() <= 0 || channelGroups.get(groupIndex).get(0).getCategory().toLowerCase().contains("vip")) {
@@ -229,8 +229,8 @@ public class ChannelManager {
 
     public final void saveSelection() {
         // restoreSelection reads these same keys back.
-        PrefsUtil.putInt(MyApp.getInstance().getSerialTypeKey(), this.groupIndex);
-        PrefsUtil.putInt(MyApp.getInstance().getTvTypeKey(), channelIndex);
+        PrefsUtil.putInt(MyApp.getInstance().getCategoryIndexKey(), this.groupIndex);
+        PrefsUtil.putInt(MyApp.getInstance().getChannelIndexKey(), channelIndex);
     }
 
     public void selectChannelByName(String channelName) {
@@ -239,8 +239,8 @@ public class ChannelManager {
                 // The scan does not stop at a match, so the last channel with this name wins. A
                 // null name throws.
                 if (channelName.equals(getGroupsOrEmpty().get(i).get(j).getChannel())) {
-                    PrefsUtil.putInt(MyApp.getInstance().getSerialTypeKey(), i);
-                    PrefsUtil.putInt(MyApp.getInstance().getTvTypeKey(), j);
+                    PrefsUtil.putInt(MyApp.getInstance().getCategoryIndexKey(), i);
+                    PrefsUtil.putInt(MyApp.getInstance().getChannelIndexKey(), j);
                     groupIndex = i;
                     channelIndex = j;
                     streamIndex = 0;
@@ -344,15 +344,15 @@ public class ChannelManager {
 
     /**
      * With false this tests the playing group, and with true the browsed group. It returns true
-     * when that group is the favorites group and records the result through MyApp.setConnected.
+     * when that group is the favorites group and records the result through MyApp.setFavoriteMode.
      */
     public final boolean refreshPlayState(boolean refreshStringType) {
         try {
             if ((!refreshStringType && this.groupIndex == this.favoriteGroupIndex && this.hasFavoritesGroup) || (refreshStringType && this.hasFavoritesGroup && this.playingGroup == this.favoriteGroupIndex)) {
-                MyApp.getInstance().setConnected(true);
+                MyApp.getInstance().setFavoriteMode(true);
                 return true;
             }
-            MyApp.getInstance().setConnected(false);
+            MyApp.getInstance().setFavoriteMode(false);
             // If the playing group index no longer exists, for example after an emptied favorites
             // group was removed, it is taken again from the current channel's ids.
             if (channelGroups != null && this.groupIndex >= channelGroups.size() && this.currentChannel != null) {

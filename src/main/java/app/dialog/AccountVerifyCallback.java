@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.db.UserStore;
-import app.prefs.PrefsUtil;
+import prefs.PrefsUtil;
 
 import com.google.gson.Gson;
 import com.melneza.nbplayer.MyApp;
@@ -36,13 +36,13 @@ public class AccountVerifyCallback extends DownloadManager.DownloadCallback<XcAc
     }
 
     @Override
-    public void onError(Request request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         ToastUtil.show("URL ERROR,PLEASE CHECK");
         new Handler(Looper.getMainLooper()).post(this::hideProgressOnError);
     }
 
     @Override
-    public void onResponse(XcAccountVerifyBean xcAccountVerify) {
+    public void onSuccess(XcAccountVerifyBean xcAccountVerify) {
         // A reply without user_info or a status counts as a failed login. The dialog stays open
         // for correction.
         if (xcAccountVerify.getUser_info() == null || TextUtils.isEmpty(xcAccountVerify.getUser_info().getStatus())) {

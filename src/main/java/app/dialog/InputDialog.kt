@@ -81,7 +81,7 @@ class InputDialog(context: Context) : BaseDialog(context, R.style.CustomDialog) 
 
     private fun updateButtonBackground() {
         binding.submitButton.setBackgroundResource(
-            if (AppConfig.isTv) R.drawable.selector_btn_blue_tv
+            if (AppConfig.isTvMode) R.drawable.selector_btn_blue_tv
             else R.drawable.selector_btn_blue
         )
     }

@@ -75,7 +75,7 @@ class MessageDialog(context: Context) : BaseDialog(context, R.style.CustomDialog
     }
 
     private fun updateButtonBackground() {
-        val backgroundRes = if (AppConfig.isTv) R.drawable.selector_btn_blue_tv else R.drawable.selector_btn_blue
+        val backgroundRes = if (AppConfig.isTvMode) R.drawable.selector_btn_blue_tv else R.drawable.selector_btn_blue
         binding.negativeButton.setBackgroundResource(backgroundRes)
         binding.positiveButton.setBackgroundResource(backgroundRes)
     }

@@ -152,7 +152,7 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                 it.attributes = attributes
             }
             val layoutParams = WindowManager.LayoutParams()
-            layoutParams.width = AppUtils.getScreenWidth(BaseActivity.getInstance2()) + AppConfig.SCREEN_WIDTH_OFFSET
+            layoutParams.width = AppUtils.getScreenWidth(BaseActivity.getInstance2()) + AppConfig.screenOffset
             it.setGravity(Gravity.BOTTOM)
             it.setWindowAnimations(R.style.main_menu_animStyle)
             it.setBackgroundDrawableResource(R.color.transparent)

@@ -107,7 +107,7 @@ public final class UserEditDialog extends BaseDialog {
     private void verifyAccount(String url, String userName, String password, String anyName) {
         BaseActivity.getInstance2().vibrate();
         String requestUrl = url + "/player_api.php?username=" + userName + "&password=" + password;
-        DownloadManager.getInstance().get(requestUrl, new AccountVerifyCallback(this, anyName, userName, password, url));
+        DownloadManager.getInstance().fetch(requestUrl, new AccountVerifyCallback(this, anyName, userName, password, url));
     }
 
     /**
@@ -154,7 +154,7 @@ public final class UserEditDialog extends BaseDialog {
         String anyName = binding.anyNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(anyName)) {
             binding.progressBar.setVisibility(View.GONE);
-            ToastUtil.showShort("Please input your any name");
+            ToastUtil.show("Please input your any name");
             return;
         }
         String urlPath = binding.urlEdit.getText().toString().trim();

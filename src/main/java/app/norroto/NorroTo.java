@@ -32,7 +32,7 @@ public class NorroTo extends NorroToBase {
 
             // The TV layout is 175pt tall and the other layout is 150pt. Both are pinned to the
             // bottom of the parent.
-            if (AppConfig.isTv) {
+            if (AppConfig.isTvMode) {
                 params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         AutoSizeUtils.pt2px(MyApp.getInstance(), 175),
@@ -49,8 +49,8 @@ public class NorroTo extends NorroToBase {
             params.bottomMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 34);
             // Each side margin is 104pt plus the configured offset. For example, an offset of 6
             // gives 110pt on each side.
-            params.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 104 + AppConfig.horizontalMarginOffset);
-            params.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 104 + AppConfig.horizontalMarginOffset);
+            params.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 104 + AppConfig.screenOffset);
+            params.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), 104 + AppConfig.screenOffset);
 
             typeText = rootView.findViewById(R.id.playinfo_type);
             nameText = rootView.findViewById(R.id.tv_name);
@@ -72,7 +72,7 @@ public class NorroTo extends NorroToBase {
 
             // The ad container is bound only off TV and only when some ad flag is on. Otherwise it
             // stays null, and the base-class methods check for that.
-            if (!AppConfig.isTv) {
+            if (!AppConfig.isTvMode) {
                 if (AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled) {
                     adContainer = rootView.findViewById(R.id.norroTo_fl_iconAd);
                 }

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 import listener.PlayerListener;
 
 import top.jessi.eventbus.EventBus;

@@ -15,7 +15,7 @@ import com.melneza.nbplayer.util.BackgroundExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 import listener.PlayerListener;
 import prefs.PrefsUtil;
 

@@ -5,7 +5,7 @@ import ad.PlaybackState
 import android.content.Context
 import app.channel.ChannelManager
 import app.db.UserStore
-import app.prefs.PrefsUtil
+import prefs.PrefsUtil
 import com.google.gson.Gson
 import com.melneza.nbplayer.MyApp
 import com.melneza.nbplayer.bean.AccountBean

@@ -59,7 +59,7 @@ class CastActivity : BaseActivity() {
                 vibrate()
                 val imageUrl = FileUtils.getNeighborImageUrl(false)
                 if (TextUtils.isEmpty(imageUrl)) {
-                    ToastUtil.showToast(getString(R.string.currently_the_first_one))
+                    ToastUtil.show(getString(R.string.currently_the_first_one))
                 } else {
                     loadImage(imageUrl)
                 }
@@ -69,7 +69,7 @@ class CastActivity : BaseActivity() {
                 vibrate()
                 val imageUrl = FileUtils.getNeighborImageUrl(true)
                 if (TextUtils.isEmpty(imageUrl)) {
-                    ToastUtil.showToast(getString(R.string.currently_the_last_one))
+                    ToastUtil.show(getString(R.string.currently_the_last_one))
                 } else {
                     loadImage(imageUrl)
                 }
@@ -110,7 +110,7 @@ class CastActivity : BaseActivity() {
                     if (mImageBinding.btnApply.hasFocus()) {
                         val imageUrl = FileUtils.getNeighborImageUrl(false)
                         if (TextUtils.isEmpty(imageUrl)) {
-                            ToastUtil.showToast(getString(R.string.currently_the_first_one))
+                            ToastUtil.show(getString(R.string.currently_the_first_one))
                         } else {
                             loadImage(imageUrl)
                         }
@@ -123,7 +123,7 @@ class CastActivity : BaseActivity() {
                     if (mImageBinding.btnCancel.hasFocus()) {
                         val imageUrl = FileUtils.getNeighborImageUrl(true)
                         if (TextUtils.isEmpty(imageUrl)) {
-                            ToastUtil.showToast(getString(R.string.currently_the_last_one))
+                            ToastUtil.show(getString(R.string.currently_the_last_one))
                         } else {
                             loadImage(imageUrl)
                         }

@@ -48,7 +48,7 @@ import com.melneza.nbplayer.bean.FileHeaderBean;
 import com.melneza.nbplayer.util.AppUtils;
 import com.melneza.nbplayer.util.BackgroundExecutor;
 
-import ad.AdConfig;
+import ad.AppConfig;
 import ad.LocalHttpServer;
 import ad.PushSender;
 
@@ -183,7 +183,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
     public  List<FileHeaderBean> fileHeaders;
     public  boolean              atRootLevel = true;  // 是否显示顶层分类入口
     /**
-     * Static and copied from AdConfig in onCreate. It decides between the drawer with floating
+     * Static and copied from AppConfig in onCreate. It decides between the drawer with floating
      * buttons and the large-screen menu layout.
      */
     public  static boolean       isLargeScreen;
@@ -704,7 +704,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
         storageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 
         // 根据设备判断是手机/平板
-        isLargeScreen = AdConfig.isLargeScreen;
+        isLargeScreen = AppConfig.isLargeScreen;
 
         binding.toolbar.N(this, androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
         setSupportActionBar(binding.toolbar);

@@ -142,7 +142,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         // Set before the loader is queued, because loadRecords reads it.
         favoriteMode = 1;
 
-        if (!AppConfig.isLauncherMode) {
+        if (!AppConfig.isTvMode) {
             binding.btnFavorite.setBackgroundResource(R.drawable.select_stroke);
             binding.btnHistory.setBackgroundResource(R.drawable.history_button);
         }
@@ -173,7 +173,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
         favoriteMode = 0;
 
-        if (!AppConfig.isLauncherMode) {
+        if (!AppConfig.isTvMode) {
             binding.btnHistory.setBackgroundResource(R.drawable.select_stroke);
             binding.btnFavorite.setBackgroundResource(R.drawable.history_button);
         }
@@ -192,9 +192,9 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
 
     private void openOrLock(boolean block, int position) {
-        // Blocked items need the kids-lock password. While AppConfig.isKidsUnlocked is true,
+        // Blocked items need the kids-lock password. While AppConfig.isKidsLockUnlocked is true,
         // nothing is asked.
-        if (!AppConfig.isKidsUnlocked && block) {
+        if (!AppConfig.isKidsLockUnlocked && block) {
 
             showKidsLockDialog(position);
         } else {
@@ -286,10 +286,10 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
 
         for (VodRecordBean dataVodRecord : dataVodRecords) {
-            // When AppConfig.isKidsUnlocked is true, every record is kept. Otherwise records with
+            // When AppConfig.isKidsLockUnlocked is true, every record is kept. Otherwise records with
             // an empty category are dropped and the rest are checked against the blocklist; a
             // non-numeric category makes parseInt throw.
-            if (AppConfig.isKidsUnlocked || (!TextUtils.isEmpty(dataVodRecord.getCategory()) && !VodRepository.isBlocked(Integer.parseInt(dataVodRecord.getCategory()),
+            if (AppConfig.isKidsLockUnlocked || (!TextUtils.isEmpty(dataVodRecord.getCategory()) && !VodRepository.isBlocked(Integer.parseInt(dataVodRecord.getCategory()),
                     dataVodRecord.getTypeId()))) {
                 historyList.add(new DataFilmHistory(String.valueOf(dataVodRecord.getTypeId()),
                         String.valueOf(dataVodRecord.getVodId()),
@@ -385,16 +385,16 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         initIcons();
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.gridList.getLayoutParams();
-        layoutParams.leftMargin = AppConfig.leftMargin;
+        layoutParams.leftMargin = AppConfig.screenOffset;
 
         // Highlights and focuses the tab that matches the mode read from the intent.
         if (favoriteMode == 0) {
-            if (!AppConfig.isLauncherMode) {
+            if (!AppConfig.isTvMode) {
                 binding.btnHistory.setBackgroundResource(R.drawable.select_stroke);
             }
             binding.btnHistory.requestFocus();
         } else {
-            if (!AppConfig.isLauncherMode) {
+            if (!AppConfig.isTvMode) {
 
                 binding.btnFavorite.setBackgroundResource(R.drawable.select_stroke);
             }
@@ -469,7 +469,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     public final void initButtonStyle() {
         // Launcher mode hides the back button and uses its own tab backgrounds. The select_stroke
         // highlight is never applied there.
-        if (AppConfig.isLauncherMode) {
+        if (AppConfig.isTvMode) {
             binding.btnBack.setVisibility(View.GONE);
 
             binding.btnFavorite.setBackgroundResource(R.drawable.select_white35_corners40_orange);
@@ -502,7 +502,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         if (password.equals(s)) {
             // The flag stays set for later items too. openOrLock and loadRecords skip the
             // blocklist while it is true.
-            AppConfig.isKidsUnlocked = true;
+            AppConfig.isKidsLockUnlocked = true;
             passwordDialog.dismiss();
             openItem(position);
         } else {

@@ -19,7 +19,7 @@ import remoteconfig.RemoteConfigException
 import remoteconfig.RemoteConfigSettings
 import remoteconfig.RemoteConfigValue
 
-import log.Logger
+import logging.Logger
 
 import com.melneza.nbplayer.MyApp
 import com.melneza.nbplayer.R
@@ -32,7 +32,7 @@ import com.melneza.nbplayer.util.ToastUtil
 import date.DateUtils
 import prefs.PrefsUtil
 
-import ad.AdConfig
+import ad.AppConfig
 import ad.NativeAdManager
 import ad.UdpRemoteControl
 
@@ -102,7 +102,7 @@ class IndexActivity : BaseActivity() {
             // of the TV layout. Only its clickability is turned off here.
             MSG_HIDE_CONTROLS -> {
                 binding.progressBar.visibility = View.GONE
-                if (!AdConfig.isTv) {
+                if (!AppConfig.isTvMode) {
                     binding.loadingCoverView.visibility = View.GONE
                 }
                 binding.loadingCoverView.isClickable = false
@@ -200,11 +200,11 @@ class IndexActivity : BaseActivity() {
         updateLayoutForMode()
         registerTimeReceiver()
 
-        // A playback request left in AdConfig is handled on return to this screen. It is cleared
+        // A playback request left in AppConfig is handled on return to this screen. It is cleared
         // only once it has been acted on.
-        AdConfig.pendingPlayback?.let { handlePendingPlayback() }
+        AppConfig.pendingPlayback?.let { handlePendingPlayback() }
 
-        if (AdConfig.isTv) sendBackHomeEvent()
+        if (AppConfig.isTvMode) sendBackHomeEvent()
 
         if (MyApp.isDebugMode) {
             binding.castImage.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ class IndexActivity : BaseActivity() {
         if (!AppUtils.isPackageInstalled(this, "com.android.vending")) return
 
         val now = System.currentTimeMillis()
-        if (now - AdConfig.lastCheckTime > 1_800_000L) {   // 30 min
+        if (now - AppConfig.lastCheckTime > 1_800_000L) {   // 30 min
             val last = PrefsUtil.get("UmtsU1UxUmZWVk5GWDFSSlRVVQ", 0L) as Long
             if (now - last > 1_296_000_000L) {               // 15 days
                 requestReview()
@@ -426,47 +426,47 @@ class IndexActivity : BaseActivity() {
 
     /**
      * May run several times: after fetch, after activate and on every realtime update. Each run
-     * overwrites all AdConfig fields listed here. A key missing from the map falls back to the
+     * overwrites all AppConfig fields listed here. A key missing from the map falls back to the
      * literal after the elvis operator.
      */
     private fun applyRemoteConfig(map: Map<String, RemoteConfigValue>) {
         // The key prefix depends on the mode: NBTV_ for TV and NB_ for mobile when useNativeIds is
         // set, otherwise NBPlayer_.
-        if (AdConfig.useNativeIds) {
-            if (AdConfig.isTv) {
-                AdConfig.videoNativeAdId = map["NBTV_VideoNativeAdId"]?.asString()
+        if (AppConfig.useNativeIds) {
+            if (AppConfig.isTvMode) {
+                AppConfig.nativeVideoAdUnitId = map["NBTV_VideoNativeAdId"]?.asString()
                     ?: "ca-app-pub-0000000000000000/0000000001"
-                AdConfig.pictureNativeAdId = map["NBTV_PictureNativeAdId"]?.asString()
+                AppConfig.nativeAdUnitId = map["NBTV_PictureNativeAdId"]?.asString()
                     ?: "ca-app-pub-0000000000000000/0000000002"
-                AdConfig.rewardAdId =
+                AppConfig.rewardedAdUnitId =
                     map["NBTV_RewardAdID"]?.asString() ?: "ca-app-pub-0000000000000000/0000000003"
             } else {
-                AdConfig.videoNativeAdId = map["NB_VideoNativeAdId"]?.asString()
+                AppConfig.nativeVideoAdUnitId = map["NB_VideoNativeAdId"]?.asString()
                     ?: "ca-app-pub-0000000000000000/0000000004"
-                AdConfig.pictureNativeAdId = map["NB_PictureNativeAdId"]?.asString()
+                AppConfig.nativeAdUnitId = map["NB_PictureNativeAdId"]?.asString()
                     ?: "ca-app-pub-0000000000000000/0000000005"
-                AdConfig.rewardAdId =
+                AppConfig.rewardedAdUnitId =
                     map["NB_RewardAdID"]?.asString() ?: "ca-app-pub-0000000000000000/0000000006"
             }
         } else {
-            AdConfig.rewardAdId =map["NBPlayer_RewardAdID"]?.asString() ?: "ca-app-pub-0000000000000000/0000000007"
-            AdConfig.pictureNativeAdId =map["NBPlayer_PictureNativeAdId"]?.asString() ?: "ca-app-pub-0000000000000000/0000000008"
-            AdConfig.videoNativeAdId =map["NBPlayer_VideoNativeAdId"]?.asString() ?: "ca-app-pub-0000000000000000/0000000008"
+            AppConfig.rewardedAdUnitId =map["NBPlayer_RewardAdID"]?.asString() ?: "ca-app-pub-0000000000000000/0000000007"
+            AppConfig.nativeAdUnitId =map["NBPlayer_PictureNativeAdId"]?.asString() ?: "ca-app-pub-0000000000000000/0000000008"
+            AppConfig.nativeVideoAdUnitId =map["NBPlayer_VideoNativeAdId"]?.asString() ?: "ca-app-pub-0000000000000000/0000000008"
         }
 
-        AdConfig.clickNativeInterval = map["AndroidClickNativeInterval"]?.asDouble() ?: 6.0
-        AdConfig.closeNativeInterval = map["AndroidCloseNativeInterval"]?.asDouble() ?: 3.0
-        AdConfig.randomRewardInterval = map["RandomRewardInterval"]?.asDouble() ?: 12.0
-        AdConfig.showInfoBarAdInterval = map["ShowInfoBarAdInterval"]?.asDouble() ?: 0.08
-        AdConfig.closeNativeProbability = map["CloseNativeProbability"]?.asDouble() ?: 80.0
-        AdConfig.clickRewardInterval = map["ClickRewardInterval"]?.asDouble() ?: 1.0
-        AdConfig.randomRewardProbability = map["RandomRewardProbability"]?.asDouble() ?: 20.0
-        AdConfig.showLiveEpgNativeAd = map["ShowLiveEpgNativeAd"]?.asBoolean() ?: false
-        AdConfig.onlineBgRewardInterval = map["OnlineBgRewardInterval"]?.asDouble() ?: 0.5
-        AdConfig.localBgRewardInterval = map["LocalBgRewardInterval"]?.asDouble() ?: 0.5
-        AdConfig.videoNativeRefreshInterval = map["VideoNativeRefreshInterval"]?.asDouble() ?: 0.25
-        AdConfig.rewardEnabled = map["RewardEnable"]?.asBoolean() ?: true
-        AdConfig.nativeEnabled = map["NativeEnable"]?.asBoolean() ?: true
+        AppConfig.clickCooldownHours = map["AndroidClickNativeInterval"]?.asDouble() ?: 6.0
+        AppConfig.closeWindowHours = map["AndroidCloseNativeInterval"]?.asDouble() ?: 3.0
+        AppConfig.randomRewardInterval = map["RandomRewardInterval"]?.asDouble() ?: 12.0
+        AppConfig.showInfoBarAdInterval = map["ShowInfoBarAdInterval"]?.asDouble() ?: 0.08
+        AppConfig.closeNativeProbability = map["CloseNativeProbability"]?.asDouble() ?: 80.0
+        AppConfig.clickRewardInterval = map["ClickRewardInterval"]?.asDouble() ?: 1.0
+        AppConfig.randomRewardProbability = map["RandomRewardProbability"]?.asDouble() ?: 20.0
+        AppConfig.showLiveEpgNativeAd = map["ShowLiveEpgNativeAd"]?.asBoolean() ?: false
+        AppConfig.onlineBgRewardInterval = map["OnlineBgRewardInterval"]?.asDouble() ?: 0.5
+        AppConfig.localBgRewardInterval = map["LocalBgRewardInterval"]?.asDouble() ?: 0.5
+        AppConfig.videoNativeRefreshInterval = map["VideoNativeRefreshInterval"]?.asDouble() ?: 0.25
+        AppConfig.rewardedAdEnabled = map["RewardEnable"]?.asBoolean() ?: true
+        AppConfig.nativeAdEnabled = map["NativeEnable"]?.asBoolean() ?: true
     }
 
     // ------------------------------------------------------------
@@ -481,7 +481,7 @@ class IndexActivity : BaseActivity() {
                 override fun onClick(dialog: MessageDialog) {
                     // On TV the disconnect goes back as a UDP reply. On mobile the projection is
                     // ended first, then "disconnect" is sent.
-                    if (AdConfig.isTv) {
+                    if (AppConfig.isTvMode) {
                         UdpRemoteControl.getInstance().sendReply("disconnect")
                     } else {
                         val data = HashMap<String, Any>()
@@ -511,8 +511,8 @@ class IndexActivity : BaseActivity() {
             val url = "http://notice.example/notice.php?type=android&class=$packageName&version=${AppUtils.getAppVersion(this)}&language=${
                 Locale.getDefault().country
             }&devicetype=${
-                if (AdConfig.isTv) "tv" else "mobile"
-            }&uid=${AdConfig.uid}"
+                if (AppConfig.isTvMode) "tv" else "mobile"
+            }&uid=${AppConfig.uid}"
             noticeDialog = WebDialog(this)
                 .setExpanded(true)
                 .setOpenExternally(true)
@@ -558,7 +558,7 @@ class IndexActivity : BaseActivity() {
                 .setMessage(getString(R.string.youtube_course_tips))
                 .setPositiveButton(getString(R.string.confirm), object : MessageDialog.DialogClickListener {
                     override fun onClick(dialog: MessageDialog) {
-                        val url = if (AdConfig.isTv) {
+                        val url = if (AppConfig.isTvMode) {
                             "https://www.youtube.com/playlist?list=EXAMPLE_TV_PLAYLIST"
                         } else {
                             "https://www.youtube.com/playlist?list=EXAMPLE_MOBILE_PLAYLIST"
@@ -578,8 +578,8 @@ class IndexActivity : BaseActivity() {
     }
 
     private fun showLowMemoryDialog() {
-        // The stored flag defaults to AdConfig.multicastDefault when it has not been set.
-        val support = (PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AdConfig.multicastDefault) as Boolean)
+        // The stored flag defaults to AppConfig.multicastDefault when it has not been set.
+        val support = (PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.multicastDefault) as Boolean)
         // True when AppUtils reports less than 300 available memory, in whatever unit it uses.
         val available = AppUtils.getAvailableMemory(this) < 300f
         if (support && available) {
@@ -609,7 +609,7 @@ class IndexActivity : BaseActivity() {
     private fun updateLayoutForMode() {
         // Runs on every resume, so a change of mode is applied again when the user returns to this
         // screen.
-        if (AdConfig.isTv) {
+        if (AppConfig.isTvMode) {
             binding.bgCoverView.visibility = View.VISIBLE
             binding.loadingCoverView.visibility = View.VISIBLE
             // Voice and remote entries are hidden on TV, while the cover views that are hidden on
@@ -744,20 +744,20 @@ class IndexActivity : BaseActivity() {
 
     private fun handlePendingPlayback() {
         BackgroundExecutor.getInstance().execute {
-            val pending = AdConfig.pendingPlayback!!
+            val pending = AppConfig.pendingPlayback!!
             val isLive = pending.getBoolean("isLive")
             val typeId = pending.getInt("typeId")
             val dataId = pending.getInt("dataId")
             if (isLive) {
                 // For a live request, typeId and dataId are stored as the current live selection
                 // before the live screen opens.
-                PrefsUtil.put(MyApp.getInstance().serialTypeKey, typeId)
-                PrefsUtil.put(MyApp.getInstance().tvTypeKey, dataId)
+                PrefsUtil.put(MyApp.getInstance().categoryIndexKey, typeId)
+                PrefsUtil.put(MyApp.getInstance().channelIndexKey, dataId)
                 openLiveScreen(false)
             } else {
                 val dao = MyDB.getInstance(this).vodRecordDao
                 // Without a matching record the pending request is kept
-                val record = dao.findRecord(MyApp.mAccountBean.anyName!!, typeId, dataId)
+                val record = dao.findRecord(MyApp.currentAccount.anyName!!, typeId, dataId)
                     ?: return@execute
                 val intent = Intent().apply {
                     setClass(this@IndexActivity, VodInfoActivity::class.java)
@@ -773,7 +773,7 @@ class IndexActivity : BaseActivity() {
             }
             // Reached only after a live screen or VOD info launch, so a request with no matching
             // record is tried again on the next resume.
-            AdConfig.pendingPlayback = null
+            AppConfig.pendingPlayback = null
         }
     }
 

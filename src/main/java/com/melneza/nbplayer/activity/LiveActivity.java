@@ -35,7 +35,7 @@ import app.dialog.ChannelDialog;
 import app.dialog.InputDialog2;
 import app.dialog.TrackSelectDialog;
 
-import ad.AdConfig;
+import ad.AppConfig;
 import ad.LiveTvUtils;
 import ad.NativeAdManager;
 
@@ -264,7 +264,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onGestureStart() {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      originalBrightness = getWindow().getAttributes().screenBrightness;
                      // -1 is WindowManager's "no override" value. In that case the system setting
                      // (0..255) is scaled to 0..1. Example: 128 gives about 0.5.
@@ -280,7 +280,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onVolumeChanged(float distanceY) {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      // distanceY is taken as a fraction of the full range. Example: max 15,
                      // current 7, distanceY -0.2 gives 10, shown as 10 * 100 / 15 = 66 %.
                      int target = (int) (currentVolume - distanceY * maxVolume);
@@ -295,7 +295,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onBrightnessChanged(float distanceY) {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      // A positive distanceY darkens. The result is clamped to the 0..1 range the
                      // window attribute accepts.
                      float brightness = originalBrightness + distanceY * -1;
@@ -314,7 +314,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onSwipeLeft() {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      markUserActivity();
                      checkInfoBarChannel();
                  }
@@ -322,7 +322,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onSwipeRight() {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      markUserActivity();
                      checkInfoBarChannel();
                  }
@@ -330,7 +330,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onSwipeUp() {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      markUserActivity();
                      String nextUrl = ChannelManager.getInstance(null).playNext();
                      postPlayUrl(nextUrl);
@@ -340,7 +340,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onSwipeDown() {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      markUserActivity();
                      String prevUrl = ChannelManager.getInstance(null).playPrevious();
                      postPlayUrl(prevUrl);
@@ -358,7 +358,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
              @Override
              public void onPlayerSwitch() {
-                 if (!AdConfig.gesturesDisabled) {
+                 if (!AppConfig.gesturesDisabled) {
                      // Flips the stored player type between 0 and 1. initConfig reads it again
                      // after the recreate, and startPlayback maps it to playerMode.
                      int playerType = PrefsUtil.get("VEVsV1JWOUVSVU5QUkVV", 0);
@@ -462,7 +462,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
          if (!isOverlayVisible()) {
              scheduleUrlCheck(0);
              playView.setPlayListVisible(true);
-             if (AdConfig.playListAdMode) {
+             if (AppConfig.playListAdMode) {
                  messageHandler.sendEmptyMessageDelayed(autoCheckMessageId, 2000);
              }
              return true;
@@ -774,7 +774,7 @@ public void onCreate(Bundle savedInstanceState) {
                     // Opening an ad from the info bar stamps both timestamps with now, so each
                     // full interval restarts.
                     PrefsUtil.put("VEVsV1JWOUpRMDlPWDBGRVgweEJVMVJmUTB4SlEwdGZWRWxOUlE", System.currentTimeMillis());
-                    if (AdConfig.playListAdMode) {
+                    if (AppConfig.playListAdMode) {
                         PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis());
                     }
                 } else {
@@ -789,9 +789,9 @@ public void onCreate(Bundle savedInstanceState) {
                     // infoBarCheckTime in showFloatAd by (float interval - icon interval). Its
                     // float-interval check then passes after only the icon interval. Example: 6 h
                     // float and 2 h icon store now - 4 h, so it passes 2 h later.
-                    long defaultValue = (long) (AdConfig.floatAdIntervalHours * 3.6E06 - AdConfig.iconAdIntervalHours * 3.6E06);
+                    long defaultValue = (long) (AppConfig.clickCooldownHours * 3.6E06 - AppConfig.closeWindowHours * 3.6E06);
                     PrefsUtil.put("VEVsV1JWOUpRMDlPWDBGRVgweEJVMVJmUTB4SlEwdGZWRWxOUlE", System.currentTimeMillis() - defaultValue);
-                    if (AdConfig.playListAdMode) {
+                    if (AppConfig.playListAdMode) {
                         PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis());
                     }
                 } else {
@@ -800,7 +800,7 @@ public void onCreate(Bundle savedInstanceState) {
                     // Backdating by (float interval - retry) makes showFloatAd's interval check
                     // pass again after just the retry hours. Example: 6 h and 1 h store now - 5 h,
                     // so the window may return in 1 h.
-                    long timeOffset = (long) ((AdConfig.floatAdIntervalHours - AdConfig.floatAdRetryHours) * 3.6E06);
+                    long timeOffset = (long) ((AppConfig.clickCooldownHours - AppConfig.floatOffsetHours) * 3.6E06);
                     PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis() - timeOffset);
                 }
                 break;
@@ -1059,12 +1059,12 @@ public void onCreate(Bundle savedInstanceState) {
          if (liveSource.getCurrentChannel() == null) return;
 
          String channelGroup = liveSource.getCurrentChannel().getCategory();
-         boolean hasAdFlags = AdConfig.primaryAdEnabled || AdConfig.secondaryAdEnabled || AdConfig.tertiaryAdEnabled;
+         boolean hasAdFlags = AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled;
 
          // The kids-lock prompt appears only when some ad flag is on, the lock hasn't been passed
          // yet and the channel's category is listed. The dialog must be shown on the main thread,
          // hence the post.
-         if (hasAdFlags && !AdConfig.kidsLockPassed && LiveTvUtils.getCategoryNames().contains(channelGroup)) {
+         if (hasAdFlags && !AppConfig.isKidsLockUnlocked && LiveTvUtils.getCategoryNames().contains(channelGroup)) {
              LiveActivity self = this;
              messageHandler.post(() -> {
                  self.askPassword(url);
@@ -1084,7 +1084,7 @@ public void onCreate(Bundle savedInstanceState) {
      * In playlist ad mode, the ad goes into the play view's container instead of a float window.
      */
     public final void showFloatAd() {
-        if (AdConfig.playListAdMode) {
+        if (AppConfig.playListAdMode) {
             playView.showAdContainer();
             return;
         }
@@ -1098,9 +1098,9 @@ public void onCreate(Bundle savedInstanceState) {
 
         // The float window appears only after the float interval has passed since the time stored
         // under this key.
-        if (elapsed > AdConfig.floatAdIntervalHours * 3.6E06) {
+        if (elapsed > AppConfig.clickCooldownHours * 3.6E06) {
 
-            if (!AdConfig.playListAdMode && (AdConfig.primaryAdEnabled || AdConfig.secondaryAdEnabled || AdConfig.tertiaryAdEnabled)) {
+            if (!AppConfig.playListAdMode && (AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled)) {
                 View view = LayoutInflater.from(this).inflate(R.layout.element_float_ad, null);
                 FrameLayout content = (FrameLayout) view.getRootView();
                 NativeAdManager.Companion.getInstance4().showSmallBannerAd(content);
@@ -1124,7 +1124,7 @@ public void onCreate(Bundle savedInstanceState) {
             long infoBarCheckTime = PrefsUtil.get("VEVsV1JWOUpRMDlPWDBGRVgweEJVMVJmUTB4SlEwdGZWRWxOUlE", 0L);
             long infoBarElapsed = System.currentTimeMillis() - infoBarCheckTime;
 
-            if (infoBarElapsed > AdConfig.floatAdIntervalHours * 3.6E06) {
+            if (infoBarElapsed > AppConfig.clickCooldownHours * 3.6E06) {
                 playView.refreshInformationBar();
             }
         }
@@ -1248,7 +1248,7 @@ public void onCreate(Bundle savedInstanceState) {
                                                     playView.updateControls(false);
                                                 }
                                             } else {
-                                                if (!AdConfig.playListAdMode) {
+                                                if (!AppConfig.playListAdMode) {
                                                     messageHandler.sendEmptyMessageDelayed(autoCheckMessageId, 2000L);
                                                 }
                                                 playView.updateControls(true);
@@ -1261,7 +1261,7 @@ public void onCreate(Bundle savedInstanceState) {
                                             // again.
                                             messageHandler.removeMessages(autoCheckMessageId);
                                             NativeAdManager manager = NativeAdManager.Companion.getInstance4();
-                                            if (!manager.isInitialized() || (AdConfig.playListAdMode && !AdConfig.playListIconAdEnabled)) {
+                                            if (!manager.isInitialized() || (AppConfig.playListAdMode && !AppConfig.playListIconAdEnabled)) {
                                                 return false;
                                             }
                                             // A positive remaining time just delays the next tick.
@@ -1269,10 +1269,10 @@ public void onCreate(Bundle savedInstanceState) {
                                             // since the last auto load.
                                             long remainingTime = manager.getIconAdRemainingTime(0);
                                             if (remainingTime <= 0) {
-                                                remainingTime = (long) (AdConfig.iconAdIntervalHours * 3.6E06);
+                                                remainingTime = (long) (AppConfig.closeWindowHours * 3.6E06);
                                                 long timeDiff = System.currentTimeMillis() - lastAutoCheckTime;
                                                 if (timeDiff >= remainingTime) {
-                                                    if (AdConfig.playListAdMode) {
+                                                    if (AppConfig.playListAdMode) {
                                                         if (playView.isPlayListVisible()) {
                                                             manager.loadIconAdDelayed(0);
                                                             lastAutoCheckTime = System.currentTimeMillis();
@@ -1282,7 +1282,7 @@ public void onCreate(Bundle savedInstanceState) {
                                                         // Tag 1 means the float-ad interval has also passed
                                                         // since the time stored under the key read as
                                                         // lastShowTime in showFloatAd.
-                                                        int tag = System.currentTimeMillis() - lastShowTime > AdConfig.floatAdIntervalHours * 3.6E06 ? 1 : 0;
+                                                        int tag = System.currentTimeMillis() - lastShowTime > AppConfig.clickCooldownHours * 3.6E06 ? 1 : 0;
                                                         manager.loadIconAdDelayed(tag);
                                                         lastAutoCheckTime = System.currentTimeMillis();
                                                     }
@@ -1367,7 +1367,7 @@ public void onCreate(Bundle savedInstanceState) {
          String storedPassword = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
          if (input.equals(storedPassword)) {
              // Once set, sendPlayMessage skips the prompt for later locked channels.
-             AdConfig.kidsLockPassed = true;
+             AppConfig.isKidsLockUnlocked = true;
              startPlayback(password);
              playView.hidePlayList();
              passwordDialog.dismiss();

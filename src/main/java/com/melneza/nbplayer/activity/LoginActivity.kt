@@ -69,15 +69,15 @@ class LoginActivity : BaseActivity() {
      * 提交登录表单
      */
     private fun submitLogin() {
-        MyApp.mAccountBean.username = mBinding.userNameInput.text.toString()
-        MyApp.mAccountBean.password = mBinding.passwordInput.text.toString()
-        MyApp.mAccountBean.anyName = mBinding.anyNameInput.text.toString()
-        MyApp.mAccountBean.Url = mBinding.urlInput.text.toString()
+        MyApp.currentAccount.username = mBinding.userNameInput.text.toString()
+        MyApp.currentAccount.password = mBinding.passwordInput.text.toString()
+        MyApp.currentAccount.anyName = mBinding.anyNameInput.text.toString()
+        MyApp.currentAccount.Url = mBinding.urlInput.text.toString()
 
-        if (MyApp.mAccountBean.check()) {
-            val anyName = MyApp.mAccountBean.anyName
+        if (MyApp.currentAccount.check()) {
+            val anyName = MyApp.currentAccount.anyName
             if (anyName == UserStore.findUserByAnyName(anyName).anyName) {
-                ToastUtil.showToast(R.string.any_name_exists_tips)
+                ToastUtil.show(R.string.any_name_exists_tips)
             } else {
                 val aBoolean =
                     PrefsUtil.get("VTBoUFYxOUVTVk5EVEVGSlRVVlNVdw", true) as Boolean
@@ -88,17 +88,17 @@ class LoginActivity : BaseActivity() {
                 }
             }
         } else {
-            ToastUtil.showToast(R.string.login_data_confirm)
+            ToastUtil.show(R.string.login_data_confirm)
         }
     }
 
     private fun performLogin() {
         updateLoadingStateDelayed(true, 0)
         val loginManager = AccountLoginManager(this)
-        val url = MyApp.mAccountBean.Url
-        val anyName = MyApp.mAccountBean.anyName
-        val username = MyApp.mAccountBean.username
-        val password = MyApp.mAccountBean.password
+        val url = MyApp.currentAccount.Url
+        val anyName = MyApp.currentAccount.anyName
+        val username = MyApp.currentAccount.username
+        val password = MyApp.currentAccount.password
         loginManager.loginInBackground(
             url,
             anyName,
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity() {
                 override fun onSuccess() = verifyService()
 
                 override fun onFailure(message: String?) {
-                    ToastUtil.showError(message)
+                    ToastUtil.show(message)
                     updateLoadingStateDelayed(false, 1500)
                 }
             })
@@ -187,7 +187,7 @@ class LoginActivity : BaseActivity() {
                 .setDialogTitle(getString(R.string.tips))
                 .setMessage(
                     getString(R.string.available_service_tips)
-                            + "\n" + getString(R.string.account) + ": " + MyApp.mAccountBean.username
+                            + "\n" + getString(R.string.account) + ": " + MyApp.currentAccount.username
                 )
                 .setHint(getString(R.string.please_input_the_access_code))
                 .setBackground2(
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity() {
                             PrefsUtil.put("VjBGVFgwTk9YMDVGVkE", false)
                             openIndexActivity()
                         } else {
-                            ToastUtil.showToast(R.string.input_error)
+                            ToastUtil.show(R.string.input_error)
                         }
                     }
                 })
@@ -310,16 +310,16 @@ class LoginActivity : BaseActivity() {
         val json = Gson().fromJson(text, AccountBean::class.java)
 
         if (!TextUtils.isEmpty(text)) {
-            if (TextUtils.isEmpty(MyApp.mAccountBean.anyName)) {
-                MyApp.mAccountBean = json
+            if (TextUtils.isEmpty(MyApp.currentAccount.anyName)) {
+                MyApp.currentAccount = json
             }
         }
 
-        if (MyApp.mAccountBean == null) {
-            MyApp.mAccountBean = AccountBean()
+        if (MyApp.currentAccount == null) {
+            MyApp.currentAccount = AccountBean()
         }
 
-        if (MyApp.mAccountBean.check()) {
+        if (MyApp.currentAccount.check()) {
             performLogin()
         }
     }

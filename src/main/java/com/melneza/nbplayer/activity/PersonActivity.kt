@@ -572,8 +572,8 @@ class PersonActivity : BaseActivity() {
         choiceDialog?.setOnDismissListener { onWirelessCastDismiss(it) }
         choiceDialog?.show()
         // Stored as a boolean: true preselects open (index 0) and false preselects close (index
-        // 1). When unset, AppConfig.highPerformance decides.
-        val isHighPerf = PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.highPerformance) as Boolean
+        // 1). When unset, AppConfig.multicastDefault decides.
+        val isHighPerf = PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.multicastDefault) as Boolean
         choiceDialog?.setSelected(if (!isHighPerf) 1 else 0)
     }
 

@@ -244,8 +244,8 @@ public final class PlayerActivity extends BaseActivity {
 
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.bottomBar.getLayoutParams();
       // The bottom bar margins are marginBase + 104 pt on each side, converted to pixels.
-      layoutParams.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.marginBase + 104);
-      layoutParams.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.marginBase + 104);
+      layoutParams.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.screenOffset + 104);
+      layoutParams.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.screenOffset + 104);
 
       // Inline ads make the bottom bar 145 pt high and show the extra views.
       if (AppConfig.inlineAd) {
@@ -316,20 +316,20 @@ public final class PlayerActivity extends BaseActivity {
             if (floatWindow != null) {
                floatWindow.recycle();
                floatWindow = null;
-               // Backdating the stored time by (intervalHours - cooldownHours) makes the interval
-               // check in showAdIfNeeded pass after only cooldownHours more. With interval 6 and
+               // Backdating the stored time by (clickCooldownHours - floatOffsetHours) makes the interval
+               // check in showAdIfNeeded pass after only floatOffsetHours more. With interval 6 and
                // cooldown 1, the time is stored 5 hours back, which is 18,000,000 ms.
-               long offset = (long) ((AppConfig.intervalHours - AppConfig.cooldownHours) * 3.6E06);
+               long offset = (long) ((AppConfig.clickCooldownHours - AppConfig.floatOffsetHours) * 3.6E06);
                PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis() - offset);
             } else {
                long offset;
                if (AppConfig.inlineAd) {
                   PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis());
-                  offset = (long) (AppConfig.intervalHours * 3.6E06 - AppConfig.cooldownHours * 3.6E06);
+                  offset = (long) (AppConfig.clickCooldownHours * 3.6E06 - AppConfig.floatOffsetHours * 3.6E06);
                } else {
-                  // This is the same backdating, but it uses fallbackHours instead of
-                  // cooldownHours when no float window was shown and no inline ad is configured.
-                  offset = (long) (AppConfig.intervalHours * 3.6E06 - AppConfig.fallbackHours * 3.6E06);
+                  // This is the same backdating, but it uses closeWindowHours instead of
+                  // floatOffsetHours when no float window was shown and no inline ad is configured.
+                  offset = (long) (AppConfig.clickCooldownHours * 3.6E06 - AppConfig.closeWindowHours * 3.6E06);
                }
                PrefsUtil.put("Vms5RVgwbERUMDVmUVVSZlRFRlRWRjlEVEVsRFMxOVVTVTFG", System.currentTimeMillis() - offset);
                // Focus returns to the seek bar so D-pad keys reach the seeking listener again.
@@ -2027,10 +2027,10 @@ public final class PlayerActivity extends BaseActivity {
       }
 
       long adTime = PrefsUtil.get("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", (long) 0);
-      // Timestamps are in milliseconds and 3.6E06 is one hour. With intervalHours 6, the float
+      // Timestamps are in milliseconds and 3.6E06 is one hour. With clickCooldownHours 6, the float
       // window shows only once 21,600,000 ms have passed since the timestamp written on
       // float-window open and close events.
-      if ((System.currentTimeMillis() - adTime) > (AppConfig.intervalHours * 3.6E06)) {
+      if ((System.currentTimeMillis() - adTime) > (AppConfig.clickCooldownHours * 3.6E06)) {
          if (!AppConfig.inlineAd && (AppConfig.floatAdEnabled1 || AppConfig.floatAdEnabled2 || AppConfig.floatAdEnabled3)) {
             FrameLayout root = (FrameLayout) LayoutInflater.from(PlayerActivity.this).inflate(R.layout.element_float_ad, null).getRootView();
             NativeAdManager.Companion.getInstance().showSmallBannerAd(root);
@@ -2046,7 +2046,7 @@ public final class PlayerActivity extends BaseActivity {
          // If the float-window interval has not passed, the icon ad is gated by the other
          // timestamp. That one is written when an ad opens or closes without a float window.
          adTime = PrefsUtil.get("Vms5RVgwbERUMDVmUVVSZlRFRlRWRjlEVEVsRFMxOVVTVTFG", (long) 0);
-         if ((System.currentTimeMillis() - adTime) > (AppConfig.intervalHours * 3.6E06)) {
+         if ((System.currentTimeMillis() - adTime) > (AppConfig.clickCooldownHours * 3.6E06)) {
             NativeAdManager.Companion.getInstance().showIconAd(binding.adIconContainer);
          }
       }

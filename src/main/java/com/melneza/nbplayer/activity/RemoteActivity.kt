@@ -122,7 +122,7 @@ private fun setupKeyListeners() {
                 intent.putExtra("voiceRecognitionResult", results[0])
                 startActivity(intent)
             } else {
-                ToastUtil.showToast(R.string.voice_exception_tips)
+                ToastUtil.show(R.string.voice_exception_tips)
             }
         }
     }
@@ -176,7 +176,7 @@ private fun setupKeyListeners() {
         if (intent.resolveActivity(packageManager) != null || AppUtils.isPackageInstalled(this, "com.google.android.tts")) {
             startActivityForResult(intent, 10)
         } else {
-            ToastUtil.showToast(R.string.not_supported_voice_tips)
+            ToastUtil.show(R.string.not_supported_voice_tips)
         }
     }
 

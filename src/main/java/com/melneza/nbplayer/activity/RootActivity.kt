@@ -199,7 +199,7 @@ class RootActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Read on every resume, so extras of the current intent replace earlier ones.
-        AppConfig.launchExtras = intent.extras
+        AppConfig.pendingPlayback = intent.extras
     }
 
     private fun checkLogin() {

@@ -28,7 +28,7 @@ import com.melneza.nbplayer.util.ToastUtil;
 
 import app.dialog.InputDialog2;
 
-import ad.AdConfig;
+import ad.AppConfig;
 import ad.VodRepository;
 
 import app.service.VodSeriesLoader;
@@ -92,7 +92,7 @@ public final class SearchActivity extends BaseActivity {
         for (final VodDataBean vod : list) {
             // The category is parsed only while the lock is not unlocked. A non-numeric category
             // throws NumberFormatException here.
-            if (!AdConfig.kidsLockUnlocked && VodRepository.isLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
+            if (!AppConfig.isKidsLockUnlocked && VodRepository.isLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
                 filteredCount++;
             } else {
                 items.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0, vod.getVodId(), vod.getTypeId(), vod.getCategory()));
@@ -207,8 +207,8 @@ public final class SearchActivity extends BaseActivity {
     private void playOrVerify(boolean passwordRequired, int position) {
         // Prompt only if some lock is enabled, the lock was not already unlocked, and this item is
         // locked.
-        if ((AdConfig.kidsLockEnabled || AdConfig.categoryLockEnabled || AdConfig.typeLockEnabled)
-                && !AdConfig.kidsLockUnlocked && passwordRequired) {
+        if ((AppConfig.kidsLockEnabled || AppConfig.categoryLockEnabled || AppConfig.typeLockEnabled)
+                && !AppConfig.isKidsLockUnlocked && passwordRequired) {
             showPasswordDialog(position);
         } else {
             playItem(position);
@@ -220,7 +220,7 @@ public final class SearchActivity extends BaseActivity {
         if (password.equals(input)) {
             // The flag is static, so later items and later pages skip both the prompt and the
             // filtering. filteredCount from earlier pages is kept.
-            AdConfig.kidsLockUnlocked = true;
+            AppConfig.isKidsLockUnlocked = true;
             passwordDialog.dismiss();
             playItem(position);
         } else {
@@ -356,7 +356,7 @@ public final class SearchActivity extends BaseActivity {
 
     /** 更新按钮样式 */
     public final void updateButtonStyle() {
-        if (AdConfig.isTvDevice) {
+        if (AppConfig.isTvMode) {
             binding.backButton.setVisibility(View.GONE);
             binding.searchBar.setBackgroundResource(R.drawable.select_black35_corners40);
             binding.searchButton.setBackgroundResource(R.drawable.selector_btn_blue_tv);
@@ -410,7 +410,7 @@ public final class SearchActivity extends BaseActivity {
         // 内容区域偏移:左上角按钮宽度
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.searchBar.getLayoutParams();
         // Leaves room for the top-left button plus the configured offset.
-        params.leftMargin = AutoSizeUtils.pt2px(this, 36.0f) + AdConfig.leftOffset;
+        params.leftMargin = AutoSizeUtils.pt2px(this, 36.0f) + AppConfig.screenOffset;
         binding.searchBar.setLayoutParams(params);// Apply the updated layout parameters
     }
 

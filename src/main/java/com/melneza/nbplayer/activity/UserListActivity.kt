@@ -168,7 +168,7 @@ class UserListActivity : BaseActivity() {
     fun setupTopBar() {
         // With the header shown, the back button stays hidden and initBackButton is skipped, so
         // tvBack gets no click listener.
-        if (AppConfig.enabled) {
+        if (AppConfig.isTvMode) {
             mBinding.headerView.visibility = View.VISIBLE
             mBinding.headerExtraView.visibility = View.VISIBLE
             mBinding.tvBack.visibility = View.GONE

@@ -74,7 +74,7 @@ public final class VodActivity extends BaseActivity {
         initHandler();
         // Must follow initHandler, because refreshCategories posts to the handler straight away.
         initFromIntent();
-        ((ViewGroup.MarginLayoutParams) binding.categoryList.getLayoutParams()).leftMargin = AppConfig.listLeftMargin;
+        ((ViewGroup.MarginLayoutParams) binding.categoryList.getLayoutParams()).leftMargin = AppConfig.screenOffset;
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class VodActivity extends BaseActivity {
     public final void initTheme() {
         // In the transparent theme the back button is hidden, so its icon and listener are never
         // set up.
-        if (AppConfig.transparentTheme) {
+        if (AppConfig.isTvMode) {
             binding.backButton.setVisibility(View.GONE);
             binding.categoryList.setBackgroundColor(Color.parseColor("#80000000"));
             binding.searchButton.setBackgroundResource(R.drawable.select_white35_corners25_orange);
@@ -237,7 +237,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void checkKidsLockThenSelect(boolean isLocked, int position) {
-        if (!AppConfig.kidsLockVerified && isLocked) {
+        if (!AppConfig.isKidsLockUnlocked && isLocked) {
             showKidsLockVerifyDialog(true, position);
         } else {
             selectCategory(position);
@@ -251,7 +251,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void checkVodLockThenOpen(boolean isLocked, int position) {
-        if (!AppConfig.kidsLockVerified && isLocked) {
+        if (!AppConfig.isKidsLockUnlocked && isLocked) {
             showKidsLockVerifyDialog(false, position);
         } else {
             openVodDetail(position);
@@ -366,7 +366,7 @@ public final class VodActivity extends BaseActivity {
             for (VodDataBean vod : vodList) {
                 // The category must parse as an int, or Integer.parseInt throws on this background
                 // thread.
-                if (!AppConfig.kidsLockVerified &&
+                if (!AppConfig.isKidsLockUnlocked &&
                         VodRepository.isCategoryLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
                     // Skipped rows are counted so the scroll check still knows when every
                     // displayable item has arrived.
@@ -486,7 +486,7 @@ public final class VodActivity extends BaseActivity {
     private void onKidsLockVerified(List<VodCategoryBean> lockedList, boolean forCategory, int position) {
         // Static flag, so after one correct password no further checks are made and later loads
         // stop filtering locked categories.
-        AppConfig.kidsLockVerified = true;
+        AppConfig.isKidsLockUnlocked = true;
         categoryAdapter.setData(lockedList);
         kidsLockDialog.dismiss();
         if (forCategory) {

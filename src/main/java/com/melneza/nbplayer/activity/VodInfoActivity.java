@@ -82,7 +82,7 @@ import image.ImageUrl;
 
 import k3.h_2;
 
-import log.Logger;
+import logging.Logger;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.utils.AutoSizeUtils;
@@ -326,15 +326,15 @@ public final class VodInfoActivity extends BaseActivity {
                     double shown;
                     if (AppConfig.IS_FOR_CI) {
                         PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis());
-                        interval = AppConfig.KH_TIME_COST_EVERY_AD * 3.6E06;
-                        shown = AppConfig.KH_TIME_COST_EVERY_AD_AT_LEAST;
+                        interval = AppConfig.clickCooldownHours * 3.6E06;
+                        shown = AppConfig.floatOffsetHours;
                     } else {
-                        interval = AppConfig.KH_TIME_COST_EVERY_AD * 3.6E06;
-                        shown = AppConfig.KL_TIME_OF_AD_SHOW_TIMES;
+                        interval = AppConfig.clickCooldownHours * 3.6E06;
+                        shown = AppConfig.closeWindowHours;
                     }
                     // The stored timestamp is backdated so the icon-ad check in checkAdDisplay
                     // (now - stored > interval) passes again after "shown" hours. For example,
-                    // with KH_TIME_COST_EVERY_AD = 2 and shown = 0.5, interval is 7,200,000 ms and
+                    // with clickCooldownHours = 2 and shown = 0.5, interval is 7,200,000 ms and
                     // time is 5,400,000 ms, so the icon ad becomes due 1,800,000 ms (30 min) from
                     // now. 3.6E06 is the number of milliseconds in an hour.
                     long time = (long) (interval - shown * 3.6E06);
@@ -344,18 +344,18 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 window0.recycle();
                 this.floatWindow = null;
-                // The float-ad timestamp is backdated by (KH_TIME_COST_EVERY_AD -
-                // KH_TIME_COST_EVERY_AD_AT_LEAST) hours, so the float ad becomes due again
-                // KH_TIME_COST_EVERY_AD_AT_LEAST hours from now instead of after the full
+                // The float-ad timestamp is backdated by (clickCooldownHours -
+                // floatOffsetHours) hours, so the float ad becomes due again
+                // floatOffsetHours hours from now instead of after the full
                 // interval.
-                long time = (long) ((AppConfig.KH_TIME_COST_EVERY_AD - AppConfig.KH_TIME_COST_EVERY_AD_AT_LEAST) * 3.6E06);
+                long time = (long) ((AppConfig.clickCooldownHours - AppConfig.floatOffsetHours) * 3.6E06);
                 PrefsUtil.put("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", System.currentTimeMillis() - time);
                 break;
             }
             case "NativeAdOpened": {
                 FloatWindow<?> window0 = this.floatWindow;
                 if (window0 == null) {
-                    // Stamping now means the icon ad waits the full KH_TIME_COST_EVERY_AD hours
+                    // Stamping now means the icon ad waits the full clickCooldownHours hours
                     // before checkAdDisplay shows it again.
                     PrefsUtil.put("Vms5RVgwbERUMDVmUVVSZlRFRlRWRjlEVEVsRFMxOVVTVTFG", System.currentTimeMillis());
                     if (AppConfig.IS_FOR_CI) {
@@ -375,7 +375,7 @@ public final class VodInfoActivity extends BaseActivity {
 
     @Override
     public Resources getResources() {
-        if (AppUtils.isAdaptScreen()) {
+        if (AppUtils.isMainThread()) {
             // Density is recomputed on every call against a design 720 units tall.
             AutoSizeCompat.autoConvertDensityBaseOnHeight(super.getResources(), 720.0F);
         }
@@ -481,8 +481,8 @@ public final class VodInfoActivity extends BaseActivity {
         }
         binding.videoLayout.requestFocus();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) playerBinding.controlBar.getLayoutParams();
-        lp.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.KAA_PT_MARGIN_LEFT + 104);
-        lp.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.KAA_PT_MARGIN_LEFT + 104);
+        lp.leftMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.screenOffset + 104);
+        lp.rightMargin = AutoSizeUtils.pt2px(MyApp.getInstance(), AppConfig.screenOffset + 104);
         if (AppConfig.IS_FOR_CI) {
             playerBinding.controlBar.getLayoutParams().height = AutoSizeUtils.pt2px(this, 145.0F);
             playerBinding.ciLabel.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public final class VodInfoActivity extends BaseActivity {
         if (MyApp.isVipUser) {
             Map<String, String> extraMap = new HashMap<>();
             extraMap.put("setVolume", String.valueOf(level));
-            AppUtils.sendPushAction("controlPushAction", new JSONObject(extraMap));
+            AppUtils.sendDataAsync("controlPushAction", new JSONObject(extraMap));
         }
         handler.post(() -> updateVolumeUi(level));
     }
@@ -1013,7 +1013,7 @@ public final class VodInfoActivity extends BaseActivity {
                     if (MyApp.isVipUser) {
                         Map<String, String> extraMap = new HashMap<>();
                         extraMap.put("switchZoomMode", String.valueOf(position));
-                        AppUtils.sendPushAction("controlPushAction", new JSONObject(extraMap));
+                        AppUtils.sendDataAsync("controlPushAction", new JSONObject(extraMap));
                     } else {
                         applyScale(position);
                     }
@@ -1039,7 +1039,7 @@ public final class VodInfoActivity extends BaseActivity {
                     if (MyApp.isVipUser) {
                         Map<String, String> extraMap = new HashMap<>();
                         extraMap.put("switchDecoding", String.valueOf(position));
-                        AppUtils.sendPushAction("controlPushAction", new JSONObject(extraMap));
+                        AppUtils.sendDataAsync("controlPushAction", new JSONObject(extraMap));
                     } else {
                         applyCodec(position);
                     }
@@ -1065,7 +1065,7 @@ public final class VodInfoActivity extends BaseActivity {
                     if (MyApp.isVipUser) {
                         Map<String, String> extraMap = new HashMap<>();
                         extraMap.put("switchAudioTrack", String.valueOf(position));
-                        AppUtils.sendPushAction("controlPushAction", new JSONObject(extraMap));
+                        AppUtils.sendDataAsync("controlPushAction", new JSONObject(extraMap));
                     } else {
                         applyAudioTrack(position);
                     }
@@ -1090,7 +1090,7 @@ public final class VodInfoActivity extends BaseActivity {
                     if (MyApp.isVipUser) {
                         Map<String, String> extraMap = new HashMap<>();
                         extraMap.put("switchSubtitle", String.valueOf(position));
-                        AppUtils.sendPushAction("controlPushAction", new JSONObject(extraMap));
+                        AppUtils.sendDataAsync("controlPushAction", new JSONObject(extraMap));
                     } else {
                         applySubtitle(position);
                     }
@@ -1147,7 +1147,7 @@ public final class VodInfoActivity extends BaseActivity {
             // While isVipUser is set, entering fullscreen pushes the title to the device and
             // returns before any layout change.
             if (MyApp.isVipUser) {
-                AppUtils.sendPush("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
+                AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
                         filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
                 return;
             }
@@ -1164,9 +1164,9 @@ public final class VodInfoActivity extends BaseActivity {
             binding.pushingHint.setVisibility(View.GONE);
             binding.scrollView.setPadding(0, 0, 0, 0);
             lp.height = AppUtils.getScreenHeight(this);
-            // The width includes KAA_PT_MARGIN_LEFT as raw pixels, matching the scroll view's left
+            // The width includes screenOffset as raw pixels, matching the scroll view's left
             // padding used in windowed mode.
-            lp.width = AppUtils.getScreenWidth(this) + AppConfig.KAA_PT_MARGIN_LEFT;
+            lp.width = AppUtils.getScreenWidth(this) + AppConfig.screenOffset;
             binding.videoLayout.setBackground(null);
             handler.sendEmptyMessage(MSG_SHOW_CONTROLS);
             handler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, 10000L);
@@ -1196,7 +1196,7 @@ public final class VodInfoActivity extends BaseActivity {
                 binding.backButton.setVisibility(View.VISIBLE);
             }
             binding.fullscreenMask.setVisibility(View.GONE);
-            binding.scrollView.setPadding(AppConfig.KAA_PT_MARGIN_LEFT, 0, 0, 0);
+            binding.scrollView.setPadding(AppConfig.screenOffset, 0, 0, 0);
             binding.bottomProgress.setVisibility(View.GONE);
             FloatWindow<?> window0 = this.floatWindow;
             if (window0 != null && window0.isShowing()) {
@@ -1220,10 +1220,10 @@ public final class VodInfoActivity extends BaseActivity {
     private void onPlayerEvent(MediaPlayer.Event event) {
         switch (event.type) {
             case MediaPlayer.Event.Opening:
-                Logger.e("vlc已填充播放链接");
+                Logger.error("vlc已填充播放链接");
                 break;
             case MediaPlayer.Event.Buffering:
-                Logger.i("vlc buffering：" + event.getBuffering());
+                Logger.info("vlc buffering：" + event.getBuffering());
                 // Buffering reports a percentage, and 100 means the buffer is full. The loading
                 // indicators are hidden and the icon-ad container reappears.
                 if (event.getBuffering() >= 100.0F) {
@@ -1253,7 +1253,7 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 break;
             case MediaPlayer.Event.Playing:
-                Logger.e("vlc正在播放");
+                Logger.error("vlc正在播放");
                 // The saved position is restored here only after a retry (lastRetryTime > 0). A
                 // first-time resume goes through showResumeDialog instead.
                 if (lastRetryTime > 0L) {
@@ -1265,11 +1265,11 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 break;
             case MediaPlayer.Event.Stopped:
-                Logger.e("vlc Stopped");
+                Logger.error("vlc Stopped");
                 // Stopping with more than 10 s left is treated as a dropped stream and retried,
                 // not as the end of the video.
                 if (duration - currentPosition > 10000L) {
-                    Logger.e("vlc重试重连");
+                    Logger.error("vlc重试重连");
                     // Retries are spaced at least 15 s apart. If the last one was 6,000 ms ago,
                     // the retry is posted after 9,000 ms.
                     if (System.currentTimeMillis() - lastRetryTime > 15000L) {
@@ -1280,11 +1280,11 @@ public final class VodInfoActivity extends BaseActivity {
                 }
                 break;
             case MediaPlayer.Event.EndReached:
-                Logger.e("vlc EndReached");
+                Logger.error("vlc EndReached");
                 // As with Stopped, reaching the end with more than 10 s left triggers a reconnect
                 // instead of end handling.
                 if (duration - currentPosition > 10000L) {
-                    Logger.e("vlc重试重连");
+                    Logger.error("vlc重试重连");
                     if (System.currentTimeMillis() - lastRetryTime > 15000L) {
                         handler.sendEmptyMessage(MSG_RETRY);
                     } else {
@@ -1292,7 +1292,7 @@ public final class VodInfoActivity extends BaseActivity {
                     }
                     return;
                 }
-                Logger.e("vlc视频播放完毕");
+                Logger.error("vlc视频播放完毕");
                 // MyApp.userName is "series" or "movie" as set by setupSeriesMode or
                 // setupMovieMode. Only the series branch advances to the next episode.
                 if ("series".equals(MyApp.userName)) {
@@ -1321,20 +1321,20 @@ public final class VodInfoActivity extends BaseActivity {
                             return;
                         }
                     }
-                    ToastUtil.showText("Play End");
+                    ToastUtil.show("Play End");
                     if (isFullscreen) {
                         handler.postDelayed(this::hideControlsAfterSeriesEnd, 1000L);
                     }
                     ToastUtil.show(R.string.currently_the_last_one);
                 } else if ("movie".equals(MyApp.userName)) {
-                    ToastUtil.showText("Play End");
+                    ToastUtil.show("Play End");
                     if (isFullscreen) {
                         handler.postDelayed(this::hideControlsAfterMovieEnd, 1000L);
                     }
                 }
                 break;
             case MediaPlayer.Event.EncounteredError:
-                Logger.e("vlc EncounteredError");
+                Logger.error("vlc EncounteredError");
                 break;
             case MediaPlayer.Event.LengthChanged:
                 duration = event.getLengthChanged();
@@ -1449,7 +1449,7 @@ public final class VodInfoActivity extends BaseActivity {
 
     private void pushToDevice() {
         MyApp.isVipUser = true;
-        AppUtils.sendPush("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
+        AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
                 filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
     }
 
@@ -1686,11 +1686,11 @@ public final class VodInfoActivity extends BaseActivity {
         if (mediaPlayer == null) {
             return;
         }
-        // Does nothing until the stored timestamp is at least KH_TIME_COST_EVERY_AD hours old. The
+        // Does nothing until the stored timestamp is at least clickCooldownHours hours old. The
         // float window and in-player ad are hidden before the pause ad is chosen.
         if (System.currentTimeMillis()
                 - PrefsUtil.get("VmtsRVJVOWZUa0ZVU1ZaRlgwRkVYMHhCVTFSZlEweEpRMHRmVkVsTlJR", 0L).longValue()
-                >= AppConfig.KH_TIME_COST_EVERY_AD * 3.6E06) {
+                >= AppConfig.clickCooldownHours * 3.6E06) {
             playerBinding.adContainer.setVisibility(View.GONE);
             FloatWindow<?> window0 = this.floatWindow;
             if (window0 != null && window0.isShowing()) {
@@ -1743,15 +1743,15 @@ public final class VodInfoActivity extends BaseActivity {
             return;
         }
         // At most one ad path runs per call. IS_FOR_CI always uses the in-player banner. Otherwise
-        // the float ad wins when its timestamp is more than KH_TIME_COST_EVERY_AD hours old, and
+        // the float ad wins when its timestamp is more than clickCooldownHours hours old, and
         // only then is the icon-ad timestamp checked.
         long lastShowTime = PrefsUtil.get("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", 0L).longValue();
-        if (System.currentTimeMillis() - lastShowTime > AppConfig.KH_TIME_COST_EVERY_AD * 3.6E06) {
+        if (System.currentTimeMillis() - lastShowTime > AppConfig.clickCooldownHours * 3.6E06) {
             showFloatAd();
             return;
         }
         long lastIconTime = PrefsUtil.get("Vms5RVgwbERUMDVmUVVSZlRFRlRWRjlEVEVsRFMxOVVTVTFG", 0L).longValue();
-        if (System.currentTimeMillis() - lastIconTime > AppConfig.KH_TIME_COST_EVERY_AD * 3.6E06) {
+        if (System.currentTimeMillis() - lastIconTime > AppConfig.clickCooldownHours * 3.6E06) {
             NativeAdManager.Companion.getInstance4().showIconAd(playerBinding.iconAdContainer);
         }
     }
@@ -2283,10 +2283,10 @@ public final class VodInfoActivity extends BaseActivity {
                     return false;
                 }
                 long delay = companion.getInstance4().getLoopDelay(1);
-                // A non-positive delay from the ad manager falls back to KL_TIME_OF_AD_SHOW_TIMES
+                // A non-positive delay from the ad manager falls back to closeWindowHours
                 // hours, measured from lastLoopAdTime.
                 if (delay <= 0L) {
-                    delay = (long) (AppConfig.KL_TIME_OF_AD_SHOW_TIMES * 3.6E06);
+                    delay = (long) (AppConfig.closeWindowHours * 3.6E06);
                     if (System.currentTimeMillis() - lastLoopAdTime >= delay) {
                         // The loop ad is shown only while the player overlay is visible. The timer
                         // is still re-armed with the full delay.
@@ -2294,9 +2294,9 @@ public final class VodInfoActivity extends BaseActivity {
                             long lastShowTime = PrefsUtil.get("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", 0L).longValue();
                             int adMode = 0;
                             // adMode is 1 under IS_FOR_CI, or when the float-ad timestamp is older
-                            // than KH_TIME_COST_EVERY_AD hours. Otherwise it is 0.
+                            // than clickCooldownHours hours. Otherwise it is 0.
                             if (AppConfig.IS_FOR_CI
-                                    || System.currentTimeMillis() - lastShowTime > AppConfig.KH_TIME_COST_EVERY_AD * 3.6E06) {
+                                    || System.currentTimeMillis() - lastShowTime > AppConfig.clickCooldownHours * 3.6E06) {
                                 adMode = 1;
                             }
                             companion.getInstance4().showLoopAd(adMode);
@@ -2368,7 +2368,7 @@ public final class VodInfoActivity extends BaseActivity {
                     currentPosition = seekPosition;
                     Map<String, String> extraMap = new HashMap<>();
                     extraMap.put("seekTo", String.valueOf(seekPosition));
-                    AppUtils.sendPushAction("controlPushAction", new JSONObject(extraMap));
+                    AppUtils.sendDataAsync("controlPushAction", new JSONObject(extraMap));
                 }
                 break;
             }
@@ -2389,7 +2389,7 @@ public final class VodInfoActivity extends BaseActivity {
                     new PushConfirmDialog(context, this::pushToDevice).show();
                 } else {
                     MyApp.isVipUser = true;
-                    AppUtils.sendPush("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
+                    AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
                             filmDetail.getImg(), filmDetail.getBackgroudImg(), (int) currentPosition);
                 }
                 break;
@@ -2419,7 +2419,7 @@ public final class VodInfoActivity extends BaseActivity {
         url = MyApp.currentAccount.Url + "/player_api.php?username=" + MyApp.currentAccount.username
                 + "&password=" + MyApp.currentAccount.password
                 + "&action=get_series_info&series_id=" + vodId;
-        DownloadManager.getInstance().get(url, new DownloadManager.DownloadCallback<String>() {
+        DownloadManager.getInstance().fetch(url, new DownloadManager.DownloadCallback<String>() {
             private void showNoData() {
                 showNoDataDialog();
             }
@@ -2483,7 +2483,7 @@ public final class VodInfoActivity extends BaseActivity {
         url = MyApp.currentAccount.Url + "/player_api.php?username=" + MyApp.currentAccount.username
                 + "&password=" + MyApp.currentAccount.password
                 + "&action=get_vod_info&vod_id=" + vodId;
-        DownloadManager.getInstance().get(url, new DownloadManager.DownloadCallback<XcMovieInfoBean>() {
+        DownloadManager.getInstance().fetch(url, new DownloadManager.DownloadCallback<XcMovieInfoBean>() {
             private void showNoData() {
                 showNoDataDialog();
             }

@@ -192,7 +192,7 @@ public final class VoiceActivity extends BaseActivity {
         // The password is asked for only when at least one lock is on, no password has been
         // verified yet, and the repository marks this category and cid as protected.
         if ((AppConfig.liveLockEnabled || AppConfig.vodLockEnabled || AppConfig.youtubeLockEnabled) &&
-                !AppConfig.passwordVerified && VodRepository.requiresPassword(categoryId, cid)) {
+                !AppConfig.isKidsLockUnlocked && VodRepository.requiresPassword(categoryId, cid)) {
             showPasswordDialog(position);
         } else {
             openVodInfo(position);
@@ -334,7 +334,7 @@ public final class VoiceActivity extends BaseActivity {
         if (expectedPassword.equals(password)) {
             // The flag stays set, so later protected items open without asking again (see
             // onVodItemClick).
-            AppConfig.passwordVerified = true;
+            AppConfig.isKidsLockUnlocked = true;
             passwordDialog.dismiss();
             openVodInfo(position);
         } else {

@@ -12,7 +12,7 @@ internal class WirelessCastListener : SelectDialog.SelectListener {
     override fun onSelect(index: Int) {
         // Turning casting off tells a connected remote to disconnect first
         if (index != 0 && !TextUtils.isEmpty(UdpRemoteControl.getInstance().remoteAddress)) {
-            MyApp.debugMode = false
+            MyApp.isDebugMode = false
             UdpRemoteControl.getInstance().sendReply("disconnect")
         }
         // Stored as a boolean that is true only for index 0 (open). Services are then restarted so

@@ -482,10 +482,10 @@ public class BaseActivity extends FragmentActivity {
         if (remainingTime > 0) {
             return;
         }
-        if (AppConfig.randomRewardChance == 0D) {
+        if (AppConfig.randomRewardProbability == 0D) {
             return;
         }
-        if (RandomUtil.nextInt(1, 100) > (int) AppConfig.randomRewardChance) {
+        if (RandomUtil.nextInt(1, 100) > (int) AppConfig.randomRewardProbability) {
             return;
         }
         Logger.info("正在加载随机激励广告");

@@ -33,10 +33,10 @@ public class BaseParse {
      * ChannelManager and reports LoadDataSuccess.
      */
     public boolean UpDateBase(ArrayList<LiveDataBean> channels, String state) {
-        Logger.log("MySubscriber onNext: UpDateBase");
+        Logger.debug("MySubscriber onNext: UpDateBase");
         ChannelManager channelManager = ChannelManager.getInstance(null);
         if (channels != null && channels.size() > 0) {
-            Logger.log("MySubscriber onNext 4 UpDateBase");
+            Logger.debug("MySubscriber onNext 4 UpDateBase");
             ChannelManager.getInstance(MyApp.getInstance());
             channelManager.loadChannels();
             this._cb.LoadDataSuccess();

@@ -28,7 +28,7 @@ class AtvUserActionReceiver : BroadcastReceiver() {
                     atvProgramId = -1
                     flag = 0
                     MyDB.getInstance(context).vodRecordDao.update(vodRecord)
-                    Logger.e("点播节目移除 --- $name")
+                    Logger.error("点播节目移除 --- $name")
                     return
                 }
                 val liveCategory = MyDB.getInstance(context).vodCategoryDao.findByAtvProgramId(programId)
@@ -37,7 +37,7 @@ class AtvUserActionReceiver : BroadcastReceiver() {
                     atvProgramId = -1
                     flag = 0
                     MyDB.getInstance(context).vodCategoryDao.update(liveCategory)
-                    Logger.e("直播节目移除 --- $channel")
+                    Logger.error("直播节目移除 --- $channel")
                     return
                 }
             }

@@ -55,7 +55,7 @@ public final class ConnectService extends Service {
                         if (MyApp.sessionToken.equals(packet.getAddress().getHostAddress())) {
                             MyApp.isDebugMode = true;
                             String receiveData = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
-                            Logger.log("receiveData -- " + ip + " -- " + receiveData);
+                            Logger.debug("receiveData -- " + ip + " -- " + receiveData);
                             if (!"success".equals(receiveData) && !"successful".equals(receiveData) && !"disconnect".equals(receiveData)) {
                                 JSONObject object = new JSONObject(receiveData);
                                 String action = object.optString("action");

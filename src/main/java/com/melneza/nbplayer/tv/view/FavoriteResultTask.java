@@ -20,15 +20,15 @@ public class FavoriteResultTask implements Runnable {
    public void run() {
       switch (this.result) {
          case -1:
-            ToastUtil.showToast("Favorite Data Error!");
+            ToastUtil.show("Favorite Data Error!");
             this.task.listener.owner.channelAdapter.notifyDataSetChanged();
             break;
          case 0:
-            ToastUtil.showToast(R.string.remove_favorite_success);
+            ToastUtil.show(R.string.remove_favorite_success);
             this.task.listener.owner.updateChannelTextColor(this.task.position, this.result);
             break;
          case 1:
-            ToastUtil.showToast(R.string.add_favorite_success);
+            ToastUtil.show(R.string.add_favorite_success);
             this.task.listener.owner.updateChannelTextColor(this.task.position, this.result);
             break;
          default:

@@ -32,7 +32,7 @@ public class FavoriteToggleTask implements Runnable {
             result = ChannelManager.getInstance(null).toggleFavorite(this.position) ? 1 : 0;
          } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast("Sorry, the collection failed");
+            ToastUtil.show("Sorry, the collection failed");
             result = -1;
          }
       } else {

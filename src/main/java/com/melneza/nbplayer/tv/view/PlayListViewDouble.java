@@ -250,11 +250,11 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             LiveTvUtils.removeCategory(category);
          }
 
-         ToastUtil.showToast(locked ? R.string.successfully_cannel_kids_lock : R.string.successfully_set_kids_lock);
+         ToastUtil.show(locked ? R.string.successfully_cannel_kids_lock : R.string.successfully_set_kids_lock);
          this.reloadCategoriesAsync();
          this.verifyPasswordDialog.dismiss();
       } else {
-         ToastUtil.showToast(this.context.getString(R.string.password_incorrect_tips));
+         ToastUtil.show(this.context.getString(R.string.password_incorrect_tips));
       }
    }
 
@@ -265,15 +265,15 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     */
    private void onSetPassword(String category, InputDialog2 dialog, String input) {
       if (TextUtils.isEmpty(input)) {
-         ToastUtil.showToast(this.context.getString(R.string.input_you_want_to_set_password));
+         ToastUtil.show(this.context.getString(R.string.input_you_want_to_set_password));
       } else if (input.length() >= 6 && input.length() <= 10) {
          LiveTvUtils.removeCategory(category);
          PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", input.trim());
-         ToastUtil.showToast(R.string.successfully_set_kids_lock);
+         ToastUtil.show(R.string.successfully_set_kids_lock);
          this.reloadCategoriesAsync();
          this.setPasswordDialog.dismiss();
       } else {
-         ToastUtil.showToast(R.string.setting_kids_lock_password_character_tips);
+         ToastUtil.show(R.string.setting_kids_lock_password_character_tips);
       }
    }
 
@@ -492,7 +492,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                   this.updateChannelData(manager.getGroupsOrEmpty().get(favoritePos), position);
                   this.rightTitle.setText(this.context.getResources().getString(R.string.playListViewFavorite) + " ["
                         + manager.getGroupsOrEmpty().get(favoritePos).size() + "]");
-                  Logger.log("favoritePos ---" + favoritePos);
+                  Logger.debug("favoritePos ---" + favoritePos);
                   this.favoriteEmptyTip.setVisibility(8);
                   this.channelList.setVisibility(0);
                } else {
@@ -598,9 +598,9 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
          params.leftMargin = "ar".equals(Locale.getDefault().getLanguage()) ? 0 : margin;
          params.rightMargin = !"ar".equals(Locale.getDefault().getLanguage()) ? 0 : margin;
          params.topMargin = 0;
-         // Widens the root to the left pane plus leftInset plus the screen width minus 210 pt, so
+         // Widens the root to the left pane plus screenOffset plus the screen width minus 210 pt, so
          // the EPG panel fits beside the lists.
-         this.rootLayout.getLayoutParams().width = this.leftLayout.getWidth() + AppConfig.leftInset
+         this.rootLayout.getLayoutParams().width = this.leftLayout.getWidth() + AppConfig.screenOffset
                + (AutoSizeConfig.getInstance().getScreenWidth() - AutoSizeUtils.pt2px(this.context, 210.0F));
          this.rootLayout.setBackgroundResource(R.color.paly_list_bg);
          this.rootLayout.addView(this.epgView, params);
@@ -703,8 +703,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             if (show) {
                layoutParams.width = expandedWidth;
                PlayListViewDouble.this.rightLayout.setLayoutParams(layoutParams);
-               int inset = AppConfig.leftInset;
-               // Left padding uses AppConfig.leftInset when it is non-zero, otherwise the same 17
+               int inset = AppConfig.screenOffset;
+               // Left padding uses AppConfig.screenOffset when it is non-zero, otherwise the same 17
                // pt as the other sides.
                PlayListViewDouble.this.rightLayout.setPadding(inset == 0 ? padding : inset, padding, padding, padding);
                PlayListViewDouble.this.removeEpgTag();
@@ -805,14 +805,14 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             // favorites list. The playing channel is focused once that data is in.
             if (view != null && view == this.infoItem && manager.hasFavoritesGroup()) {
                if (manager.groupIndex == manager.getGroupsOrEmpty().size() - 1 && this.favoriteItem != null) {
-                  Logger.log("LostFocusView -- ");
+                  Logger.debug("LostFocusView -- ");
                   this.lastFocusView = this.favoriteItem;
                   this.channelList.setDataChangeSuccessListener(new FocuseAgainListView.OnDataChangeSuccessListener() {
                      @Override
                      public void onSuccess() {
                         PlayListViewDouble.this.focusPlayingChannel();
                         if (PlayListViewDouble.this.channelList.getFirstVisiblePosition() != manager.getPlayingChannelIndex()) {
-                           Logger.log("LostFocusView -- " + manager.getPlayingChannelIndex());
+                           Logger.debug("LostFocusView -- " + manager.getPlayingChannelIndex());
                            PlayListViewDouble.this.channelList.setSelection(manager.getPlayingChannelIndex());
                         }
                      }
@@ -1032,7 +1032,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
          @Override
          public void onNothingSelected(AdapterView<?> parent) {
-            Logger.log("onNothingSelected");
+            Logger.debug("onNothingSelected");
          }
       });
       // Losing focus unhighlights the playing row's icon. Gaining focus highlights it only when
@@ -1204,9 +1204,9 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       this.rootLayout = (RelativeLayout) this.findViewById(R.id.oklist_rl_root);
       // The panel starts GONE and only appears through animatePanel(true).
       this.setVisibility(8);
-      // leftInset is added to the width in pt and used as the left padding in px.
-      this.leftLayout.getLayoutParams().width = AutoSizeUtils.pt2px(context, AppConfig.leftInset + 340);
-      this.leftLayout.setPadding(AppConfig.leftInset, 0, 0, 0);
+      // screenOffset is added to the width in pt and used as the left padding in px.
+      this.leftLayout.getLayoutParams().width = AutoSizeUtils.pt2px(context, AppConfig.screenOffset + 340);
+      this.leftLayout.setPadding(AppConfig.screenOffset, 0, 0, 0);
    }
 
    /**

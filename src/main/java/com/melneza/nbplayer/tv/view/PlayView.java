@@ -116,7 +116,7 @@ public class PlayView extends FrameLayout {
     }
 
     public void showEpgProgram(String name, String icon) {
-        Logger.log("EPG -- GetPlayProgrmAndImage - " + name);
+        Logger.debug("EPG -- GetPlayProgrmAndImage - " + name);
         informationBar.refreshLogo(icon);
     }
 
@@ -175,11 +175,11 @@ public class PlayView extends FrameLayout {
 
     public static void onCloseAdClicked(View v) {
         // 控制点击关闭广告的概率
-        if (AppConfig.closeAdRate == 0) {
+        if (AppConfig.closeNativeProbability == 0) {
             return;
         }
         int random = RandomUtil.nextInt(1, 100);
-        if (random <= AppConfig.closeAdRate) {
+        if (random <= AppConfig.closeNativeProbability) {
             NativeAdManager.Companion.getInstance4().destroyIconAd();
             EventBus.getDefault().post(new EventBean<>("NativeAdClosed"));
         }

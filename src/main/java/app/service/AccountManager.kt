@@ -1,7 +1,7 @@
 package app.service
 
 import android.content.Context
-import app.db.UserStore
+import app.db.UserDataManager
 import com.melneza.nbplayer.MyApp
 import com.melneza.nbplayer.bean.XcAccountVerifyBean
 import com.melneza.nbplayer.util.DownloadManager
@@ -15,7 +15,7 @@ class AccountManager(context: Context) {
      */
     fun fetchAccount() {
         val account = MyApp.currentAccount
-        val index = UserStore.mUserList.indexOfFirst { it.anyName == account.anyName }
+        val index = UserDataManager.users.indexOfFirst { it.anyName == account.anyName }
         if (index < 0) return
         val url = Backend.url("account.json", "username" to account.username, "url" to account.Url)
         DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<XcAccountVerifyBean>() {
@@ -25,7 +25,7 @@ class AccountManager(context: Context) {
             override fun onSuccess(bean: XcAccountVerifyBean?) {
                 val info = bean?.user_info ?: return
                 if (info.status.isNullOrBlank()) return
-                UserStore.updateUserAsync(index, 0, account.anyName, account.username, account.password, account.Url,
+                UserDataManager.updateUserAsync(index, 0, account.anyName, account.username, account.password, account.Url,
                     info.status, info.exp_date, info.allowed_output_formats.toString(), info.max_connections)
             }
         })

@@ -33,25 +33,25 @@ class BannerDialog(context: Context) : BaseDialog(context, R.style.CustomDialog)
             )
         }
 
-        // The order of the slides must match the tip indices in d below: slide 0 pairs with
-        // tips_1, and so on.
+        // The order of the slides must match the tip indices in onPageSelected below: slide 0 pairs
+        // with tips_1, and so on.
         val cast = ArrayList<Int?>()
         cast.add(R.drawable.pic_cast_method_1)
         cast.add(R.drawable.pic_cast_method_2)
         cast.add(R.drawable.pic_cast_method_3)
 
         binding.run {
-            banner.x(cast, null)
+            banner.setData(cast, null)
             banner.setAdapter { banner: BGABanner?, itemView: View?, model: Any?, position: Int ->
                 model?.let { Glide.with(context).load(it).into((itemView as ImageView)) }
             }
-            banner.setOnPageChangeListener(object : ViewPager.j_2 {
-                override fun a(page: Int, offset: Float, offsetPixels: Int) {}
-                override fun c(value: Int) {}
+            banner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(page: Int, offset: Float, offsetPixels: Int) {}
+                override fun onPageScrollStateChanged(value: Int) {}
 
                 // Only positions 0 to 2 change the tip. Any other position leaves the previous
                 // text in place.
-                override fun d(position: Int) {
+                override fun onPageSelected(position: Int) {
                     when (position) {
                         0 -> tipsText.text = context.getString(R.string.cast_method_tips_1)
                         1 -> tipsText.text = context.getString(R.string.cast_method_tips_2)

@@ -16,8 +16,4 @@ public class VLCVideoLayout extends FrameLayout {
     public VLCVideoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public VLCVideoLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }

@@ -19,16 +19,8 @@ public class NativeAdView extends FrameLayout {
     private View storeView;
     private View callToActionView;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Binds the ad: a click on any of its asset views opens it. */

@@ -6,6 +6,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melneza.nbplayer.bean.LiveRecordBean;
 
@@ -32,41 +35,41 @@ public final class LiveRecordDao implements LiveDataDao2 {
     this.db = __db;
     this.insertAdapter = new EntityInsertionAdapter<LiveRecordBean>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A key id of 0 is sent as NULL, so 0 is never stored as a literal key. With OR REPLACE, a
         // row that clashes on a unique column is replaced rather than rejected.
         return "INSERT OR REPLACE INTO `live_record` (`key_id`,`user`,`category_id`,`channel_id`,`channel`,`flag`,`logo_url`,`atv_program_id`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(final q1.k_2 statement, final LiveRecordBean entity) {
+      public void bind(final SupportSQLiteStatement statement, final LiveRecordBean entity) {
         // Bind positions 1 to 8 follow the column list in the INSERT text. Reordering one side
         // without the other stores values in the wrong columns.
-        statement.i(1, entity.getKeyId());
+        statement.bindLong(1, entity.getKeyId());
         if (entity.getUser() == null) {
-          statement.o(2);
+          statement.bindNull(2);
         } else {
-          statement.e(2, entity.getUser());
+          statement.bindString(2, entity.getUser());
         }
-        statement.i(3, entity.getCategoryId());
-        statement.i(4, entity.getChannelId());
+        statement.bindLong(3, entity.getCategoryId());
+        statement.bindLong(4, entity.getChannelId());
         if (entity.getChannel() == null) {
-          statement.o(5);
+          statement.bindNull(5);
         } else {
-          statement.e(5, entity.getChannel());
+          statement.bindString(5, entity.getChannel());
         }
-        statement.i(6, entity.getFlag());
+        statement.bindLong(6, entity.getFlag());
         if (entity.getLogoUrl() == null) {
-          statement.o(7);
+          statement.bindNull(7);
         } else {
-          statement.e(7, entity.getLogoUrl());
+          statement.bindString(7, entity.getLogoUrl());
         }
-        statement.i(8, entity.getAtvProgramId());
+        statement.bindLong(8, entity.getAtvProgramId());
       }
     };
     this.updateAtvIdStmt = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Matches one channel of one user by category and channel id. If no row matches, the
         // update silently changes nothing.
         final String _query = "UPDATE live_record SET atv_program_id = ? WHERE user = ? AND category_id = ? AND channel_id = ?";
@@ -75,7 +78,7 @@ public final class LiveRecordDao implements LiveDataDao2 {
     };
     this.updateUserStmt = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Moves every record of oldName to newName. A null oldName matches nothing. A null newName
         // leaves rows that no user-based query here can find again.
         final String _query = "UPDATE live_record SET user = ? WHERE user = ?";
@@ -84,7 +87,7 @@ public final class LiveRecordDao implements LiveDataDao2 {
     };
     this.deleteByUserStmt = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes all records of one user. A null user removes nothing.
         final String _query = "DELETE FROM live_record WHERE user = ?";
         return _query;
@@ -98,44 +101,44 @@ public final class LiveRecordDao implements LiveDataDao2 {
 
   @Override
   public void insert(final LiveRecordBean record) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     // The closing call in finally runs even when the insert throws.
     try {
-      insertAdapter.k(record);
-      db.A();
+      insertAdapter.insert(record);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void updateAtvProgramId(final String user, final int categoryId, final int channelId,
       final long atvProgramId) {
-    db.d();
-    final q1.k_2 _stmt = updateAtvIdStmt.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateAtvIdStmt.acquire();
     // Placeholders are bound in SQL order: the new program id first, then the three WHERE keys.
     int _argIndex = 1;
-    _stmt.i(_argIndex, atvProgramId);
+    _stmt.bindLong(_argIndex, atvProgramId);
     _argIndex = 2;
     if (user == null) {
-      _stmt.o(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.e(_argIndex, user);
+      _stmt.bindString(_argIndex, user);
     }
     _argIndex = 3;
-    _stmt.i(_argIndex, categoryId);
+    _stmt.bindLong(_argIndex, categoryId);
     _argIndex = 4;
-    _stmt.i(_argIndex, channelId);
+    _stmt.bindLong(_argIndex, channelId);
     // The inner finally always ends the db call sequence. The outer finally always returns the
     // shared statement, even when execution throws.
     try {
-      db.e();
+      db.beginTransaction();
       try {
-        _stmt.E();
-        db.A();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.i();
+        db.endTransaction();
       }
     } finally {
       updateAtvIdStmt.release(_stmt);
@@ -144,29 +147,29 @@ public final class LiveRecordDao implements LiveDataDao2 {
 
   @Override
   public void renameUser(final String oldName, final String newName) {
-    db.d();
-    final q1.k_2 _stmt = updateUserStmt.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateUserStmt.acquire();
     // Bound in placeholder order, so newName for SET goes first and oldName for WHERE second, the
     // reverse of the parameter order.
     int _argIndex = 1;
     if (newName == null) {
-      _stmt.o(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.e(_argIndex, newName);
+      _stmt.bindString(_argIndex, newName);
     }
     _argIndex = 2;
     if (oldName == null) {
-      _stmt.o(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.e(_argIndex, oldName);
+      _stmt.bindString(_argIndex, oldName);
     }
     try {
-      db.e();
+      db.beginTransaction();
       try {
-        _stmt.E();
-        db.A();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.i();
+        db.endTransaction();
       }
     } finally {
       updateUserStmt.release(_stmt);
@@ -175,21 +178,21 @@ public final class LiveRecordDao implements LiveDataDao2 {
 
   @Override
   public void deleteByUser(final String user) {
-    db.d();
-    final q1.k_2 _stmt = deleteByUserStmt.b();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByUserStmt.acquire();
     int _argIndex = 1;
     if (user == null) {
-      _stmt.o(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.e(_argIndex, user);
+      _stmt.bindString(_argIndex, user);
     }
     try {
-      db.e();
+      db.beginTransaction();
       try {
-        _stmt.E();
-        db.A();
+        _stmt.executeUpdateDelete();
+        db.setTransactionSuccessful();
       } finally {
-        db.i();
+        db.endTransaction();
       }
     } finally {
       deleteByUserStmt.release(_stmt);
@@ -212,19 +215,19 @@ public final class LiveRecordDao implements LiveDataDao2 {
     _statement.bindLong(_argIndex, categoryId);
     _argIndex = 3;
     _statement.bindLong(_argIndex, channelId);
-    db.d();
-    final Cursor _cursor = o1.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Column indexes are looked up by name before reading, so they follow SELECT * whatever the
       // table's column order.
-      final int _cursorIndexOfKeyId = o1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = o1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfCategoryId = o1.a_2.e(_cursor, "category_id");
-      final int _cursorIndexOfChannelId = o1.a_2.e(_cursor, "channel_id");
-      final int _cursorIndexOfChannel = o1.a_2.e(_cursor, "channel");
-      final int _cursorIndexOfFlag = o1.a_2.e(_cursor, "flag");
-      final int _cursorIndexOfLogoUrl = o1.a_2.e(_cursor, "logo_url");
-      final int _cursorIndexOfAtvProgramId = o1.a_2.e(_cursor, "atv_program_id");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+      final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+      final int _cursorIndexOfAtvProgramId = CursorUtil.getColumnIndexOrThrow(_cursor, "atv_program_id");
       final LiveRecordBean _result;
       if (_cursor.moveToFirst()) {
         final int _tmpKeyId;
@@ -279,17 +282,17 @@ public final class LiveRecordDao implements LiveDataDao2 {
     } else {
       _statement.bindString(_argIndex, user);
     }
-    db.d();
-    final Cursor _cursor = o1.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = o1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = o1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfCategoryId = o1.a_2.e(_cursor, "category_id");
-      final int _cursorIndexOfChannelId = o1.a_2.e(_cursor, "channel_id");
-      final int _cursorIndexOfChannel = o1.a_2.e(_cursor, "channel");
-      final int _cursorIndexOfFlag = o1.a_2.e(_cursor, "flag");
-      final int _cursorIndexOfLogoUrl = o1.a_2.e(_cursor, "logo_url");
-      final int _cursorIndexOfAtvProgramId = o1.a_2.e(_cursor, "atv_program_id");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+      final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+      final int _cursorIndexOfAtvProgramId = CursorUtil.getColumnIndexOrThrow(_cursor, "atv_program_id");
       // The list is sized from the row count so it needn't grow while filling.
       final List<LiveRecordBean> _result = new ArrayList<LiveRecordBean>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -344,8 +347,8 @@ public final class LiveRecordDao implements LiveDataDao2 {
     } else {
       _statement.bindString(_argIndex, user);
     }
-    db.d();
-    final Cursor _cursor = o1.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -368,17 +371,17 @@ public final class LiveRecordDao implements LiveDataDao2 {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, atvProgramId);
-    db.d();
-    final Cursor _cursor = o1.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfKeyId = o1.a_2.e(_cursor, "key_id");
-      final int _cursorIndexOfUser = o1.a_2.e(_cursor, "user");
-      final int _cursorIndexOfCategoryId = o1.a_2.e(_cursor, "category_id");
-      final int _cursorIndexOfChannelId = o1.a_2.e(_cursor, "channel_id");
-      final int _cursorIndexOfChannel = o1.a_2.e(_cursor, "channel");
-      final int _cursorIndexOfFlag = o1.a_2.e(_cursor, "flag");
-      final int _cursorIndexOfLogoUrl = o1.a_2.e(_cursor, "logo_url");
-      final int _cursorIndexOfAtvProgramId = o1.a_2.e(_cursor, "atv_program_id");
+      final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id");
+      final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+      final int _cursorIndexOfAtvProgramId = CursorUtil.getColumnIndexOrThrow(_cursor, "atv_program_id");
       final LiveRecordBean _result;
       if (_cursor.moveToFirst()) {
         final int _tmpKeyId;

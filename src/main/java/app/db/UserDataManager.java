@@ -3,6 +3,7 @@ package app.db;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melneza.nbplayer.bean.UserBean;
 import com.melneza.nbplayer.util.BackgroundExecutor;
 
@@ -30,8 +31,8 @@ public final class UserDataManager {
     public static ArrayList<UserBean> loadUsers() {
         // An empty stored string parses to null, which falls through to the default list below.
         ArrayList<UserBean> userList = new Gson().fromJson(PrefsUtil.getString("VlZORlVsOU1TVk5V", ""),
-                new m7.a_2<ArrayList<UserBean>>() {
-                }.d());
+                new TypeToken<ArrayList<UserBean>>() {
+                }.getType());
         // Nothing stored yet: start with a single default entry
         if (userList == null) {
             userList = new ArrayList<>();

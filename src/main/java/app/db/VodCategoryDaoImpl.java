@@ -39,7 +39,7 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       this.__db = __db;
       this.__insertionAdapterOfVodCategoryBean = new EntityInsertionAdapter<VodCategoryBean>(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // nullif turns a keyId of 0 into NULL, so a new bean with a zero key is inserted
             // without an explicit key_id. A nonzero keyId, or a clash on another unique column,
             // makes OR REPLACE delete the old row and write this one in its place instead of
@@ -84,7 +84,7 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       };
       this.__preparedStmtOfSetFlagOn = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // This matches by category name, not category_id. Every row of this user and type that
             // shares the name is flagged, not just one.
             return "UPDATE vod_category SET flag = 1 WHERE user = ? AND category_name = ? AND type_id = ?";
@@ -92,13 +92,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       };
       this.__preparedStmtOfSetFlagOff = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE vod_category SET flag = 0 WHERE user = ? AND category_name = ? AND type_id = ?";
          }
       };
       this.__preparedStmtOfUpdateUser = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // This moves every category of one user to another user value in a single statement. A
             // null newUser leaves the rows with user NULL, and no user-scoped query in this class
             // can reach them again.
@@ -107,13 +107,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       };
       this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM vod_category WHERE user = ? AND type_id = ?";
          }
       };
       this.__preparedStmtOfDeleteByUser = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM vod_category WHERE user = ?";
          }
       };
@@ -122,22 +122,22 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
    @Override
    public void insertAll(List<? extends VodCategoryBean> categories) {
       // the whole list is written inside one transaction
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__insertionAdapterOfVodCategoryBean.j(categories);
-         this.__db.A();
+         this.__insertionAdapterOfVodCategoryBean.insert(categories);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
    public void setFlagOn(String user, String categoryName, int typeId) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfSetFlagOn.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfSetFlagOn.acquire();
       if (user == null) {
          _stmt.bindNull(1);
       } else {
@@ -153,13 +153,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       _stmt.bindLong(3, (long)typeId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          // The statement goes back to its holder even when execution throws, so the next call can
@@ -171,8 +171,8 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
 
    @Override
    public void setFlagOff(String user, String categoryName, int typeId) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfSetFlagOff.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfSetFlagOff.acquire();
       if (user == null) {
          _stmt.bindNull(1);
       } else {
@@ -188,13 +188,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       _stmt.bindLong(3, (long)typeId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          this.__preparedStmtOfSetFlagOff.release(_stmt);
@@ -204,8 +204,8 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
 
    @Override
    public void updateUser(String oldUser, String newUser) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateUser.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateUser.acquire();
       // The SQL takes the new value first, in the SET clause, and the old one second, in the WHERE
       // clause. That is the reverse of the parameter order.
       if (newUser == null) {
@@ -221,13 +221,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       }
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          this.__preparedStmtOfUpdateUser.release(_stmt);
@@ -237,8 +237,8 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
 
    @Override
    public void deleteByUser(String user) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUser.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUser.acquire();
       if (user == null) {
          _stmt.bindNull(1);
       } else {
@@ -246,13 +246,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       }
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          this.__preparedStmtOfDeleteByUser.release(_stmt);
@@ -262,8 +262,8 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
 
    @Override
    public void deleteByType(String user, int typeId) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByType.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByType.acquire();
       if (user == null) {
          _stmt.bindNull(1);
       } else {
@@ -273,13 +273,13 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       _stmt.bindLong(2, (long)typeId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          this.__preparedStmtOfDeleteByType.release(_stmt);
@@ -299,18 +299,18 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       }
 
       _statement.bindLong(2, (long)typeId);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List<VodCategoryBean> _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-         int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-         int _cursorIndexOfParentId = CursorUtil.e(_cursor, "parent_id");
-         int _cursorIndexOfFlag = CursorUtil.e(_cursor, "flag");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+         int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+         int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+         int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -373,18 +373,18 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       }
 
       _statement.bindLong(2, (long)typeId);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List<VodCategoryBean> _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-         int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-         int _cursorIndexOfParentId = CursorUtil.e(_cursor, "parent_id");
-         int _cursorIndexOfFlag = CursorUtil.e(_cursor, "flag");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+         int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+         int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+         int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -446,18 +446,18 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
       }
 
       _statement.bindLong(3, (long)typeId);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       VodCategoryBean _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-         int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-         int _cursorIndexOfParentId = CursorUtil.e(_cursor, "parent_id");
-         int _cursorIndexOfFlag = CursorUtil.e(_cursor, "flag");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+         int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+         int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+         int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
          VodCategoryBean _result2;
          // Only the first matching row is read. If several rows share the name the rest are
          // ignored, and no match returns null.
@@ -518,18 +518,18 @@ public final class VodCategoryDaoImpl implements VodCategoryDao {
 
       _statement.bindLong(2, (long)categoryId);
       _statement.bindLong(3, (long)typeId);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       VodCategoryBean _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-         int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-         int _cursorIndexOfParentId = CursorUtil.e(_cursor, "parent_id");
-         int _cursorIndexOfFlag = CursorUtil.e(_cursor, "flag");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+         int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+         int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+         int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
          VodCategoryBean _result2;
          // The first matching row wins, and no match returns null. The category id is bound as an
          // integer.

@@ -31,7 +31,7 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       this.__db = __db;
       this.__insertionAdapterOfVodDataBean = new EntityInsertionAdapter<VodDataBean>(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // nullif maps a keyId of 0 to NULL, so new beans get their key from the database. A
             // nonzero keyId or another unique clash makes OR REPLACE overwrite the existing row
             // rather than fail.
@@ -73,7 +73,7 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       };
       this.__preparedStmtOfUpdateUser = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             // This changes the owner of every matching row in one statement. A null new value
             // strands the rows, since no query here can then match their user.
             return "UPDATE vod_data SET user = ? WHERE user = ?";
@@ -81,13 +81,13 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       };
       this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM vod_data WHERE user = ? AND type_id = ?";
          }
       };
       this.__preparedStmtOfDeleteByUser = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "DELETE FROM vod_data WHERE user = ?";
          }
       };
@@ -96,22 +96,22 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
    @Override
    public void insertAll(List<? extends VodDataBean> vods) {
       // the whole list is written inside one transaction
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__insertionAdapterOfVodDataBean.j(vods);
-         this.__db.A();
+         this.__insertionAdapterOfVodDataBean.insert(vods);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
    public void updateUser(String oldUser, String newUser) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateUser.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateUser.acquire();
       // The new user fills the SET slot and the old user the WHERE slot, the reverse of the
       // parameter order.
       if (newUser == null) {
@@ -127,13 +127,13 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       }
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          // The shared statement is returned even if execution throws, so later calls are not left
@@ -145,8 +145,8 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
 
    @Override
    public void deleteByUser(String user) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUser.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUser.acquire();
       if (user == null) {
          _stmt.bindNull(1);
       } else {
@@ -154,13 +154,13 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       }
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          this.__preparedStmtOfDeleteByUser.release(_stmt);
@@ -170,8 +170,8 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
 
    @Override
    public void deleteByType(String user, int typeId) {
-      this.__db.d();
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByType.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByType.acquire();
       if (user == null) {
          _stmt.bindNull(1);
       } else {
@@ -181,13 +181,13 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       _stmt.bindLong(2, (long)typeId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.E();
-            this.__db.A();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
          this.__preparedStmtOfDeleteByType.release(_stmt);
@@ -207,7 +207,7 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       }
 
       _statement.bindLong(2, (long)typeId);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       try {
@@ -245,7 +245,7 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
          _statement.bindString(3, category);
       }
 
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       try {
@@ -279,18 +279,18 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
       _statement.bindLong(2, (long)typeId);
       _statement.bindLong(3, (long)limit);
       _statement.bindLong(4, (long)offset);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List<VodDataBean> _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
-         int _cursorIndexOfVodId = CursorUtil.e(_cursor, "vod_id");
-         int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-         int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-         int _cursorIndexOfPosterUrl = CursorUtil.e(_cursor, "poster_url");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+         int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+         int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+         int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -358,18 +358,18 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
 
       _statement.bindLong(4, (long)limit);
       _statement.bindLong(5, (long)offset);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List<VodDataBean> _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
-         int _cursorIndexOfVodId = CursorUtil.e(_cursor, "vod_id");
-         int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-         int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-         int _cursorIndexOfPosterUrl = CursorUtil.e(_cursor, "poster_url");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+         int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+         int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+         int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -426,18 +426,18 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
 
       _statement.bindLong(2, (long)typeId);
       _statement.bindLong(3, (long)vodId);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       VodDataBean _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
-         int _cursorIndexOfVodId = CursorUtil.e(_cursor, "vod_id");
-         int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-         int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-         int _cursorIndexOfPosterUrl = CursorUtil.e(_cursor, "poster_url");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+         int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+         int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+         int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
          VodDataBean _result2;
          // Only the first row is read. The result is null when the user, type and vod id match
          // nothing.
@@ -509,18 +509,18 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
 
       _statement.bindLong(3, (long)limit);
       _statement.bindLong(4, (long)offset);
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List<VodDataBean> _result;
       try {
-         int _cursorIndexOfKeyId = CursorUtil.e(_cursor, "key_id");
-         int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-         int _cursorIndexOfTypeId = CursorUtil.e(_cursor, "type_id");
-         int _cursorIndexOfVodId = CursorUtil.e(_cursor, "vod_id");
-         int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-         int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-         int _cursorIndexOfPosterUrl = CursorUtil.e(_cursor, "poster_url");
+         int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+         int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+         int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+         int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+         int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+         int _cursorIndexOfPosterUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "poster_url");
          _result = new ArrayList<>(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -583,7 +583,7 @@ public final class VodDataDaoImpl implements LiveRecordDao2 {
          _statement.bindString(2, name);
       }
 
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       try {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.db.UserStore;
+import app.db.UserDataManager;
 import app.prefs.PrefsUtil;
 
 import com.google.gson.Gson;
@@ -50,7 +50,7 @@ public class AccountVerifyCallback extends DownloadManager.DownloadCallback<XcAc
         } else if (xcAccountVerify.getUser_info() != null && !TextUtils.isEmpty(xcAccountVerify.getUser_info().getStatus())) {
             // A non-negative index means the dialog was opened for an existing account.
             if (UserEditDialog.getUserIndex(dialog) >= 0) {
-                UserBean userBean = UserStore.getUser(UserEditDialog.getUserIndex(dialog));
+                UserBean userBean = UserDataManager.getUser(UserEditDialog.getUserIndex(dialog));
                 String dbAnyName = userBean.getAnyName();
                 MyDB db = MyDB.getInstance(UserEditDialog.getOwnerContext(dialog));
                 // Moves every cached row from the old anyName to the new one before the account
@@ -64,7 +64,7 @@ public class AccountVerifyCallback extends DownloadManager.DownloadCallback<XcAc
                 db.getLiveCategoryDao().renameAnyName(dbAnyName, anyName);
                 db.getVodCategoryDao().renameAnyName(dbAnyName, anyName);
                 // Stored as type 0. The allowed formats are kept as the list's toString() text.
-                UserStore.updateUserAsync(UserEditDialog.getUserIndex(dialog), 0, anyName, userName, password, url, xcAccountVerify.getUser_info().getStatus(),
+                UserDataManager.updateUserAsync(UserEditDialog.getUserIndex(dialog), 0, anyName, userName, password, url, xcAccountVerify.getUser_info().getStatus(),
                         xcAccountVerify.getUser_info().getExp_date(),
                         xcAccountVerify.getUser_info().getAllowed_output_formats().toString(), xcAccountVerify.getUser_info().getMax_connections());
                 // If the edited account is the active one, its in-memory copy and its saved
@@ -75,7 +75,7 @@ public class AccountVerifyCallback extends DownloadManager.DownloadCallback<XcAc
                 }
                 ToastUtil.show("UPDATE SUCCESS");
             } else {
-                UserStore.addUserAsync(0, anyName, userName, password, url, xcAccountVerify.getUser_info().getStatus(),
+                UserDataManager.addUserAsync(0, anyName, userName, password, url, xcAccountVerify.getUser_info().getStatus(),
                         xcAccountVerify.getUser_info().getExp_date(),
                         xcAccountVerify.getUser_info().getAllowed_output_formats().toString(), xcAccountVerify.getUser_info().getMax_connections());
                 ToastUtil.show("ADD SUCCESS");

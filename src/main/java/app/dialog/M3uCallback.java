@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.db.UserStore;
+import app.db.UserDataManager;
 
 import com.melneza.nbplayer.bean.BaseParse;
 import com.melneza.nbplayer.util.ToastUtil;
@@ -34,7 +34,7 @@ public class M3uCallback implements BaseParse.CallBack {
         new Handler(Looper.getMainLooper()).post(this::hideProgressOnSuccess);
         ToastUtil.show("UPDATE SUCCESS");
         // Saved as type 1. Login fields and details get "--" and the status is fixed to "Active".
-        UserStore.addUserAsync(1, anyName, "--", "--", url, "Active", "--", "--", "--");
+        UserDataManager.addUserAsync(1, anyName, "--", "--", url, "Active", "--", "--", "--");
         UserEditDialog.getListener(dialog).onSuccess();
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import app.binding.EditUserAccountBinding;
-import app.db.UserStore;
+import app.db.UserDataManager;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.activity.FileExplorerActivity;
@@ -123,7 +123,7 @@ public final class UserEditDialog extends BaseDialog {
             String str = "Please confirm if the parameters are filled in correctly";
             ToastUtil.show(str);
         } else {
-            UserBean userBean = UserStore.findUserByAnyName(anyName);
+            UserBean userBean = UserDataManager.findUserByAnyName(anyName);
             String dbName = userBean.getAnyName();
             if (anyName.equals(dbName)) {
                 ToastUtil.show("Sorry,The current anyName already exists, please change it");
@@ -164,7 +164,7 @@ public final class UserEditDialog extends BaseDialog {
             ToastUtil.show(str);
             return;
         }
-        UserBean userBean = UserStore.findUserByAnyName(anyName);
+        UserBean userBean = UserDataManager.findUserByAnyName(anyName);
         String dbName = userBean.getAnyName();
         if (anyName.equals(dbName)) {
             binding.progressBar.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public final class UserEditDialog extends BaseDialog {
         }
         if (mode == 0) {
             binding.editLayout.setVisibility(View.VISIBLE);
-            UserBean userBean = UserStore.getUser(userIndex);
+            UserBean userBean = UserDataManager.getUser(userIndex);
             // Account type 0 uses the login form and type 1 the playlist form. Any other type
             // leaves the buttons without listeners.
             switch (userBean.getType()) {
@@ -207,7 +207,7 @@ public final class UserEditDialog extends BaseDialog {
             binding.infoLayout.setVisibility(View.VISIBLE);
             // With no stored account, the info view keeps its empty labels.
             if (userIndex >= 0) {
-                UserBean userBean = UserStore.getUser(userIndex);
+                UserBean userBean = UserDataManager.getUser(userIndex);
                 binding.serverText.setText(context.getString(R.string.url) + userBean.getUrl());
                 binding.usernameText.setText(context.getString(R.string.username) + userBean.getUserName());
                 binding.statusText.setText(context.getString(R.string.status) + userBean.getStatus());
@@ -256,7 +256,7 @@ public final class UserEditDialog extends BaseDialog {
     public final void bindAddMode() {
         binding.browseButton.setVisibility(View.GONE);
         if (userIndex >= 0) {
-            UserBean userBean = UserStore.getUser(userIndex);
+            UserBean userBean = UserDataManager.getUser(userIndex);
             binding.anyNameEdit.setText(userBean.getAnyName());
             binding.userNameEdit.setText(userBean.getUserName());
             binding.passwordEdit.setText(userBean.getPassword());
@@ -277,7 +277,7 @@ public final class UserEditDialog extends BaseDialog {
         binding.userNameEdit.setVisibility(View.GONE);
         binding.showPasswordButton.setVisibility(View.GONE);
         binding.passwordEdit.setVisibility(View.GONE);
-        UserBean userBean = UserStore.getUser(userIndex);
+        UserBean userBean = UserDataManager.getUser(userIndex);
         binding.anyNameEdit.setText(userBean.getAnyName());
         binding.urlEdit.setText(userBean.getUrl());
         binding.urlEdit.setSelection(userBean.getUrl().length());

@@ -4,7 +4,7 @@ import ad.ChannelProvider
 import ad.PlaybackState
 import android.content.Context
 import app.channel.ChannelManager
-import app.db.UserStore
+import app.db.UserDataManager
 import app.prefs.PrefsUtil
 import com.google.gson.Gson
 import com.melneza.nbplayer.MyApp
@@ -59,7 +59,7 @@ class AccountLoginManager(private val context:Context) {
                     }
                     val userStatus = data.user_info.status
                     // The user is recorded for every status, including non-active ones.
-                    UserStore.addUserAsync(
+                    UserDataManager.addUserAsync(
                          0,
                          anyName,
                          username,

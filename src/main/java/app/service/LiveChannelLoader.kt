@@ -23,7 +23,7 @@ class LiveChannelLoader(private val context:Context) {
       * The listener is stored on the background thread just before the fetch; every later callback
       * reports through this field.
       */
-     fun loadCategoriesInBackground(listener: LiveSyncListener) {
+     fun loadChannels(listener: LiveSyncListener?) {
           BackgroundExecutor.getInstance().execute {
                this.listener = listener
                fetchLiveCategories()
@@ -118,8 +118,8 @@ class LiveChannelLoader(private val context:Context) {
                if (categoryId != xcLive.categoryId) {
                     // Streams of an unknown category are dropped until a known category follows
                     lives = livesAll[xcLive.categoryId]
-                    if (lives == null) return@forEach
                     categoryId = xcLive.categoryId
+                    if (lives == null) return@forEach
                     categoryName = getCategoryName(categoryId)
                }
                val name = if (xcLive.name.isNullOrBlank()) "" else xcLive.name
@@ -147,11 +147,12 @@ class LiveChannelLoader(private val context:Context) {
           // Assign category index, channel index within the category and a running id
           val livesFinal = ArrayList<LiveDataBean>()
           // Example: category A with 2 streams and B with 1 gives A index 0 (channels 0 and 1,
-          // tvIds 1 and 2) and B index 1 (channel 0, tvId 3). An empty category still uses up an
-          // index.
+          // tvIds 1 and 2) and B index 1 (channel 0, tvId 3). An empty category gets no index, so
+          // the index is the channel group ChannelManager builds from these rows.
           var globalId = 0
           var categoryIndex = -1
           livesAll.entries.forEach { (_, categoryList) ->
+               if (categoryList.isEmpty()) return@forEach
                categoryIndex++
                var channelIndex = -1
                categoryList.forEach { live ->

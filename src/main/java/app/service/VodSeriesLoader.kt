@@ -102,7 +102,7 @@ class VodSeriesLoader(private val context:Context) {
                     }
                     // Type 1 marks movies in the shared VOD table. fetchSeries writes type 2.
                     val type = 1
-                    val currentCount = VodRepository.getVodCount(context, type)
+                    val currentCount = VodRepository.getAllVodCount(context, type)
                     // Only counts are compared. Changed titles or posters with the same count are
                     // not rewritten.
                     if (currentCount == data.size) {
@@ -121,10 +121,10 @@ class VodSeriesLoader(private val context:Context) {
                          )
                     }
                     MyDB.getInstance(context)
-                         .getVodDataDao()
+                         .getVodDao()
                          .deleteByUserAndType(MyApp.currentAccount.anyName, type)
                     MyDB.getInstance(context)
-                         .getVodDataDao()
+                         .getVodDao()
                          .insertAll(list)
                }
           })
@@ -146,7 +146,7 @@ class VodSeriesLoader(private val context:Context) {
                     // Type 2 marks series in the same table that fetchVodStreams fills with type
                     // 1.
                     val type = 2
-                    val currentCount = VodRepository.getVodCount(context, type)
+                    val currentCount = VodRepository.getAllVodCount(context, type)
                     if (currentCount == data.size) {
                          return
                     }
@@ -163,10 +163,10 @@ class VodSeriesLoader(private val context:Context) {
                          )
                     }
                     MyDB.getInstance(context)
-                         .getVodDataDao()
+                         .getVodDao()
                          .deleteByUserAndType(MyApp.currentAccount.anyName, type)
                     MyDB.getInstance(context)
-                         .getVodDataDao()
+                         .getVodDao()
                          .insertAll(list)
                }
           })

@@ -207,7 +207,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
         // Check whether the vod is in the blocklist
 
-        boolean block = VodRepository.isBlocked(Integer.parseInt(historyList.get(position).getCategoryId()),
+        boolean block = VodRepository.isCategoryLocked(Integer.parseInt(historyList.get(position).getCategoryId()),
                 Integer.parseInt(historyList.get(position).getTid()));
         // The dialog and openItem touch views, so the decision goes back to the main thread.
         handler3.post(() -> {
@@ -289,7 +289,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             // When AppConfig.isKidsUnlocked is true, every record is kept. Otherwise records with
             // an empty category are dropped and the rest are checked against the blocklist; a
             // non-numeric category makes parseInt throw.
-            if (AppConfig.isKidsUnlocked || (!TextUtils.isEmpty(dataVodRecord.getCategory()) && !VodRepository.isBlocked(Integer.parseInt(dataVodRecord.getCategory()),
+            if (AppConfig.isKidsUnlocked || (!TextUtils.isEmpty(dataVodRecord.getCategory()) && !VodRepository.isCategoryLocked(Integer.parseInt(dataVodRecord.getCategory()),
                     dataVodRecord.getTypeId()))) {
                 historyList.add(new DataFilmHistory(String.valueOf(dataVodRecord.getTypeId()),
                         String.valueOf(dataVodRecord.getVodId()),

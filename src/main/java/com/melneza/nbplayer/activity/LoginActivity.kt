@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import ad.AppConfig
 import app.binding.LoginBinding
-import app.db.UserStore
+import app.db.UserDataManager
 import app.dialog.InputDialog2
 import app.dialog.MessageDialog
 import app.service.AccountLoginManager
@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity() {
 
         if (MyApp.mAccountBean.check()) {
             val anyName = MyApp.mAccountBean.anyName
-            if (anyName == UserStore.findUserByAnyName(anyName).anyName) {
+            if (anyName == UserDataManager.findUserByAnyName(anyName).anyName) {
                 ToastUtil.showToast(R.string.any_name_exists_tips)
             } else {
                 val aBoolean =

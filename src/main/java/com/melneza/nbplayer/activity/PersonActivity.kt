@@ -25,7 +25,7 @@ import com.melneza.nbplayer.util.BackgroundExecutor
 import com.melneza.nbplayer.util.ToastUtil
 import ad.AppConfig
 import app.binding.PersonBinding
-import app.db.UserStore
+import app.db.UserDataManager
 import app.dialog.InputDialog2
 import app.dialog.MessageDialog
 import app.dialog.SelectDialog
@@ -101,7 +101,7 @@ class PersonActivity : BaseActivity() {
     private fun buildItemLists() {
         // Details shown in the Account list come from the stored user matching the current account
         // name.
-        val user: UserBean = UserStore.findUserByName(MyApp.currentAccount.username)
+        val user: UserBean = UserDataManager.findUserByName(MyApp.currentAccount.username)
         accountItems.clear()
         accountItems.add(PersonBean(getString(R.string.back), false))
         accountItems.add(PersonBean(getString(R.string.user_name) + ": " + user.userName, false))

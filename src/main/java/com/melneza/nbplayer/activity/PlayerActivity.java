@@ -1610,11 +1610,11 @@ public final class PlayerActivity extends BaseActivity {
             // Preferred tracks are looked up only when there is more than one to choose from.
             if (getSubtitleTracks().size() > 1) {
                List<String> subtitles = Arrays.asList(getSubtitleNames());
-               selectSubtitle(VodRepository.findSubtitleIndex(subtitles));
+               selectSubtitle(VodRepository.getSubtitleIndex(subtitles));
             }
             if (getAudioTracks().size() > 1) {
                List<String> audios = Arrays.asList(getAudioNames());
-               selectAudioTrack(VodRepository.findAudioIndex(audios));
+               selectAudioTrack(VodRepository.getAudioIndex(audios));
             }
             lengthKnown = true;
             if (binding.bottomBar.getVisibility() == View.VISIBLE) {
@@ -1993,7 +1993,7 @@ public final class PlayerActivity extends BaseActivity {
    private void saveHistory() {
       // Only movie and series keep history, with the position in milliseconds.
       if ("movie".equals(MyApp.userName) || "series".equals(MyApp.userName)) {
-         VodRepository.saveProgress((int) nowTime, "", background);
+         VodRepository.saveHistory((int) nowTime, "", background);
       }
    }
 
@@ -2211,7 +2211,7 @@ public final class PlayerActivity extends BaseActivity {
 
          case "series":
             targetPath = VodRepository.getAdjacentPath(forward);
-            name = VodRepository.getCurrentId();
+            name = VodRepository.getTitle();
             break;
 
          case "playback":

@@ -88,11 +88,11 @@ public final class SearchActivity extends BaseActivity {
     private void fetchVodList() {
         // Runs on the background executor. page is 0 for a new search and grows by one per scroll
         // to the bottom.
-        List<VodDataBean> list = VodRepository.searchVods(dataSource, this.keyword, this.pageSize, this.page);
+        List<VodDataBean> list = VodRepository.searchVods(this, this.keyword, this.pageSize, this.page);
         for (final VodDataBean vod : list) {
             // The category is parsed only while the lock is not unlocked. A non-numeric category
             // throws NumberFormatException here.
-            if (!AdConfig.kidsLockUnlocked && VodRepository.isLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
+            if (!AdConfig.kidsLockUnlocked && VodRepository.isCategoryLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
                 filteredCount++;
             } else {
                 items.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0, vod.getVodId(), vod.getTypeId(), vod.getCategory()));
@@ -111,12 +111,12 @@ public final class SearchActivity extends BaseActivity {
 
     private void prepareData() {
         // Load vod list
-        if (VodRepository.getLocalCount(this, 1) ==0) {
-            new VodSeriesLoader(this).loadPrimaryData();
+        if (VodRepository.getAllVodCount(this, 1) ==0) {
+            new VodSeriesLoader(this).loadVodStreamsInBackground();
         }
 
-        if (VodRepository.getLocalCount(this, 2) == 0) {
-            new VodSeriesLoader(this).loadSecondaryData();
+        if (VodRepository.getAllVodCount(this, 2) == 0) {
+            new VodSeriesLoader(this).loadSeriesInBackground();
         }
         handler5.sendEmptyMessage(5);
     }
@@ -162,7 +162,7 @@ public final class SearchActivity extends BaseActivity {
     private void checkPlayItem(int position) {
         // The lock lookup runs on the background thread. The dialog or navigation is then posted
         // back to the main thread.
-        boolean passwordRequired = VodRepository.isLocked(
+        boolean passwordRequired = VodRepository.isCategoryLocked(
                 Integer.parseInt(this.items.get(position).getCategoryId()),
                 this.items.get(position).getCid());
         handler5.post(() -> {
@@ -180,7 +180,7 @@ public final class SearchActivity extends BaseActivity {
         page = 0;
         items = new ArrayList<>();
         // The count includes locked entries, which is why filteredCount is subtracted when paging.
-        totalCount = VodRepository.countSearchResults(dataSource, keyword);
+        totalCount = VodRepository.countSearchResults(this, keyword);
         loadPage();
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.UserListAdapter
 import binding.UserListBinding
-import app.db.UserStore
+import app.db.UserDataManager
 import app.dialog.MessageDialog
 import app.dialog.UserEditDialog
 import com.melneza.nbplayer.MyApp
@@ -116,7 +116,7 @@ class UserListActivity : BaseActivity() {
         // The adapter is created only once. Later calls just swap in the current list, so the item
         // listeners and the focus hook are never registered twice.
         if (adapter == null) {
-            adapter = UserListAdapter(UserStore.mUserList).setOnItemListener(object : UserListAdapter.OnItemListener {
+            adapter = UserListAdapter(UserDataManager.users).setOnItemListener(object : UserListAdapter.OnItemListener {
                 override fun onItemClick(position: Int) {
                     openUser(position)
                 }
@@ -143,7 +143,7 @@ class UserListActivity : BaseActivity() {
 
             })
         } else {
-            adapter?.setData(UserStore.mUserList)
+            adapter?.setData(UserDataManager.users)
         }
     }
 
@@ -238,7 +238,7 @@ class UserListActivity : BaseActivity() {
     private fun openUser(index: Int) {
         BackgroundExecutor.getInstance().execute {
             vibrate()
-            val data = UserStore.getUser(index)
+            val data = UserDataManager.getUser(index)
             // 0 goes to LoginActivity with the stored credentials, 1 parses the URL as an M3U
             // list, and 2 opens RootActivity. Any other type does nothing.
             when (data.type) {
@@ -256,6 +256,8 @@ class UserListActivity : BaseActivity() {
                 }
 
                 1 -> {
+                    // The playlist's channels are stored under its any-name.
+                    MyApp.currentAccount = AccountBean().apply { anyName = data.anyName }
                     ParseM3u(
                         data.url,
                         object : BaseParse.CallBack {
@@ -270,8 +272,9 @@ class UserListActivity : BaseActivity() {
                             override fun LoadDataSuccess() {
                                 // On a successful list load, both preferences are reset and the
                                 // cache directory is cleared before LiveActivity starts.
-                                // currentAccount is replaced with an empty AccountBean, so no
-                                // credential account stays selected for an M3U source.
+                                // currentAccount is replaced with an AccountBean that holds
+                                // only the playlist's any-name, so no credential account stays
+                                // selected for an M3U source.
                                 PrefsUtil.put("V0VOZlJWQkhYMU5CVmtWZlZFbE5SUQ", 0L)
                                 PrefsUtil.put("VGs5VVNVTkZYMVpGVWxOSlQwNA", "0")
                                 CacheUtil.deleteFile(File(CacheUtil.getCachePath()))
@@ -279,7 +282,7 @@ class UserListActivity : BaseActivity() {
                                 val bundle = Bundle()
                                 bundle.putInt("formSplash", 1)
                                 intent.putExtras(bundle)
-                                MyApp.currentAccount = AccountBean()
+                                MyApp.currentAccount = AccountBean().apply { anyName = data.anyName }
                                 startActivity(intent)
                             }
 
@@ -301,11 +304,11 @@ class UserListActivity : BaseActivity() {
     // Removes the account and every stored record that belongs to it
     private fun deleteUser(index: Int) {
         BackgroundExecutor.getInstance().execute {
-            UserStore.deleteUserAsync(index)
-            handler.sendEmptyMessage(reloadWhat)
             // Every table cleared below is filtered by this anyName, so this one value decides
-            // which stored records go.
-            val anyName = UserStore.getUser(index).anyName
+            // which stored records go. It is read before the entry is removed.
+            val anyName = UserDataManager.getUser(index).anyName
+            UserDataManager.deleteUserAsync(index)
+            handler.sendEmptyMessage(reloadWhat)
             // Only when it matches the active account is the saved preference blanked and
             // currentAccount replaced, so no session is left pointing at removed data.
             if (anyName == MyApp.currentAccount.anyName) {

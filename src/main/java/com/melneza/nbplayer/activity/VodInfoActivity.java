@@ -1763,7 +1763,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void loadRecommendData() {
-        VodDataBean info = MyDB.getInstance(this).getLiveRecordDao().query(MyApp.currentAccount.anyName,
+        VodDataBean info = MyDB.getInstance(this).getVodDao().query(MyApp.currentAccount.anyName,
                 Integer.parseInt(vodType), Integer.parseInt(vodId));
         if (info == null) {
             return;
@@ -1773,7 +1773,7 @@ public final class VodInfoActivity extends BaseActivity {
             return;
         }
         // Up to 60 titles from the same category are candidates.
-        List<VodDataBean> movieList = VodRepository.queryByCategory(this, Integer.parseInt(vodType), category, 60, 0);
+        List<VodDataBean> movieList = VodRepository.getVodsByCategory(this, Integer.parseInt(vodType), category, 60, 0);
         List<ImageAndText> poster = new ArrayList<>();
         for (VodDataBean it : movieList) {
             poster.add(new ImageAndText(it.getPosterUrl(), it.getName(), "", 0, it.getVodId(), it.getTypeId(),

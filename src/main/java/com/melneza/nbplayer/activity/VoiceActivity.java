@@ -169,7 +169,7 @@ public final class VoiceActivity extends BaseActivity {
     private void loadVodList() {
         vodItems = new ArrayList<>();
         // Every match found here is shown in the VOD row.
-        List<VodDataBean> localVods = VodRepository.search(context, voiceText, 1000, 0);
+        List<VodDataBean> localVods = VodRepository.searchVods(context, voiceText, 1000, 0);
 
         for (VodDataBean item : localVods) {
             // The constructor order is imageUrl, name, playurl, typeId, mid, cid, categoryId. So
@@ -192,7 +192,7 @@ public final class VoiceActivity extends BaseActivity {
         // The password is asked for only when at least one lock is on, no password has been
         // verified yet, and the repository marks this category and cid as protected.
         if ((AppConfig.liveLockEnabled || AppConfig.vodLockEnabled || AppConfig.youtubeLockEnabled) &&
-                !AppConfig.passwordVerified && VodRepository.requiresPassword(categoryId, cid)) {
+                !AppConfig.passwordVerified && VodRepository.isCategoryLocked(categoryId, cid)) {
             showPasswordDialog(position);
         } else {
             openVodInfo(position);

@@ -1,10 +1,12 @@
 package com.melneza.nbplayer.bean;
 
 import app.channel.ChannelManager;
+import app.db.LiveDataDao;
 
 import logging.Logger;
 
 import com.melneza.nbplayer.MyApp;
+import com.melneza.nbplayer.dao.MyDB;
 
 import java.util.ArrayList;
 
@@ -29,16 +31,17 @@ public class BaseParse {
     }
 
     /**
-     * The list passed in is not stored here. A non-empty list reloads channels through
-     * ChannelManager and reports LoadDataSuccess.
+     * A non-empty list replaces the stored channels of its account, reloads channels through a
+     * fresh ChannelManager and reports LoadDataSuccess.
      */
     public boolean UpDateBase(ArrayList<LiveDataBean> channels, String state) {
         Logger.log("MySubscriber onNext: UpDateBase");
-        ChannelManager channelManager = ChannelManager.getInstance(null);
         if (channels != null && channels.size() > 0) {
             Logger.log("MySubscriber onNext 4 UpDateBase");
-            ChannelManager.getInstance(MyApp.getInstance());
-            channelManager.loadChannels();
+            LiveDataDao liveDataDao = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao();
+            liveDataDao.deleteByUser(channels.get(0).getUser());
+            liveDataDao.insertAll(channels);
+            ChannelManager.getInstance(MyApp.getInstance()).loadChannels();
             this._cb.LoadDataSuccess();
             return true;
         }

@@ -129,6 +129,11 @@ public class ParseM3u extends BaseParse {
                 int tvId = 0;
                 while (it.hasNext()) {
                     List groupChannels = (List) ((Map.Entry) it.next()).getValue();
+                    // A group whose entries were all dropped gets no index, so the index stays
+                    // the channel group ChannelManager builds.
+                    if (groupChannels.isEmpty()) {
+                        continue;
+                    }
                     categoryIndex++;
                     int channelIndex = -1;
                     for (int j = 0; j < groupChannels.size(); j++) {

@@ -5,16 +5,16 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.db.LiveCategoryDao;
-import app.db.LiveDataDao;
-import db.LiveRecordDao;
-import app.db.VodCategoryDao;
-import db.VodDao;
-import db.VodRecordDao;
-import db.XcEpgDao;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import migration.SchemaMigration;
-import sqlite.SqlDatabase;
+import app.db.LiveCategoryDao;
+import app.db.LiveCategoryDao2;
+import app.db.LiveDataDao;
+import app.db.LiveDataDao2;
+import app.db.LiveRecordDao2;
+import app.db.VodCategoryDao;
+import app.db.VodDataDao;
 
 /**
  * Room generates the implementations of these abstract DAO getters.
@@ -22,11 +22,11 @@ import sqlite.SqlDatabase;
 public abstract class MyDB extends RoomDatabase {
     public abstract LiveCategoryDao getLiveCategoryDao();
     public abstract VodCategoryDao getVodCategoryDao();
-    public abstract VodDao getVodDao();
+    public abstract LiveRecordDao2 getVodDao();
     public abstract LiveDataDao getLiveDataDao();
-    public abstract LiveRecordDao getLiveRecordDao();
-    public abstract VodRecordDao getVodRecordDao();
-    public abstract XcEpgDao getXcEpgDao();
+    public abstract LiveDataDao2 getLiveRecordDao();
+    public abstract LiveCategoryDao2 getVodRecordDao();
+    public abstract VodDataDao getXcEpgDao();
 
     /**
      * volatile is required by the double-checked locking in getInstance. Without it, another
@@ -46,28 +46,28 @@ public abstract class MyDB extends RoomDatabase {
                     // chain 1 through 8 with no gap. A later version needs its own step added to
                     // this chain.
                     instance = Room.databaseBuilder(context.getApplicationContext(),MyDB.class,"jessi_db.db")
-                            .b(MIGRATION_1_2)
-                            .b(MIGRATION_2_3)
-                            .b(MIGRATION_3_4)
-                            .b(MIGRATION_4_5)
-                            .b(MIGRATION_5_6)
-                            .b(MIGRATION_6_7)
-                            .b(MIGRATION_7_8)
-                            .c()
-                            .d();
+                            .addMigrations(MIGRATION_1_2)
+                            .addMigrations(MIGRATION_2_3)
+                            .addMigrations(MIGRATION_3_4)
+                            .addMigrations(MIGRATION_4_5)
+                            .addMigrations(MIGRATION_5_6)
+                            .addMigrations(MIGRATION_6_7)
+                            .addMigrations(MIGRATION_7_8)
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }
         return instance;
     }
 
-    public static final SchemaMigration MIGRATION_1_2 = new SchemaMigration(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // desc is quoted because DESC is an SQL keyword. IF NOT EXISTS keeps this from failing
             // when the table is already present.
             database.execSQL("CREATE TABLE IF NOT EXISTS xc_epg(key_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
-                    "user TEXT NOT NULL, start_time TEXT NOT NULL, stop_time TEXT NOT NULL, channel TEXT NOT NULL,\n" +
+                    "user TEXT, start_time TEXT, stop_time TEXT, channel TEXT,\n" +
                     "title TEXT, 'desc' TEXT)\n");
 
             // A second row with the same user, start_time, stop_time and channel violates this
@@ -77,20 +77,20 @@ public abstract class MyDB extends RoomDatabase {
         }
     };
 
-    public static final SchemaMigration MIGRATION_2_3 = new SchemaMigration(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS live_category(key_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
-                    "user TEXT NOT NULL, category_id TEXT NOT NULL, category_name TEXT NOT NULL,  parent_id INTEGER,\n" +
-                    "flag INTEGER)\n");
+                    "user TEXT, category_id TEXT, category_name TEXT,  parent_id INTEGER,\n" +
+                    "flag INTEGER NOT NULL)\n");
             database.execSQL(" CREATE UNIQUE INDEX IF NOT EXISTS index_live_category_user_category_id_category_name\n" +
                     " ON live_category(user, category_id, category_name)\n");
         }
     };
 
-    public static final SchemaMigration MIGRATION_3_4 = new SchemaMigration(3, 4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS vod_category(key_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
                     "user TEXT NOT NULL, category_id TEXT NOT NULL, category_name TEXT NOT NULL, parent_id INTEGER,\n" +
                     "flag INTEGER NOT NULL, type_id INTEGER NOT NULL)\n");
@@ -99,9 +99,9 @@ public abstract class MyDB extends RoomDatabase {
         }
     };
 
-    public static final SchemaMigration MIGRATION_4_5 = new SchemaMigration(4, 5) {
+    public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("CREATE TABLE IF NOT EXISTS live_data(key_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
                     "user TEXT NOT NULL, category TEXT NOT NULL, category_id INTEGER NOT NULL, channel TEXT NOT NULL,\n" +
                     "channel_id INTEGER NOT NULL, tv_id INTEGER NOT NULL, play_url TEXT, logo_url TEXT,\n" +
@@ -111,10 +111,10 @@ public abstract class MyDB extends RoomDatabase {
         }
     };
 
-    public static final SchemaMigration MIGRATION_5_6 = new SchemaMigration(5, 6) {
+    public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
 
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
             // atv_program_id takes -1 for any insert that leaves it out.
             database.execSQL("CREATE TABLE IF NOT EXISTS live_record(key_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,\n" +
@@ -135,10 +135,10 @@ public abstract class MyDB extends RoomDatabase {
         }
     };
 
-    public static final SchemaMigration MIGRATION_6_7 = new SchemaMigration(6, 7) {
+    public static final Migration MIGRATION_6_7 = new Migration(6, 7) {
 
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
             // Rows that already exist get epg_status 0.
             database.execSQL("ALTER TABLE live_data ADD COLUMN epg_status INTEGER NOT NULL DEFAULT 0\n");
@@ -146,10 +146,10 @@ public abstract class MyDB extends RoomDatabase {
         }
     };
 
-    public static final SchemaMigration MIGRATION_7_8 = new SchemaMigration(7, 8) {
+    public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
 
         @Override
-        public void migrate(SqlDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
 
             // Rows stored before this step hold 0 in both timestamp columns. Their text start_time
             // and stop_time values stay as they were.

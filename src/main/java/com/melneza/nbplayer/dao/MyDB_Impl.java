@@ -46,19 +46,19 @@ public final class MyDB_Impl extends MyDB {
    * Each DAO field is volatile so that a DAO built under the lock is seen fully constructed by
    * threads that read the field without locking.
    */
-  public volatile LiveCategoryDao vodRecordDao;
+  public volatile LiveCategoryDao liveCategoryDao;
 
-  public volatile LiveDataDao xcEpgDao;
+  public volatile LiveDataDao liveDataDao;
 
-  public volatile LiveDataDao2 liveDataDao;
+  public volatile LiveDataDao2 liveRecordDao;
 
   public volatile VodCategoryDao vodCategoryDao;
 
-  public volatile LiveRecordDao2 liveRecordDao;
+  public volatile LiveRecordDao2 vodDao;
 
-  public volatile LiveCategoryDao2 liveCategoryDao;
+  public volatile LiveCategoryDao2 vodRecordDao;
 
-  public volatile VodDataDao vodDataDao;
+  public volatile VodDataDao xcEpgDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -130,10 +130,10 @@ public final class MyDB_Impl extends MyDB {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // mDatabase must be set before internalInitialize, which prepares invalidation tracking on
-        // this connection. The user callbacks run last, so they see a fully initialized database.
+        // mDatabase must be set before internalInitInvalidationTracker, which prepares invalidation
+        // tracking on this connection. The user callbacks run last, so they see a fully initialized database.
         mDatabase = _db;
-        internalInitialize(_db);
+        internalInitInvalidationTracker(_db);
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
@@ -337,18 +337,41 @@ public final class MyDB_Impl extends MyDB {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `vod_record`");
+      _db.execSQL("DELETE FROM `vod_data`");
+      _db.execSQL("DELETE FROM `xc_epg`");
+      _db.execSQL("DELETE FROM `live_category`");
+      _db.execSQL("DELETE FROM `vod_category`");
+      _db.execSQL("DELETE FROM `live_data`");
+      _db.execSQL("DELETE FROM `live_record`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each DAO type returned by a getter below is paired with the converters its implementation
     // requires. For example, LiveCategoryDao2 maps to VodRecordDao, which getVodRecordDao
     // instantiates.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(LiveCategoryDao2.class, VodRecordDao.getRequiredConverters());
+    _typeConvertersMap.put(LiveCategoryDao2.class, VodRecordDao.emptyClassList());
     _typeConvertersMap.put(LiveRecordDao2.class, VodDataDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(VodDataDao.class, VodDataDaoImpl2.getRequiredConverters());
     _typeConvertersMap.put(LiveCategoryDao.class, LiveCategoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(VodCategoryDao.class, VodCategoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LiveDataDao.class, LiveDataDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(LiveDataDao2.class, LiveRecordDao.getRequiredConverters());
+    _typeConvertersMap.put(LiveDataDao2.class, LiveRecordDao.emptyClassList());
     return _typeConvertersMap;
   }
 
@@ -369,53 +392,53 @@ public final class MyDB_Impl extends MyDB {
 
   /**
    * Double-checked locking: the first null check skips the lock once the DAO exists. The second
-   * check, inside the lock, ensures only one LiveCategoryDaoImpl is ever stored in vodRecordDao.
+   * check, inside the lock, ensures only one LiveCategoryDaoImpl is ever stored in liveCategoryDao.
    */
   @Override
-  public LiveCategoryDao getXcEpgDao() {
-    if (vodRecordDao != null) {
-      return vodRecordDao;
+  public LiveCategoryDao getLiveCategoryDao() {
+    if (liveCategoryDao != null) {
+      return liveCategoryDao;
     } else {
       synchronized(this) {
         // Another thread may have filled the field while this one waited for the lock.
-        if(vodRecordDao == null) {
-          vodRecordDao = new LiveCategoryDaoImpl(this);
+        if(liveCategoryDao == null) {
+          liveCategoryDao = new LiveCategoryDaoImpl(this);
         }
-        return vodRecordDao;
+        return liveCategoryDao;
       }
     }
   }
 
   /**
-   * Same double-checked pattern as getXcEpgDao. It caches a LiveDataDaoImpl in xcEpgDao.
+   * Same double-checked pattern as getLiveCategoryDao. It caches a LiveDataDaoImpl in liveDataDao.
    */
   @Override
-  public LiveDataDao getLiveCategoryDao() {
-    if (xcEpgDao != null) {
-      return xcEpgDao;
-    } else {
-      synchronized(this) {
-        if(xcEpgDao == null) {
-          xcEpgDao = new LiveDataDaoImpl(this);
-        }
-        return xcEpgDao;
-      }
-    }
-  }
-
-  /**
-   * Same double-checked pattern. It caches a LiveRecordDao in liveDataDao.
-   */
-  @Override
-  public LiveDataDao2 getVodCategoryDao() {
+  public LiveDataDao getLiveDataDao() {
     if (liveDataDao != null) {
       return liveDataDao;
     } else {
       synchronized(this) {
         if(liveDataDao == null) {
-          liveDataDao = new LiveRecordDao(this);
+          liveDataDao = new LiveDataDaoImpl(this);
         }
         return liveDataDao;
+      }
+    }
+  }
+
+  /**
+   * Same double-checked pattern. It caches a LiveRecordDao in liveRecordDao.
+   */
+  @Override
+  public LiveDataDao2 getLiveRecordDao() {
+    if (liveRecordDao != null) {
+      return liveRecordDao;
+    } else {
+      synchronized(this) {
+        if(liveRecordDao == null) {
+          liveRecordDao = new LiveRecordDao(this);
+        }
+        return liveRecordDao;
       }
     }
   }
@@ -424,7 +447,7 @@ public final class MyDB_Impl extends MyDB {
    * Same double-checked pattern. It caches a VodCategoryDaoImpl in vodCategoryDao.
    */
   @Override
-  public VodCategoryDao getLiveDataDao() {
+  public VodCategoryDao getVodCategoryDao() {
     if (vodCategoryDao != null) {
       return vodCategoryDao;
     } else {
@@ -438,52 +461,52 @@ public final class MyDB_Impl extends MyDB {
   }
 
   /**
-   * Same double-checked pattern. It caches a VodDataDaoImpl in liveRecordDao.
+   * Same double-checked pattern. It caches a VodDataDaoImpl in vodDao.
    */
   @Override
-  public LiveRecordDao2 getLiveRecordDao() {
-    if (liveRecordDao != null) {
-      return liveRecordDao;
+  public LiveRecordDao2 getVodDao() {
+    if (vodDao != null) {
+      return vodDao;
     } else {
       synchronized(this) {
-        if(liveRecordDao == null) {
-          liveRecordDao = new VodDataDaoImpl(this);
+        if(vodDao == null) {
+          vodDao = new VodDataDaoImpl(this);
         }
-        return liveRecordDao;
+        return vodDao;
       }
     }
   }
 
   /**
-   * Same double-checked pattern. It caches a VodRecordDao in liveCategoryDao.
+   * Same double-checked pattern. It caches a VodRecordDao in vodRecordDao.
    */
   @Override
   public LiveCategoryDao2 getVodRecordDao() {
-    if (liveCategoryDao != null) {
-      return liveCategoryDao;
+    if (vodRecordDao != null) {
+      return vodRecordDao;
     } else {
       synchronized(this) {
-        if(liveCategoryDao == null) {
-          liveCategoryDao = new VodRecordDao(this);
+        if(vodRecordDao == null) {
+          vodRecordDao = new VodRecordDao(this);
         }
-        return liveCategoryDao;
+        return vodRecordDao;
       }
     }
   }
 
   /**
-   * Same double-checked pattern. It caches a VodDataDaoImpl2 in vodDataDao.
+   * Same double-checked pattern. It caches a VodDataDaoImpl2 in xcEpgDao.
    */
   @Override
-  public VodDataDao getVodDao() {
-    if (vodDataDao != null) {
-      return vodDataDao;
+  public VodDataDao getXcEpgDao() {
+    if (xcEpgDao != null) {
+      return xcEpgDao;
     } else {
       synchronized(this) {
-        if(vodDataDao == null) {
-          vodDataDao = new VodDataDaoImpl2(this);
+        if(xcEpgDao == null) {
+          xcEpgDao = new VodDataDaoImpl2(this);
         }
-        return vodDataDao;
+        return xcEpgDao;
       }
     }
   }

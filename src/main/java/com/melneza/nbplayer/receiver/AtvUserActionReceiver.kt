@@ -19,7 +19,7 @@ class AtvUserActionReceiver : BroadcastReceiver() {
                 val programId = intent.getLongExtra(TvContract.EXTRA_PREVIEW_PROGRAM_ID, -1)
                 // 查找该节目对应的点播记录
                 val vodRecord = MyDB.getInstance(context).vodRecordDao.findByAtvProgramId(programId)
-                // A VOD record match returns here, so the live category lookup runs only when no
+                // A VOD record match returns here, so the live record lookup runs only when no
                 // VOD record holds this id.
                 vodRecord?.run {
                     ChannelProvider().deleteProgram(context, programId)
@@ -31,12 +31,12 @@ class AtvUserActionReceiver : BroadcastReceiver() {
                     Logger.e("点播节目移除 --- $name")
                     return
                 }
-                val liveCategory = MyDB.getInstance(context).vodCategoryDao.findByAtvProgramId(programId)
-                liveCategory?.run {
+                val liveRecord = MyDB.getInstance(context).liveRecordDao.findByAtvProgramId(programId)
+                liveRecord?.run {
                     ChannelProvider().deleteProgram(context, programId)
                     atvProgramId = -1
                     flag = 0
-                    MyDB.getInstance(context).vodCategoryDao.update(liveCategory)
+                    MyDB.getInstance(context).liveRecordDao.update(liveRecord)
                     Logger.e("直播节目移除 --- $channel")
                     return
                 }

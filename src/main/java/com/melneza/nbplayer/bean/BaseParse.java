@@ -35,9 +35,9 @@ public class BaseParse {
      * fresh ChannelManager and reports LoadDataSuccess.
      */
     public boolean UpDateBase(ArrayList<LiveDataBean> channels, String state) {
-        Logger.log("MySubscriber onNext: UpDateBase");
+        Logger.debug("MySubscriber onNext: UpDateBase");
         if (channels != null && channels.size() > 0) {
-            Logger.log("MySubscriber onNext 4 UpDateBase");
+            Logger.debug("MySubscriber onNext 4 UpDateBase");
             LiveDataDao liveDataDao = MyDB.getInstance(MyApp.getInstance()).getLiveDataDao();
             liveDataDao.deleteByUser(channels.get(0).getUser());
             liveDataDao.insertAll(channels);

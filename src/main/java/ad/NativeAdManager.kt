@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 
-import transform.RoundCornerTransform
 
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdError
@@ -46,8 +45,9 @@ import prefs.PrefsUtil
 
 import top.jessi.eventbus.EventBus
 import top.jessi.eventbus.bean.EventBean
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-import placeholder.Placeholders
 
 /**
  * 原生广告管理器
@@ -292,8 +292,8 @@ class NativeAdManager private constructor(private val context: Context) {
                 (iconView as ImageView).also {
                     Glide.with(context)
                         .load(R.mipmap.icon_nbplayer)
-                        .j0(RoundCornerTransform(AutoSizeUtils.pt2px(context, 26.7f)))
-                        .f(Placeholders.placeholder)
+                        .transform(RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f)))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(it)
                 }
                 iconView.visibility = VISIBLE
@@ -307,10 +307,10 @@ class NativeAdManager private constructor(private val context: Context) {
             (iconView as ImageView).also {
                 Glide.with(context)
                     .load(nativeAd.icon?.drawable)
-                    .j0(RoundCornerTransform(AutoSizeUtils.pt2px(context, 26.7f)))
-                    .i(R.mipmap.icon_nbplayer)
-                    .V(R.mipmap.icon_nbplayer)
-                    .f(Placeholders.placeholder)
+                    .transform(RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f)))
+                    .error(R.mipmap.icon_nbplayer)
+                    .placeholder(R.mipmap.icon_nbplayer)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(it)
             }
 
@@ -355,10 +355,10 @@ class NativeAdManager private constructor(private val context: Context) {
                 (iconView as ImageView).also {
                     Glide.with(context)
                         .load(nativeAd.icon?.drawable)
-                        .j0(RoundCornerTransform(AutoSizeUtils.pt2px(context, 26.7f)))
-                        .i(R.mipmap.icon_nbplayer)
-                        .V(R.mipmap.icon_nbplayer)
-                        .f(Placeholders.placeholder)
+                        .transform(RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f)))
+                        .error(R.mipmap.icon_nbplayer)
+                        .placeholder(R.mipmap.icon_nbplayer)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(it)
                 }
 
@@ -502,10 +502,10 @@ class NativeAdManager private constructor(private val context: Context) {
                 (iconView as ImageView).also {
                     Glide.with(context)
                         .load(nativeAd.icon?.drawable)
-                        .j0(RoundCornerTransform(AutoSizeUtils.pt2px(context, 26.7f)))
-                        .i(R.mipmap.icon_nbplayer)
-                        .V(R.mipmap.icon_nbplayer)
-                        .f(Placeholders.placeholder)
+                        .transform(RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f)))
+                        .error(R.mipmap.icon_nbplayer)
+                        .placeholder(R.mipmap.icon_nbplayer)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(it)
                 }
 

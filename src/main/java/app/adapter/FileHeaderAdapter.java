@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.FileHeaderBean;
 
-import util.FileUtils;
+import files.FileUtils;
 
 import java.util.List;
 

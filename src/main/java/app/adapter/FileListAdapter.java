@@ -23,9 +23,9 @@ import com.melneza.nbplayer.bean.FileBean;
 
 import logging.Logger;
 
-import util.FileUtils;
-import util.MimeTypeUtils;
-import util.StorageVolumeManager;
+import files.FileUtils;
+import files.MimeTypeUtils;
+import files.StorageVolumeManager;
 import util.ThumbnailLoader;
 
 import java.io.File;

@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b3.g0_2;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
@@ -35,7 +34,6 @@ import app.dialog.InputDialog2;
 
 import crypto.AesUtils;
 
-import j3.g_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,8 +43,12 @@ import java.util.List;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import prefs.PrefsUtil;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 
-import u2.j_2;
 
 /**
  * Channel list adapter. It keeps its own copy of the channels (constructor and setData both copy),
@@ -208,14 +210,14 @@ public class LiveChannelAdapter extends BaseAdapter {
         } else {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.white));
         }
-        g_2 requestOptions = new g_2()
-                .f(j_2.a)
-                .V(R.drawable.def_live_logo)
-                .j0(new g0_2(AutoSizeUtils.pt2px(context,26.7f)));
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.def_live_logo)
+                .transform(new RoundedCorners(AutoSizeUtils.pt2px(context,26.7f)));
         // Loads through the application context, so these requests are not tied to the activity's
         // lifecycle.
-        com.bumptech.glide.c_2.t(MyApp.getInstance().getApplicationContext())
-                .u(data.getLogoUrl()).a(requestOptions).y0(holder.icon);
+        Glide.with(MyApp.getInstance().getApplicationContext())
+                .load(data.getLogoUrl()).apply(requestOptions).into(holder.icon);
         // Günlük program bilgisi
         if (!TextUtils.isEmpty(data.getEpgName()) && (!"null".equals(data.getEpgName()))) {
             holder.programText.setTag(R.id.checkListItem, data.getEpgName());
@@ -289,7 +291,7 @@ public class LiveChannelAdapter extends BaseAdapter {
                     .setDialogTitle(context.getString(R.string.kids_lock))
                     .setMessage(context.getString(R.string.input_kids_lock_password))
                     .setHint(context.getString(R.string.input_your_password))
-                    .setBackground2(b0.a_2.getDrawable(context, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(context, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setCallback((dialog, content) -> {
                         checkPassword(position, dialog, content);

@@ -10,23 +10,24 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b3.g0_2;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.ImageAndText;
 
 import ad.AppConfig;
 
-import image.ImageUrl;
 
-import j3.g_2;
 
 import java.util.List;
 
 import me.jessyan.autosize.AutoSizeConfig;
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import u2.j_2;
 
 /**
  * ArrayAdapter whose rows come from its own items field, not the list held by ArrayAdapter.
@@ -152,14 +153,14 @@ public class PosterGridAdapter extends ArrayAdapter<ImageAndText> {
 
         // With a null or empty URL no load starts, and the ImageView keeps what it showed before.
         if (!TextUtils.isEmpty(imageUrl)) {
-            g_2 requestOptions = new g_2()
-                    .f(j_2.a)
-                    .V(R.drawable.def_vod_img)
-                    .j0(new g0_2(AutoSizeUtils.pt2px(getContext(), radius)));
-            com.bumptech.glide.c_2.t(getContext())
-                    .t(new ImageUrl(imageUrl))
-                    .a(requestOptions)
-                    .y0(holder.icon);
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_vod_img)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(getContext(), radius)));
+            Glide.with(getContext())
+                    .load(new GlideUrl(imageUrl))
+                    .apply(requestOptions)
+                    .into(holder.icon);
         }
         holder.title.setText(listItem.getName());
         return convertView;

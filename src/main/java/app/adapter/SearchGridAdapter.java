@@ -10,26 +10,26 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.g0_2;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.ImageAndText;
 
-import image.ImageLoader;
-import image.ImageUrl;
 
-import j3.g_2;
 
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import u2.j_2;
 
 /**
  * RecyclerView adapter over the caller's list, held by reference and not copied.
  */
-public class SearchGridAdapter extends RecyclerView.h_2<SearchGridAdapter.SearchGridViewHolder> {
+public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.SearchGridViewHolder> {
     public final List<ImageAndText> items;
     public final Context context;
     public SearchClickListener clickListener;
@@ -58,18 +58,18 @@ public class SearchGridAdapter extends RecyclerView.h_2<SearchGridAdapter.Search
         // With a null or empty URL no load starts, and the recycled ImageView keeps its earlier
         // image.
         if (!TextUtils.isEmpty(imageAndText.getImageUrl())) {
-            g_2 requestOptions = new g_2()
-                    .f(j_2.a)
-                    .V(R.drawable.def_vod_img)
-                    .j0(new g0_2(AutoSizeUtils.pt2px(context,20.0f)));
-            ImageLoader.with(context)
-                    .t(new ImageUrl(imageAndText.getImageUrl()))
-                    .a(requestOptions)
-                    .y0(holder.image);
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_vod_img)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(context,20.0f)));
+            Glide.with(context)
+                    .load(new GlideUrl(imageAndText.getImageUrl()))
+                    .apply(requestOptions)
+                    .into(holder.image);
         }
     }
 
-    public class SearchGridViewHolder extends RecyclerView.e0_2{
+    public class SearchGridViewHolder extends RecyclerView.ViewHolder{
         public final ImageView image;
         public final TextView text;
         public SearchGridViewHolder(View itemView) {
@@ -89,7 +89,7 @@ public class SearchGridAdapter extends RecyclerView.h_2<SearchGridAdapter.Search
         }
         // Btn Click
         private void dispatchClick(View view) {
-            clickListener.onItemClick(view, k());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

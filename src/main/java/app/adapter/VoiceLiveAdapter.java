@@ -10,27 +10,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.g0_2;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.VoiceLiveBean;
 
-import image.ImageLoader;
-import image.ImageUrl;
 
-import j3.g_2;
 
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import u2.j_2;
 
 /**
  * RecyclerView adapter over the caller's list. The list is stored by reference, so the caller must
  * notify after changing it.
  */
-public class VoiceLiveAdapter extends RecyclerView.h_2<VoiceLiveAdapter.VoiceLiveViewHolder> {
+public class VoiceLiveAdapter extends RecyclerView.Adapter<VoiceLiveAdapter.VoiceLiveViewHolder> {
     public final List<VoiceLiveBean> items;
     public final Context context;
     public VoiceLiveClickListener clickListener;
@@ -62,19 +62,19 @@ public class VoiceLiveAdapter extends RecyclerView.h_2<VoiceLiveAdapter.VoiceLiv
         // With a null or empty logo URL no load starts, and the recycled ImageView keeps its
         // earlier image.
         if (!TextUtils.isEmpty(vodBean.getLiveImgUrl())) {
-            g_2 requestOptions = new g_2()
-                    .f(j_2.a)
-                    .V(R.drawable.def_live_logo)
-                    .j0(new g0_2(AutoSizeUtils.pt2px(context, 20.0f)));
-            ImageLoader.with(context)
-                    .t(new ImageUrl(vodBean.getLiveImgUrl()))
-                    .a(requestOptions)
-                    .y0(holder.logo);
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.def_live_logo)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 20.0f)));
+            Glide.with(context)
+                    .load(new GlideUrl(vodBean.getLiveImgUrl()))
+                    .apply(requestOptions)
+                    .into(holder.logo);
         }
 
     }
 
-    public class VoiceLiveViewHolder extends RecyclerView.e0_2{
+    public class VoiceLiveViewHolder extends RecyclerView.ViewHolder{
         public final ImageView logo;
         public final TextView idText,nameText,classText;
         public VoiceLiveViewHolder(View itemView) {
@@ -90,7 +90,7 @@ public class VoiceLiveAdapter extends RecyclerView.h_2<VoiceLiveAdapter.VoiceLiv
         }
         // Btn Click
         private void dispatchClick(View view) {
-            clickListener.onItemClick(view, k());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

@@ -9,27 +9,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.g0_2;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.VoiceYouTubeBean;
 
-import image.ImageLoader;
-import image.ImageUrl;
 
-import j3.g_2;
 
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import u2.j_2;
 
 /**
  * RecyclerView adapter over the caller's list. items is public and not final, so it can be swapped
  * from outside.
  */
-public class YouTubeAdapter extends RecyclerView.h_2<YouTubeAdapter.YouTubeViewHolder> {
+public class YouTubeAdapter extends RecyclerView.Adapter<YouTubeAdapter.YouTubeViewHolder> {
     public List<VoiceYouTubeBean> items;
     public YouTubeClickListener clickListener;
     public Context context;
@@ -57,17 +57,17 @@ public class YouTubeAdapter extends RecyclerView.h_2<YouTubeAdapter.YouTubeViewH
 
         holder.duration.setText( youTubeBean.getLength() );
         // Load: ImageView
-        g_2 requestOptions = new g_2()
-                .f(j_2.a)
-                .V(R.drawable.def_youtube)
-                .j0(new g0_2(AutoSizeUtils.pt2px(context,20.0f)));
-        ImageLoader.with(context)
-                .t(new ImageUrl(youTubeBean.getThumbnailUrl()))
-                .a(requestOptions)
-                .y0(holder.image);
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.def_youtube)
+                .transform(new RoundedCorners(AutoSizeUtils.pt2px(context,20.0f)));
+        Glide.with(context)
+                .load(new GlideUrl(youTubeBean.getThumbnailUrl()))
+                .apply(requestOptions)
+                .into(holder.image);
     }
 
-    public class YouTubeViewHolder extends RecyclerView.e0_2{
+    public class YouTubeViewHolder extends RecyclerView.ViewHolder{
         public ImageView image;
         public TextView duration;
         public YouTubeViewHolder(View itemView) {
@@ -84,7 +84,7 @@ public class YouTubeAdapter extends RecyclerView.h_2<YouTubeAdapter.YouTubeViewH
         }
         // Btn Click
         private void dispatchClick(View view) {
-            clickListener.onItemClick(view, k());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

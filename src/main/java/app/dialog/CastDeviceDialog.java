@@ -306,7 +306,7 @@ public final class CastDeviceDialog extends BaseDialog {
             viewHolder.getIpView().setText(name.substring(index + 1));
             // Every row loads the same drawable.
             Glide.with(context).load(R.drawable.ic_cast_nor)
-                    .i(R.drawable.ic_cast_nor)
+                    .error(R.drawable.ic_cast_nor)
                     .into(viewHolder.getLogoView());
             return convertView;
         }

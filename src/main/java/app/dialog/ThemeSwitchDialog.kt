@@ -21,9 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ad.AppConfig
 import ad.NativeAdManager
 import app.binding.SwitchThemeDialogBinding
-import b3.g0_2
 import com.bumptech.glide.Glide
-import com.google.android.gms.ads.internal.util.i_2
 import com.google.gson.Gson
 import com.melneza.nbplayer.R
 import com.melneza.nbplayer.activity.FileExplorerActivity
@@ -31,14 +29,16 @@ import com.melneza.nbplayer.base.BaseActivity
 import com.melneza.nbplayer.base.BaseDialog
 import com.melneza.nbplayer.util.AppUtils
 import com.melneza.nbplayer.util.ToastUtil
-import j3.f_2
-import k3.h_2
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.utils.AutoSizeUtils
 import prefs.PrefsUtil
-import s2.a_2
-import u2.j_2
-import u2.q_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.google.gson.reflect.TypeToken
 
 class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDialog) {
     private lateinit var binding: SwitchThemeDialogBinding
@@ -99,13 +99,12 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
         binding.recyclerView.getLayoutParams().width =
             (AutoSizeConfig.getInstance().getScreenWidth() * 0.87).toInt()
         val gridLayoutManager = GridLayoutManager(context, 3)
-        gridLayoutManager.C2(1)
-        gridLayoutManager.P1()
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
         binding.recyclerView.setLayoutManager(gridLayoutManager)
 
         val itemWidth = AutoSizeUtils.pt2px(context, 345f)
         val spacing = (AutoSizeConfig.getInstance().getScreenWidth() * 0.018).toInt()
-        binding.recyclerView.j(
+        binding.recyclerView.addItemDecoration(
             object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     rect: Rect,
@@ -148,7 +147,7 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
             // On Android P and later, the window attributes are replaced with a freshly built set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val attributes = WindowManager.LayoutParams()
-                i_2.a(attributes, 1)
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 it.attributes = attributes
             }
             val layoutParams = WindowManager.LayoutParams()
@@ -175,15 +174,15 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
             // The preview pane is shown only after the image is ready, and focus moves to apply so
             // the remote can confirm straight away.
             binding.progressBar.setVisibility(View.VISIBLE)
-            Glide.t(context)
+            Glide.with(context)
                 .load(selectedBackground)
-                .f(j_2.a)
-                .c()
-                .A0(object : f_2<Drawable> {
-                    override fun b(
-                        glideException: q_2?,
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
+                        glideException: GlideException?,
                         obj: Any?,
-                        target: h_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         binding.progressBar.setVisibility(View.GONE)
@@ -193,11 +192,11 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                         return false
                     }
 
-                    override fun a(
+                    override fun onResourceReady(
                         drawable: Drawable,
                         obj: Any,
-                        target: h_2<Drawable>?,
-                        dataSource: a_2,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         bool: Boolean
                     ): Boolean {
                         binding.progressBar.setVisibility(View.GONE)
@@ -231,7 +230,7 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
         // holds only the add tile appended below.
         PrefsUtil.getString("UWtGRFMwZFNUMVZPUkY5TVNWTlU", "").takeIf { !TextUtils.isEmpty(it) }
             ?.let { this.backgroundList = Gson().fromJson(it,
-                object : m7.a_2<ArrayList<String>>() {}.d()) }
+                object : TypeToken<ArrayList<String>>() {}.type) }
 
         val uri = Uri.parse(
             (("android.resource://" + context.getPackageName()) + "/" + R.drawable.ic_theme_add)
@@ -256,22 +255,22 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
             val path = backgroundList[i]
             val imageView = backgroundViewHolder.imageView
             imageView.setOnClickListener {
-                selectedIndex = backgroundViewHolder.j()
+                selectedIndex = backgroundViewHolder.adapterPosition
                 // The path is captured at bind time, and the index is read from the holder when
                 // the tap happens.
                 selectedBackground = path
                 applySelection()
             }
 
-            Glide.t(context)
+            Glide.with(context)
                 .load(path)
-                .f(j_2.a)
-                .j0(g0_2(AutoSizeUtils.pt2px(context, 16.7f)))
-                .A0(object : f_2<Drawable> {
-                    override fun b(
-                        glideException: q_2?,
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(RoundedCorners(AutoSizeUtils.pt2px(context, 16.7f)))
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
+                        glideException: GlideException?,
                         obj: Any?,
-                        target: h_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Failures count too, so the grid still appears when an image cannot load.
@@ -285,11 +284,11 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                         return false
                     }
 
-                    override fun a(
+                    override fun onResourceReady(
                         drawable: Drawable,
                         obj: Any,
-                        target: h_2<Drawable>?,
-                        dataSource: a_2,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         bool: Boolean
                     ): Boolean {
                         loadedCount++

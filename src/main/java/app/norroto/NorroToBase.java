@@ -11,20 +11,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ad.NativeAdManager;
 
-import b3.RoundCornerTransform;
 
 import com.bumptech.glide.Glide;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.SpectrumView;
 
-import j3.g_2;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import n9.ImageUrl;
 
-import u2.j_2;
 
 /**
  * Base for a live-channel info bar. Subclasses bind the view fields, and any of them may be null
@@ -81,12 +81,12 @@ public abstract class NorroToBase {
             return;
         }
         // The corner radius is 26.7pt, converted to pixels for the current screen density.
-        g_2 requestOptions = new g_2()
-                .f(j_2.a)
-                .V(R.drawable.def_live_logo)
-                .j0(new RoundCornerTransform(AutoSizeUtils.pt2px(MyApp.getInstance(), 26.7f)));
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.def_live_logo)
+                .transform(new RoundedCorners(AutoSizeUtils.pt2px(MyApp.getInstance(), 26.7f)));
         Glide.with(MyApp.getInstance())
-                .load(new ImageUrl(logoUrl))
+                .load(new GlideUrl(logoUrl))
                 .apply(requestOptions)
                 .into(logoView);
     }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 
 //内部DSL - 使用Kotlin建立DSL
@@ -33,7 +33,7 @@ class InitializerBuilder() {
      * 使用定义的配置构建一个ViewModelProvider.Factory
      */
     @PublishedApi
-    internal fun build(): g0_2.b_2 {
+    internal fun build(): ViewModelProvider.Factory {
         // The factory gets its own array, so initializers added after build do not reach it.
         return InitializerFactory(*initializers.toTypedArray())
     }

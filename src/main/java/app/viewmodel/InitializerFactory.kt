@@ -1,16 +1,15 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModelProvider
 
 internal class InitializerFactory(vararg val initializer: ViewModelInitializer<*>) :
-    g0_2.b_2 {
+    ViewModelProvider.Factory {
 
-    override fun <T : ViewModel> a(modelClass: Class<T>): T = h0_2.a(this, modelClass)
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = super.create(modelClass)
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> b(
+    fun <T : ViewModel> create(
         modelClass: Class<T>,
         extras: CreationExtras
     ): T {

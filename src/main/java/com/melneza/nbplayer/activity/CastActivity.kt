@@ -13,7 +13,7 @@ import com.melneza.nbplayer.R
 import com.melneza.nbplayer.base.BaseActivity
 import com.melneza.nbplayer.util.AppUtils
 import com.melneza.nbplayer.util.ToastUtil
-import theme.FileUtils
+import files.FileUtils
 import top.jessi.eventbus.EventBus
 import top.jessi.eventbus.bean.EventBean
 
@@ -87,7 +87,7 @@ class CastActivity : BaseActivity() {
             }
 
             mImageBinding.btnApply.setOnClickListener { view: View ->
-                EventBus.getDefault().post(EventBean("switchTheme", FileUtils.getCurrentTheme()))
+                EventBus.getDefault().post(EventBean("switchTheme", FileUtils.getThemeImage()))
             }
         } else {
             mImageBinding.btnCancel.visibility = View.GONE

@@ -22,7 +22,6 @@ import com.melneza.nbplayer.util.AppUtils;
 import com.melneza.nbplayer.util.NsdDiscovery;
 import com.melneza.nbplayer.util.ToastUtil;
 
-import compat.ResourceDrawables;
 import app.binding.ConnectActivityBinding;
 import app.dialog.BannerDialog;
 
@@ -37,6 +36,8 @@ import top.jessi.eventbus.Subscriber;
 import top.jessi.eventbus.bean.EventBean;
 
 import top.jessi.scan.utils.a_2;
+import com.bumptech.glide.Glide;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen that lists services found by NsdDiscovery and connects to one. All UI and connection
@@ -307,7 +308,7 @@ public final class ConnectActivity extends BaseActivity {
     // ============== Initialization ==============
 
     public final void initBackButton() {
-        Drawable drawable = ResourceDrawables.getDrawable(ConnectActivity.this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(ConnectActivity.this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
             binding.btnBack.setCompoundDrawables(drawable, null, null, null);
@@ -462,10 +463,10 @@ public final class ConnectActivity extends BaseActivity {
             holder.nameText.setText(hostname);
             holder.ipText.setText(name.substring(nameIndex + 1));
 
-            com.bumptech.glide.c_2.t(context)
-                    .s(R.drawable.ic_cast_nor)
-                    .i(R.drawable.ic_cast_nor)
-                    .y0(holder.logo);
+            Glide.with(context)
+                    .load(R.drawable.ic_cast_nor)
+                    .error(R.drawable.ic_cast_nor)
+                    .into(holder.logo);
             return view;
         }
 

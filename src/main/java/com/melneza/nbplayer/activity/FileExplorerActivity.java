@@ -190,13 +190,13 @@ public final class FileExplorerActivity extends AppCompatActivity {
 
     public DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
-        public void a(View drawerView) {
-            drawerToggle.a(drawerView);
+        public void onDrawerOpened(View drawerView) {
+            drawerToggle.onDrawerOpened(drawerView);
         }
 
         @Override
-        public void b(View drawerView) {
-            drawerToggle.b(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            drawerToggle.onDrawerClosed(drawerView);
         }
 
         @Override
@@ -311,14 +311,13 @@ public final class FileExplorerActivity extends AppCompatActivity {
         // with index 0, whatever happens to the count inside it.
         int i = binding.contentRv.getItemDecorationCount();
         for (int j = 0; i > 0 && j < i; j++) {
-            binding.contentRv.f1(0);
+            binding.contentRv.removeItemDecorationAt(0);
         }
 
         if (isGridMode) {
             // Grid mode uses 4 columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-            gridLayoutManager.C2(1);
-            gridLayoutManager.P1();
+            gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.contentRv.setLayoutManager(gridLayoutManager);
             binding.contentRv.setItemViewCacheSize(8);
             // 10 dp, converted to pixels on the current display metrics, is used on all four sides
@@ -328,8 +327,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
 
         } else {
             LinearLayoutManager logicAdaptLayoutManager = new LinearLayoutManager(this);
-            logicAdaptLayoutManager.C2(1);
-            logicAdaptLayoutManager.P1();
+            logicAdaptLayoutManager.setOrientation(RecyclerView.VERTICAL);
             binding.contentRv.setLayoutManager(logicAdaptLayoutManager);
             int padding = AutoSizeUtils.dp2px(this, 10f);
             binding.contentRv.setPadding(padding, padding, padding, padding);
@@ -339,12 +337,12 @@ public final class FileExplorerActivity extends AppCompatActivity {
             // rect is cleared first, so there is no other offset. With 5 rows, positions 0 to 3
             // get the gap and position 4 gets none, because the list padding already spaces the
             // end.
-            binding.contentRv.j(new RecyclerView.ItemDecoration() {
+            binding.contentRv.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets( Rect outRect,  View view,  RecyclerView parent,  RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
                     outRect.setEmpty();
-                    int itemPosition = parent.g0(view);
+                    int itemPosition = parent.getChildAdapterPosition(view);
                     if (itemPosition == parent.getAdapter().getItemCount() - 1) {
                         return;
                     }
@@ -473,11 +471,11 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 // expose paste and close as menu items in onPrepareOptionsMenu instead.
                 if (!isLargeScreen) {
                     if (FileListAdapter.selectAllMode && selectionMode) {
-                        binding.fabPaste.s();
-                        binding.fabPasteCancel.s();
+                        binding.fabPaste.show();
+                        binding.fabPasteCancel.show();
                     } else {
-                        binding.fabPaste.m();
-                        binding.fabPasteCancel.m();
+                        binding.fabPaste.hide();
+                        binding.fabPasteCancel.hide();
                     }
                 }
                 return false;
@@ -524,8 +522,8 @@ public final class FileExplorerActivity extends AppCompatActivity {
     public final void exitSelectionMode() {
         selectionMode = false;
         if (!isLargeScreen) {
-            binding.fabPaste.m();
-            binding.fabPasteCancel.m();
+            binding.fabPaste.hide();
+            binding.fabPasteCancel.hide();
         }
         FileListAdapter.selectAllMode = false;
         ((FileListAdapter) binding.contentRv.getAdapter()).clearSelection();
@@ -564,7 +562,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                     if (binding.fileHeader.getVisibility() != View.GONE) {
                         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                         if (!isLargeScreen && drawerLayout != null) {
-                            drawerLayout.d(GravityCompat.START);
+                            drawerLayout.closeDrawer(GravityCompat.START);
                         }
                         return;
                     }
@@ -587,7 +585,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                     binding.fileHeader.setVisibility(View.VISIBLE);
                     DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                     if (!isLargeScreen && drawerLayout != null) {
-                        drawerLayout.d(GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     }
                 }
             });
@@ -619,9 +617,9 @@ public final class FileExplorerActivity extends AppCompatActivity {
         // 检查侧边栏是否打开
         if (!isLargeScreen) {
             DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-            if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 // 关闭侧边栏
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return;
             }
         }
@@ -706,7 +704,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
         // 根据设备判断是手机/平板
         isLargeScreen = AppConfig.isLargeScreen;
 
-        binding.toolbar.N(this, androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
+        binding.toolbar.setTitleTextAppearance(this, androidx.appcompat.R.style.TextAppearance_AppCompat_Widget_ActionBar_Title);
         setSupportActionBar(binding.toolbar);
 
         // 对于大屏设备，使用网格布局
@@ -719,7 +717,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             // large screens drawerToggle stays null and drawerListener is never registered.
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawerLayout.setDrawerListener(drawerListener);
-            drawerToggle.i();
+            drawerToggle.syncState();
 
 
             binding.fabPaste.setOnClickListener(new View.OnClickListener() {
@@ -1115,7 +1113,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
     public void setupFileHeaders() {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4, RecyclerView.VERTICAL, false);
-        gridLayoutManager.P1();
         binding.fileHeader.setLayoutManager(gridLayoutManager);
 
         Animation loadAnim = AnimationUtils.loadAnimation(this, R.anim.recycle_anim);
@@ -1334,7 +1331,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 public void run() {
                        // 直接获取第一个子项
 
-                    RecyclerView.ViewHolder holder = binding.fileHeader.a0(0);
+                    RecyclerView.ViewHolder holder = binding.fileHeader.findViewHolderForAdapterPosition(0);
 
                     if (holder != null) {
                         // 请求子项获取焦点
@@ -1371,7 +1368,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 public void run() {
                     // 获取第二个子项
 
-                    RecyclerView.ViewHolder holder = binding.fileHeader.a0(1);
+                    RecyclerView.ViewHolder holder = binding.fileHeader.findViewHolderForAdapterPosition(1);
 
                     if (holder != null) {
                         // 请求子项获取焦点
@@ -1403,7 +1400,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 public void run() {
                     // 获取第三个子项
 
-                    RecyclerView.ViewHolder holder = binding.fileHeader.a0(2);
+                    RecyclerView.ViewHolder holder = binding.fileHeader.findViewHolderForAdapterPosition(2);
 
                     if (holder != null) {
                         // 请求子项获取焦点
@@ -1435,7 +1432,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 public void run() {
                     // 获取第四个子项
 
-                    RecyclerView.ViewHolder holder = binding.fileHeader.a0(3);
+                    RecyclerView.ViewHolder holder = binding.fileHeader.findViewHolderForAdapterPosition(3);
 
                     if (holder != null) {
                         // 请求子项获取焦点
@@ -1473,8 +1470,8 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 Toast.makeText(FileExplorerActivity.this, "Please select the file you want to copy", Toast.LENGTH_SHORT).show();
                 return;
             }
-            binding.fabPaste.s();
-            binding.fabPasteCancel.s();
+            binding.fabPaste.show();
+            binding.fabPasteCancel.show();
         }
         FileListAdapter.selectAllMode = false;
         selectionMode = true;

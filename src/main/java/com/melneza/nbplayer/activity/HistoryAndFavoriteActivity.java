@@ -32,8 +32,6 @@ import ad.AppConfig;
 import ad.ChannelProvider;
 import ad.VodRepository;
 
-import compat.ResourceDrawables;
-import drawables.ContextDrawables;
 
 import prefs.PrefsUtil;
 
@@ -41,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Grid of the current account's history or favorites, switched by favoriteMode. Records load on
@@ -130,7 +130,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
     private void onFavoriteClicked(View v) {
         // The favorites tab shows the selected icon; onHistoryClicked puts back the plain one.
-        Drawable drawable = ResourceDrawables.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_favorite_sel);
+        Drawable drawable = AppCompatResources.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_favorite_sel);
         int drawable_height = AutoSizeUtils.pt2px(this, 81.3f);
 
         if (drawable != null) {
@@ -162,7 +162,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     }
 
     private void onHistoryClicked(View v) {
-        Drawable drawable = ResourceDrawables.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_favorite);
+        Drawable drawable = AppCompatResources.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_favorite);
         int drawable_height = AutoSizeUtils.pt2px(this, 81.3f);
 
         if (drawable != null) {
@@ -416,7 +416,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
     public final void initBackButton() {
         // Display style of top-left return button
-        Drawable drawable = ResourceDrawables.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
             binding.btnBack.setCompoundDrawables(drawable, null, null, null);
@@ -429,9 +429,9 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         Drawable img_1;
         Drawable img_2;
         Drawable img_3;
-        img_1 = ResourceDrawables.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_favorite);
-        img_2 = ResourceDrawables.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_history_history);
-        img_3 = ResourceDrawables.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_history_clear);
+        img_1 = AppCompatResources.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_favorite);
+        img_2 = AppCompatResources.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_history_history);
+        img_3 = AppCompatResources.getDrawable(HistoryAndFavoriteActivity.this, R.drawable.ic_history_clear);
 
         int drawable_height = AutoSizeUtils.pt2px(this, 81.3f);
 
@@ -487,7 +487,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setBackground2(ContextDrawables.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setCallback((v, s) -> onPasswordEntered(position, v, s));
         }

@@ -43,7 +43,7 @@ import app.channel.ChannelManager;
 import app.player.NativePlayer;
 import app.player.VlcPlayer;
 
-import resolver.UrlResolver;
+import app.url.UrlResolver;
 
 import callback.GestureController;
 import callback.PlayListCallback;

@@ -26,7 +26,6 @@ import android.widget.SeekBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import transform.RoundCornerTransform;
 
 import app.binding.PlayerBinding2;
 import app.dialog.CastDeviceDialog;
@@ -52,7 +51,7 @@ import ad.VodRepository;
 
 import logging.Logger;
 import files.FileUtils;
-import format.DateUtils;
+import date.DateUtils;
 import prefs.PrefsUtil;
 
 import java.util.ArrayList;
@@ -76,6 +75,8 @@ import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.Subscriber;
 import top.jessi.eventbus.bean.EventBean;
 import top.jessi.floatwindow.FloatWindow;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * This screen shows pushed images, video and audio and plays them with libVLC. In isVipUser mode,
@@ -520,7 +521,7 @@ public final class PlayerActivity extends BaseActivity {
                binding.backgroundImage.setVisibility(View.VISIBLE);
                // MSG_START tears down local playback and shows the item's background and name. It
                // does not start playback.
-               Glide.with(this).load(background).i(R.drawable.bg_play_video).into(binding.backgroundImage);
+               Glide.with(this).load(background).error(R.drawable.bg_play_video).into(binding.backgroundImage);
                playing = true;
                // Single empty entries make setupSpinners show "Default" and disable the track
                // spinners.
@@ -911,7 +912,7 @@ public final class PlayerActivity extends BaseActivity {
          binding.loadingCover.setVisibility(View.GONE);
       }
       binding.titleText.setText(pushName);
-      Glide.with(this).load(background).i(R.drawable.bg_play_video).into(binding.backgroundImage);
+      Glide.with(this).load(background).error(R.drawable.bg_play_video).into(binding.backgroundImage);
       switch (pushType) {
          case "pushImage":
             binding.extraViewStart.setVisibility(View.GONE);
@@ -950,7 +951,7 @@ public final class PlayerActivity extends BaseActivity {
                case "live":
                   binding.typeIcon.setBackgroundResource(R.drawable.icon_live);
                   binding.iconView.setVisibility(View.GONE);
-                  Glide.with(context).load(icon).j0(new RoundCornerTransform(AutoSizeUtils.pt2px(context, 26.7f))).i(R.drawable.def_live_logo).into(binding.liveInfo.logoImage);
+                  Glide.with(context).load(icon).transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f))).error(R.drawable.def_live_logo).into(binding.liveInfo.logoImage);
                   break;
                case "playback":
                   binding.typeIcon.setBackgroundResource(R.drawable.ic_index_playback);
@@ -960,7 +961,7 @@ public final class PlayerActivity extends BaseActivity {
                   binding.typeIcon.setBackgroundResource(R.drawable.icon_video);
                   break;
             }
-            Glide.with(context).load(icon).j0(new RoundCornerTransform(AutoSizeUtils.pt2px(context, 26.7f))).into(binding.iconView);
+            Glide.with(context).load(icon).transform(new RoundedCorners(AutoSizeUtils.pt2px(context, 26.7f))).into(binding.iconView);
             break;
       }
    }
@@ -1405,7 +1406,7 @@ public final class PlayerActivity extends BaseActivity {
    }
 
    public final void initBackButton() {
-      Drawable arrowDrawable = c.a_2.b(this, R.drawable.arror);
+      Drawable arrowDrawable = AppCompatResources.getDrawable(this, R.drawable.arror);
       if (arrowDrawable != null) {
          arrowDrawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
          binding.backButton.setCompoundDrawables(arrowDrawable, null, null, null);

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Search screen. Typing on the on-screen keys or the search button schedules a search 1 s later.
@@ -258,7 +260,7 @@ public final class SearchActivity extends BaseActivity {
         loadBackground(binding.backgroundView);
 
         // 搜索栏
-        Drawable drawable = c.a_2.b(this, R.drawable.ic_search_edit);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_search_edit);
         if (drawable != null) {
             int imageSize = AutoSizeUtils.pt2px(this, 37.3f);
             int verticalOffset = AutoSizeUtils.pt2px(this, 1.5f); // Adjust this value to move the drawable up
@@ -333,7 +335,7 @@ public final class SearchActivity extends BaseActivity {
 
     /** 初始化返回按钮 */
     public final void initBackButton() {
-        Drawable drawable = c.a_2.b(this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(
                     0,
@@ -385,7 +387,7 @@ public final class SearchActivity extends BaseActivity {
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setBackground2(b0.a_2.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setCallback((dialog, checkText) -> verifyPassword(position, dialog, checkText));
         }

@@ -32,6 +32,7 @@ import android.view.ViewTreeObserver
 import me.jessyan.autosize.utils.AutoSizeUtils
 import prefs.PrefsUtil
 import java.io.File
+import androidx.appcompat.content.res.AppCompatResources
 
 class UserListActivity : BaseActivity() {
 
@@ -74,12 +75,11 @@ class UserListActivity : BaseActivity() {
         }
         // Two spans, so items are laid out two per row.
         val gridLayoutManager = GridLayoutManager(this, 2)
-        gridLayoutManager.P1()
-        gridLayoutManager.C2(1)
+        gridLayoutManager.orientation = RecyclerView.VERTICAL
         mBinding.rvUsers.layoutManager = gridLayoutManager
 
         mBinding.rvUsers.setHasFixedSize(true)
-        mBinding.rvUsers.j(object : RecyclerView.ItemDecoration() {
+        mBinding.rvUsers.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -137,7 +137,7 @@ class UserListActivity : BaseActivity() {
                     // Runs once: the listener removes itself, then after the first layout moves
                     // focus to the first item so a remote or D-pad has a starting point. On an
                     // empty list vh is null and nothing is focused.
-                    val vh = mBinding.rvUsers.a0(0)
+                    val vh = mBinding.rvUsers.findViewHolderForAdapterPosition(0)
                     vh?.itemView?.requestFocus()
                 }
 
@@ -148,7 +148,7 @@ class UserListActivity : BaseActivity() {
     }
 
     fun initBackButton() {
-        val drawable = c.a_2.b(this, R.drawable.arror)
+        val drawable = AppCompatResources.getDrawable(this, R.drawable.arror)
         if (drawable != null) {
             // Explicit bounds are required: setCompoundDrawables draws nothing for a drawable
             // whose bounds are unset.

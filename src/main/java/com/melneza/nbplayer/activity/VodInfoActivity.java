@@ -53,7 +53,6 @@ import ad.AppConfig;
 import ad.NativeAdManager;
 import ad.VodRepository;
 
-import b3.g0_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -77,10 +76,7 @@ import com.melneza.nbplayer.util.NetSpeed;
 import com.melneza.nbplayer.util.ToastUtil;
 import com.melneza.nbplayer.view.GestureConstraintLayout;
 
-import image.ImageLoader;
-import image.ImageUrl;
 
-import k3.h_2;
 
 import logging.Logger;
 
@@ -98,15 +94,13 @@ import prefs.PrefsUtil;
 
 import random.RandomUtil;
 
-import time.DateUtils;
+import date.DateUtils;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.Subscriber;
 import top.jessi.eventbus.bean.EventBean;
 import top.jessi.floatwindow.FloatWindow;
 
-import u2.j_2;
-import u2.q_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +108,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Detail page and embedded libVLC player for one VOD title. It loads details from player_api,
@@ -409,28 +412,28 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void updateSideIcons() {
-        Drawable fullscreenIcon = c.a_2.b(this, R.drawable.ic_vod_info_full_screen);
-        Drawable trackIcon = c.a_2.b(this, R.drawable.ic_vod_info_language);
-        Drawable sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_s_asc);
+        Drawable fullscreenIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_full_screen);
+        Drawable trackIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_language);
+        Drawable sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_s_asc);
         if ("1".equals(vodType)) {
-            sortIcon = b0.a_2.getDrawable(this, R.drawable.ic_vod_info_introduce_on);
+            sortIcon = ContextCompat.getDrawable(this, R.drawable.ic_vod_info_introduce_on);
             infoBinding.sortButton.setText(R.string.introduce);
         } else {
             switch (sortMode) {
                 case 0:
-                    sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_s_desc);
+                    sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_s_desc);
                     infoBinding.sortButton.setText(R.string.season_desc);
                     break;
                 case 1:
-                    sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_c_asc);
+                    sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_c_asc);
                     infoBinding.sortButton.setText(R.string.collection_asc);
                     break;
                 case 2:
-                    sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_c_desc);
+                    sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_c_desc);
                     infoBinding.sortButton.setText(R.string.collection_desc);
                     break;
                 case 3:
-                    sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_s_asc);
+                    sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_s_asc);
                     infoBinding.sortButton.setText(R.string.season_asc);
                     break;
                 default:
@@ -557,11 +560,11 @@ public final class VodInfoActivity extends BaseActivity {
             if (binding.introLabel.getVisibility() == View.VISIBLE) {
                 binding.introLabel.setVisibility(View.GONE);
                 binding.introText.setVisibility(View.GONE);
-                sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_introduce_on);
+                sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_introduce_on);
             } else {
                 binding.introLabel.setVisibility(View.VISIBLE);
                 binding.introText.setVisibility(View.VISIBLE);
-                sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_upload);
+                sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_upload);
             }
         } else {
             sortMode++;
@@ -569,19 +572,19 @@ public final class VodInfoActivity extends BaseActivity {
                 sortMode = 0;
             }
             if (sortMode == 0) {
-                sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_s_desc);
+                sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_s_desc);
                 infoBinding.sortButton.setText(R.string.season_desc);
                 showSeasonList();
             } else if (sortMode == 1) {
-                sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_c_asc);
+                sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_c_asc);
                 infoBinding.sortButton.setText(R.string.collection_asc);
                 showRangeList();
             } else if (sortMode == 2) {
-                sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_c_desc);
+                sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_c_desc);
                 infoBinding.sortButton.setText(R.string.collection_desc);
                 showRangeList();
             } else {
-                sortIcon = c.a_2.b(this, R.drawable.ic_vod_info_s_asc);
+                sortIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_s_asc);
                 infoBinding.sortButton.setText(R.string.season_asc);
                 showSeasonList();
             }
@@ -678,7 +681,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void setupArrowButton() {
-        Drawable arrow = c.a_2.b(this, R.drawable.arror);
+        Drawable arrow = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (arrow != null) {
             arrow.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1F), AutoSizeUtils.pt2px(this, 35.8F));
             playerBinding.backButton.setCompoundDrawables(arrow, null, null, null);
@@ -876,7 +879,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void setupBackArrow() {
-        Drawable drawable = c.a_2.b(this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1F), AutoSizeUtils.pt2px(this, 35.8F));
             binding.backButton.setCompoundDrawables(drawable, null, null, null);
@@ -898,7 +901,7 @@ public final class VodInfoActivity extends BaseActivity {
             VodRepository.addFavorite(filmDetail.getInfo(), filmDetail.getBackgroudImg());
         }
         if (favorite = VodRepository.isFavorite()) {
-            Drawable favIcon = c.a_2.b(this, R.drawable.ic_vod_info_favorite_sel);
+            Drawable favIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_favorite_sel);
             int iconSize = AutoSizeUtils.pt2px(this, 58.7F);
             if (favIcon != null) {
                 favIcon.setBounds(0, 0, iconSize, iconSize);
@@ -907,7 +910,7 @@ public final class VodInfoActivity extends BaseActivity {
             }
             infoBinding.favoriteButton.setText(getString(R.string.cancel));
         } else {
-            Drawable favIcon = c.a_2.b(this, R.drawable.ic_vod_info_favorite);
+            Drawable favIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_favorite);
             int iconSize = AutoSizeUtils.pt2px(this, 58.7F);
             if (favIcon != null) {
                 favIcon.setBounds(0, 0, iconSize, iconSize);
@@ -920,7 +923,7 @@ public final class VodInfoActivity extends BaseActivity {
 
     private void updateFavoriteButton() {
         if (favorite) {
-            Drawable favIcon = c.a_2.b(this, R.drawable.ic_vod_info_favorite_sel);
+            Drawable favIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_favorite_sel);
             int iconSize = AutoSizeUtils.pt2px(this, 58.7F);
             if (favIcon != null) {
                 favIcon.setBounds(0, 0, iconSize, iconSize);
@@ -929,7 +932,7 @@ public final class VodInfoActivity extends BaseActivity {
             }
             infoBinding.favoriteButton.setText(getString(R.string.cancel));
         } else {
-            Drawable favIcon = c.a_2.b(this, R.drawable.ic_vod_info_favorite);
+            Drawable favIcon = AppCompatResources.getDrawable(this, R.drawable.ic_vod_info_favorite);
             int iconSize = AutoSizeUtils.pt2px(this, 58.7F);
             if (favIcon != null) {
                 favIcon.setBounds(0, 0, iconSize, iconSize);
@@ -1181,7 +1184,7 @@ public final class VodInfoActivity extends BaseActivity {
             lp.width = AutoSizeUtils.pt2px(this, 536.0F);
             int padding = AutoSizeUtils.pt2px(this, 8.0F);
             binding.videoLayout.setPadding(padding, padding, padding, padding);
-            binding.videoLayout.setBackground(c.a_2.b(this, R.drawable.selector_player_bg));
+            binding.videoLayout.setBackground(AppCompatResources.getDrawable(this, R.drawable.selector_player_bg));
             MediaPlayer player = this.mediaPlayer;
             if (player != null) {
                 player.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
@@ -1838,7 +1841,7 @@ public final class VodInfoActivity extends BaseActivity {
             VodRepository.seasonIndex = season;
         }
         adapter.setSelectedPosition(selected);
-        binding.seasonList.o1(selected);
+        binding.seasonList.scrollToPosition(selected);
         binding.seasonList.setAdapter(adapter);
         showEpisodeList(season);
     }
@@ -1900,7 +1903,7 @@ public final class VodInfoActivity extends BaseActivity {
             pos = Math.abs(pos - ranges.size() + 1);
         }
         rangeAdapter.setSelectedPosition(pos);
-        binding.seasonList.o1(pos);
+        binding.seasonList.scrollToPosition(pos);
         binding.seasonList.setAdapter(rangeAdapter);
         if (ranges.size() > pos) {
             showEpisodeRange(ranges.get(pos));
@@ -2006,29 +2009,29 @@ public final class VodInfoActivity extends BaseActivity {
         infoBinding.durationText.setText(filmDetail.getDuration());
         infoBinding.ratingText.setText(filmDetail.getRating());
         if (!isFinishing()) {
-            Glide.with(this.context).load(filmDetail.getImg()).V(R.drawable.def_vod_img).i(R.drawable.def_vod_img)
-                    .j0(new g0_2(AutoSizeUtils.pt2px(this.context, 26.7F))).into(playerBinding.posterImage);
+            Glide.with(this.context).load(filmDetail.getImg()).placeholder(R.drawable.def_vod_img).error(R.drawable.def_vod_img)
+                    .transform(new RoundedCorners(AutoSizeUtils.pt2px(this.context, 26.7F))).into(playerBinding.posterImage);
         }
         if (!TextUtils.isEmpty(filmDetail.getBackgroudImg()) && !isFinishing()) {
             ImageView backgroundImage = findViewById(R.id.vodInfo_iv_vodBackground);
-            RequestBuilder<Drawable> requestBuilder = ImageLoader.with(this.context)
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this.context)
                     .load(TextUtils.isEmpty(filmDetail.getBackgroudImg()) ? "null-error"
-                            : new ImageUrl(filmDetail.getBackgroudImg()))
-                    .A0(new j3.f_2<Drawable>() {
+                            : new GlideUrl(filmDetail.getBackgroudImg()))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q_2 e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h_2<Drawable> target, s2.a_2 dataSource,
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                          boolean isFirstResource) {
                             Animation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
                             alphaAnimation.setDuration(800L);
                             backgroundImage.startAnimation(alphaAnimation);
                             return false;
                         }
-                    }).diskCacheStrategy(j_2.a).g();
+                    }).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
             binding.backgroundLayout.setVisibility(View.VISIBLE);
             requestBuilder.into(backgroundImage);
         }
@@ -2071,12 +2074,10 @@ public final class VodInfoActivity extends BaseActivity {
     public final void setupRecyclerViews() {
         int spacing = AutoSizeUtils.pt2px(this, 16.7F);
         LinearLayoutManager seasonManager = new LinearLayoutManager(this);
-        seasonManager.C2(RecyclerView.HORIZONTAL);
-        seasonManager.P1();
+        seasonManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.seasonList.setLayoutManager(seasonManager);
         LinearLayoutManager episodeManager = new LinearLayoutManager(this);
-        episodeManager.C2(RecyclerView.HORIZONTAL);
-        episodeManager.P1();
+        episodeManager.setOrientation(RecyclerView.HORIZONTAL);
         binding.episodeList.setLayoutManager(episodeManager);
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             @Override
@@ -2085,8 +2086,8 @@ public final class VodInfoActivity extends BaseActivity {
                 outRect.right = spacing;
             }
         };
-        binding.episodeList.j(decoration);
-        binding.seasonList.j(decoration);
+        binding.episodeList.addItemDecoration(decoration);
+        binding.seasonList.addItemDecoration(decoration);
         if (sortMode != 1 && sortMode != 2) {
             showSeasonList();
         } else {

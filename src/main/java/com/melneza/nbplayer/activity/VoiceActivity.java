@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows voice search results in three horizontal rows (live channels, VOD, YouTube). Each row is
@@ -242,7 +244,7 @@ public final class VoiceActivity extends BaseActivity {
     public final void initViews() {
         loadBackground(binding.backgroundImage);
         initBackButton();
-        Drawable drawable = c.a_2.b(this, R.drawable.ic_white_go);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_white_go);
         if (drawable != null) {
             // setCompoundDrawables uses the drawable's current bounds, so they are set first,
             // converted from pt to px.
@@ -300,7 +302,7 @@ public final class VoiceActivity extends BaseActivity {
     }
 
     public final void initBackButton() {
-        Drawable drawable = c.a_2.b(this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(0, 0, AutoSizeUtils.pt2px(this, 20.1f), AutoSizeUtils.pt2px(this, 35.8f));
             binding.backButton.setCompoundDrawables(drawable, null, null, null);
@@ -319,7 +321,7 @@ public final class VoiceActivity extends BaseActivity {
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(b0.a_2.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setCallback((dialog, password) -> onPasswordEntered(position, dialog, password));
         }

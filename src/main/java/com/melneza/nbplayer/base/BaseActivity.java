@@ -77,8 +77,8 @@ import prefs.PrefsUtil;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.bean.EventBean;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import u2.j_2;
 
 public class BaseActivity extends FragmentActivity {
     public MessageDialog updateDialog;
@@ -368,7 +368,7 @@ public class BaseActivity extends FragmentActivity {
         if (TextUtils.isEmpty(adUrl)) {
             return;
         }
-        Glide.with(context).load(adUrl).f(j_2.a).i(R.drawable.bg_main).into(imageView);
+        Glide.with(context).load(adUrl).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.bg_main).into(imageView);
     }
 
     public void showFeedbackDialog() {

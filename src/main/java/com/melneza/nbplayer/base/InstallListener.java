@@ -4,10 +4,10 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 
 import logging.Logger;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import t5.b_2;
 
-public class InstallListener implements b_2 {
+public class InstallListener implements InstallStateUpdatedListener {
     private final BaseActivity activity;
     private final AppUpdateManager appUpdateManager;
 
@@ -17,7 +17,7 @@ public class InstallListener implements b_2 {
     }
 
     @Override
-    public void a(InstallState installState) {
+    public void onStateUpdate(InstallState installState) {
         if (installState.installStatus() == 2) {// 2 InstallStatus.DOWNLOADING
             long bytesDownloaded = installState.bytesDownloaded();
             long totalBytesToDownload = installState.totalBytesToDownload();

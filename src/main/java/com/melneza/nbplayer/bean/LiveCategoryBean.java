@@ -1,19 +1,19 @@
 package com.melneza.nbplayer.bean;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Live category entry. flag and keyId are not set by the constructor and stay 0 until a setter
  * runs.
  */
 public class LiveCategoryBean {
-    @c_2("category_id")
+    @SerializedName("category_id")
     private String categoryId;
-    @c_2("category_name")
+    @SerializedName("category_name")
     private String categoryName;
     private int flag;
     private int keyId;
-    @c_2("parent_id")
+    @SerializedName("parent_id")
     private Integer parentId;
     private String user;
 

@@ -1,20 +1,20 @@
 package com.melneza.nbplayer.bean;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * video on demand(vod) category bean
  */
 public class VodCategoryBean {
     private String user;
-    @c_2("category_id")
+    @SerializedName("category_id")
     private String categoryId;
-    @c_2("category_name")
+    @SerializedName("category_name")
     private String categoryName;
     /**
      * parentId is boxed, so it may be null, while typeId, keyId and flag always hold a number.
      */
-    @c_2("parent_id")
+    @SerializedName("parent_id")
     private Integer parentId;
     private int typeId;
     private int keyId;

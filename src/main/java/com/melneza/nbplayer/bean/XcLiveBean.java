@@ -1,40 +1,40 @@
 package com.melneza.nbplayer.bean;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * xtream code live bean
  */
 public class XcLiveBean {
-    @c_2("added")
+    @SerializedName("added")
     public String added;
-    @c_2("category_id")
+    @SerializedName("category_id")
     public String categoryId;
-    @c_2("custom_sid")
+    @SerializedName("custom_sid")
     public String customSid;
-    @c_2("direct_source")
+    @SerializedName("direct_source")
     public String directSource;
     /**
      * Declared as Object rather than String, so callers must check its runtime type before
      * casting.
      */
-    @c_2("epg_channel_id")
+    @SerializedName("epg_channel_id")
     public Object epgChannelId;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
     /**
      * Boxed Integer fields may be null.
      */
-    @c_2("num")
+    @SerializedName("num")
     public Integer num;
-    @c_2("stream_icon")
+    @SerializedName("stream_icon")
     public String streamIcon;
-    @c_2("stream_id")
+    @SerializedName("stream_id")
     public Integer streamId;
-    @c_2("stream_type")
+    @SerializedName("stream_type")
     public String streamType;
-    @c_2("tv_archive")
+    @SerializedName("tv_archive")
     public Integer tvArchive;
-    @c_2("tv_archive_duration")
+    @SerializedName("tv_archive_duration")
     public Integer tvArchiveDuration;
 }

@@ -1,6 +1,6 @@
 package com.melneza.nbplayer.bean;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * xtream code movie(vod) bean
@@ -9,12 +9,12 @@ public class XcMovieBean {
     /**
      * This is a primitive int, so it is never null and is 0 unless assigned.
      */
-    @c_2("stream_id")
+    @SerializedName("stream_id")
     public int vodId;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("stream_icon")
+    @SerializedName("stream_icon")
     public String poster;
-    @c_2("category_id")
+    @SerializedName("category_id")
     public String categoryId;
 }

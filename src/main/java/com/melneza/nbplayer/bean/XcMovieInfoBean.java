@@ -1,6 +1,6 @@
 package com.melneza.nbplayer.bean;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,87 +11,87 @@ public class XcMovieInfoBean {
     /**
      * Either part may be null, so check info and movieData before reading their fields.
      */
-    @c_2("info")
+    @SerializedName("info")
     public InfoBean info;
-    @c_2("movie_data")
+    @SerializedName("movie_data")
     public MovieDataBean movieData;
 
     public static class InfoBean {
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("o_name")
+        @SerializedName("o_name")
         public String oName;
-        @c_2("cover_big")
+        @SerializedName("cover_big")
         public String coverBig;
-        @c_2("movie_image")
+        @SerializedName("movie_image")
         public String movieImage;
-        @c_2("releasedate")
+        @SerializedName("releasedate")
         public String releasedate;
-        @c_2("episode_run_time")
+        @SerializedName("episode_run_time")
         public String episodeRunTime;
-        @c_2("youtube_trailer")
+        @SerializedName("youtube_trailer")
         public String youtubeTrailer;
-        @c_2("director")
+        @SerializedName("director")
         public String director;
-        @c_2("actors")
+        @SerializedName("actors")
         public String actors;
-        @c_2("cast")
+        @SerializedName("cast")
         public String cast;
-        @c_2("description")
+        @SerializedName("description")
         public String description;
-        @c_2("plot")
+        @SerializedName("plot")
         public String plot;
-        @c_2("age")
+        @SerializedName("age")
         public String age;
-        @c_2("mpaa_rating")
+        @SerializedName("mpaa_rating")
         public String mpaaRating;
         /**
          * ratingCountKinopoisk, durationSecs and bitrate are primitives, so they read 0 when
          * unset, while the String fields read null.
          */
-        @c_2("rating_count_kinopoisk")
+        @SerializedName("rating_count_kinopoisk")
         public int ratingCountKinopoisk;
-        @c_2("country")
+        @SerializedName("country")
         public String country;
-        @c_2("genre")
+        @SerializedName("genre")
         public String genre;
         /**
          * This is a list rather than one string, and it may be null or empty.
          */
-        @c_2("backdrop_path")
+        @SerializedName("backdrop_path")
         public List<String> backdropPath;
         /**
          * durationSecs (a number) and duration (text) are separate fields, and neither is derived
          * from the other here.
          */
-        @c_2("duration_secs")
+        @SerializedName("duration_secs")
         public int durationSecs;
-        @c_2("duration")
+        @SerializedName("duration")
         public String duration;
-        @c_2("bitrate")
+        @SerializedName("bitrate")
         public int bitrate;
-        @c_2("rating")
+        @SerializedName("rating")
         public String rating;
-        @c_2("kinopoisk_url")
+        @SerializedName("kinopoisk_url")
         public String kinopoiskUrl;
-        @c_2("tmdb_id")
+        @SerializedName("tmdb_id")
         public String tmdbId;
     }
 
     public static class MovieDataBean {
-        @c_2("stream_id")
+        @SerializedName("stream_id")
         public int streamId;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("added")
+        @SerializedName("added")
         public String added;
-        @c_2("category_id")
+        @SerializedName("category_id")
         public String categoryId;
-        @c_2("custom_sid")
+        @SerializedName("custom_sid")
         public String customSid;
-        @c_2("container_extension")
+        @SerializedName("container_extension")
         public String containerExtension;
-        @c_2("direct_source")
+        @SerializedName("direct_source")
         public String directSource;
     }
 }

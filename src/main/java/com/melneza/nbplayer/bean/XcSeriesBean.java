@@ -1,6 +1,6 @@
 package com.melneza.nbplayer.bean;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * xtream code series bean
@@ -9,12 +9,12 @@ public class XcSeriesBean {
     /**
      * Named vodId like the field in XcMovieBean, though it is annotated series_id, not stream_id.
      */
-    @c_2("series_id")
+    @SerializedName("series_id")
     public int vodId;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("cover")
+    @SerializedName("cover")
     public String poster;
-    @c_2("category_id")
+    @SerializedName("category_id")
     public String categoryId;
 }

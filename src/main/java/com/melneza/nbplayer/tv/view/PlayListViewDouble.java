@@ -47,7 +47,6 @@ import app.channel.ChannelManager;
 import ad.AppConfig;
 import ad.LiveTvUtils;
 
-import content.ContextDrawables;
 
 import app.dialog.InputDialog2;
 
@@ -57,7 +56,6 @@ import logging.Logger;
 
 import prefs.PrefsUtil;
 
-import res.DrawableLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +66,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.bean.EventBean;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-pane channel panel. The left pane holds the menu items and the category list, the right pane
@@ -150,8 +149,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             if (what != 1) {
                if (what != 2) {
                   // resume image loading paused while the list was moving
-                  if (what == 4 && Glide.t(MyApp.getInstance()).q()) {
-                     Glide.t(MyApp.getInstance()).y();
+                  if (what == 4 && Glide.with(MyApp.getInstance()).isPaused()) {
+                     Glide.with(MyApp.getInstance()).resumeRequests();
                   }
                } else {
                   // A failure in the auto-hide path is logged and swallowed, so a timer firing at
@@ -749,7 +748,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
    // pause image loading, resumed shortly after by the handler
    public final void pauseImageRequests() {
-      Glide.t(MyApp.getInstance()).x();
+      Glide.with(MyApp.getInstance()).pauseRequests();
       // Clearing the pending message first means a burst of calls resumes images once, 150 ms
       // after the last call.
       this.handler.removeMessages(4);
@@ -1132,7 +1131,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       View.inflate(context, R.layout.element_oklist, this);
       this.searchLayout = (ConstraintLayout) this.findViewById(R.id.oklist_cl_search);
       this.searchEdit = (EditText) this.findViewById(R.id.oklist_et_search);
-      Drawable searchIcon = DrawableLoader.getDrawable(context, R.drawable.ic_search_edit);
+      Drawable searchIcon = ContextCompat.getDrawable(context, R.drawable.ic_search_edit);
       if (searchIcon != null) {
          int size = AutoSizeUtils.pt2px(context, 60.0F);
          // The icon is 60 pt square, and its top bound sits 1.5 pt above the text box.
@@ -1371,7 +1370,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             .setDialogTitle(locked ? this.context.getString(R.string.cancel_kids_lock) : this.context.getString(R.string.setting_kids_lock))
             .setMessage(this.context.getString(R.string.input_kids_lock_password))
             .setHint(this.context.getString(R.string.input_your_password))
-            .setBackground2(ContextDrawables.getDrawable(this.context, R.drawable.select_white100_corners40))
+            .setBackground2(ContextCompat.getDrawable(this.context, R.drawable.select_white100_corners40))
             .setHintColor(Color.parseColor("#aaaaaa"))
             .setCallback((dialog, input) -> this.onVerifyPassword(locked, category, dialog, input));
       if (!this.verifyPasswordDialog.isShowing()) {
@@ -1425,7 +1424,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                .setDialogTitle(this.context.getString(R.string.setting_kids_lock_password))
                .setMessage(this.context.getString(R.string.setting_kids_lock_password_character_tips))
                .setHint(this.context.getString(R.string.input_your_password))
-               .setBackground2(ContextDrawables.getDrawable(this.context, R.drawable.select_white100_corners40))
+               .setBackground2(ContextCompat.getDrawable(this.context, R.drawable.select_white100_corners40))
                .setHintColor(Color.parseColor("#aaaaaa"))
                .setCallback((dialog, input) -> this.onSetPassword(category, dialog, input));
       }

@@ -37,10 +37,10 @@ import prefs.PrefsUtil;
 
 import random.RandomUtil;
 
-import resources.DrawableLoader;
 
 import top.jessi.eventbus.EventBus;
 import top.jessi.eventbus.bean.EventBean;
+import androidx.core.content.ContextCompat;
 
 public class PlayView extends FrameLayout {
 
@@ -139,7 +139,7 @@ public class PlayView extends FrameLayout {
         backView = inflate.inflate(R.layout.element_live_back, null);
         Button backIcon = backView.findViewById(R.id.live_btn_back);
         // Setting the left arrow icon to button
-        Drawable drawableLeft = DrawableLoader.getDrawable(context, R.drawable.arror);
+        Drawable drawableLeft = ContextCompat.getDrawable(context, R.drawable.arror);
         if (drawableLeft != null) {
             drawableLeft.setBounds(0, 0, AutoSizeUtils.pt2px(context, 20.1f), AutoSizeUtils.pt2px(context, 35.8f));
             backIcon.setCompoundDrawables(drawableLeft, null, null, null);

@@ -3,17 +3,15 @@ package com.melneza.nbplayer.tv.utils.glideutils;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.melneza.nbplayer.R;
 
-import glidemodule.GlideOptionsModule;
-
-import glidetarget.TaggedTarget;
-
-public final class MyGilde extends GlideOptionsModule {
+public final class MyGilde extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder glideBuilder) {
         glideBuilder.setLogLevel(6);
-        TaggedTarget.setTagId(R.id.GlideTag);
+        ViewTarget.setTagId(R.id.GlideTag);
     }
 }

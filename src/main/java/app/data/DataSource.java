@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * A source of values of one type.
+ */
+public interface DataSource<T> {
+}

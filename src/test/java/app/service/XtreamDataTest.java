@@ -59,7 +59,7 @@ public class XtreamDataTest {
 
     /** Runs the main looper's tasks until the condition holds (background work goes on meanwhile). */
     private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Search screen. Typing on the on-screen keys or the search button schedules a search 1 s later.
@@ -88,11 +90,11 @@ public final class SearchActivity extends BaseActivity {
     private void fetchVodList() {
         // Runs on the background executor. page is 0 for a new search and grows by one per scroll
         // to the bottom.
-        List<VodDataBean> list = VodRepository.searchVods(dataSource, this.keyword, this.pageSize, this.page);
+        List<VodDataBean> list = VodRepository.searchVods(this, this.keyword, this.pageSize, this.page);
         for (final VodDataBean vod : list) {
             // The category is parsed only while the lock is not unlocked. A non-numeric category
             // throws NumberFormatException here.
-            if (!AppConfig.isKidsLockUnlocked && VodRepository.isLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
+            if (!AppConfig.isKidsLockUnlocked && VodRepository.isCategoryLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
                 filteredCount++;
             } else {
                 items.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0, vod.getVodId(), vod.getTypeId(), vod.getCategory()));
@@ -111,12 +113,12 @@ public final class SearchActivity extends BaseActivity {
 
     private void prepareData() {
         // Load vod list
-        if (VodRepository.getLocalCount(this, 1) ==0) {
-            new VodSeriesLoader(this).loadPrimaryData();
+        if (VodRepository.getAllVodCount(this, 1) ==0) {
+            new VodSeriesLoader(this).loadVodStreamsInBackground();
         }
 
-        if (VodRepository.getLocalCount(this, 2) == 0) {
-            new VodSeriesLoader(this).loadSecondaryData();
+        if (VodRepository.getAllVodCount(this, 2) == 0) {
+            new VodSeriesLoader(this).loadSeriesInBackground();
         }
         handler5.sendEmptyMessage(5);
     }
@@ -162,7 +164,7 @@ public final class SearchActivity extends BaseActivity {
     private void checkPlayItem(int position) {
         // The lock lookup runs on the background thread. The dialog or navigation is then posted
         // back to the main thread.
-        boolean passwordRequired = VodRepository.isLocked(
+        boolean passwordRequired = VodRepository.isCategoryLocked(
                 Integer.parseInt(this.items.get(position).getCategoryId()),
                 this.items.get(position).getCid());
         handler5.post(() -> {
@@ -180,7 +182,7 @@ public final class SearchActivity extends BaseActivity {
         page = 0;
         items = new ArrayList<>();
         // The count includes locked entries, which is why filteredCount is subtracted when paging.
-        totalCount = VodRepository.countSearchResults(dataSource, keyword);
+        totalCount = VodRepository.countSearchResults(this, keyword);
         loadPage();
     }
 
@@ -258,7 +260,7 @@ public final class SearchActivity extends BaseActivity {
         loadBackground(binding.backgroundView);
 
         // 搜索栏
-        Drawable drawable = c.a_2.b(this, R.drawable.ic_search_edit);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_search_edit);
         if (drawable != null) {
             int imageSize = AutoSizeUtils.pt2px(this, 37.3f);
             int verticalOffset = AutoSizeUtils.pt2px(this, 1.5f); // Adjust this value to move the drawable up
@@ -333,7 +335,7 @@ public final class SearchActivity extends BaseActivity {
 
     /** 初始化返回按钮 */
     public final void initBackButton() {
-        Drawable drawable = c.a_2.b(this, R.drawable.arror);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.arror);
         if (drawable != null) {
             drawable.setBounds(
                     0,
@@ -385,7 +387,7 @@ public final class SearchActivity extends BaseActivity {
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setBackground2(b0.a_2.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setCallback((dialog, checkText) -> verifyPassword(position, dialog, checkText));
         }

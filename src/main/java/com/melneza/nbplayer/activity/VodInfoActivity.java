@@ -1935,7 +1935,7 @@ public final class VodInfoActivity extends BaseActivity {
                 lastEpisodeIndex = Math.abs(lastEpisodeIndex - list.size() + 1);
             }
             adapter.setSelectedPosition(lastEpisodeIndex);
-            binding.episodeList.o1(lastEpisodeIndex);
+            binding.episodeList.scrollToPosition(lastEpisodeIndex);
         } else {
             adapter.setSelectedPosition(-1);
         }
@@ -1976,7 +1976,7 @@ public final class VodInfoActivity extends BaseActivity {
                 pos = Math.abs(pos - data.size() + 1);
             }
             adapter.setSelectedPosition(pos);
-            binding.episodeList.o1(pos);
+            binding.episodeList.scrollToPosition(pos);
         } else {
             adapter.setSelectedPosition(-1);
         }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melneza.nbplayer.R;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 public final class CastActivityBinding {
 

@@ -10,7 +10,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed references for the dialog_cast_method layout, whose root must be a LinearLayout. Both

@@ -11,7 +11,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds typed references to the views of the dialog_choose layout. All six child views are

@@ -15,7 +15,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for activity_connect. All thirteen child views are required, so a constructed instance

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds typed references to the views of the dialog_connect layout. bind builds an instance only

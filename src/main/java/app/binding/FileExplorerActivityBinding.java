@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.ScaleRecyclerView;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for activity_file_explorer. Unlike the other bindings, the drawer, both paste buttons

@@ -14,7 +14,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for activity_history_and_favorite. Every field is non-null once built. btnBack is an

@@ -9,10 +9,10 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melneza.nbplayer.R;
-import com.melneza.nbplayer.view.FocusAgainListView;
+import com.melneza.nbplayer.view.FocuseAgainListView;
 import com.melneza.nbplayer.view.IButton;
 
-import app.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds the views of R.layout.activity_playback. An instance returned by bind has no null fields;
@@ -20,14 +20,14 @@ import app.util.ViewFinder;
  */
 public final class PlaybackBinding {
     public final IButton btnBack;
-    public final FocusAgainListView channelList;
-    public final FocusAgainListView dateList;
-    public final FocusAgainListView epgList;
+    public final FocuseAgainListView channelList;
+    public final FocuseAgainListView dateList;
+    public final FocuseAgainListView epgList;
     public final ImageView ivBackground;
     public final ProgressBar progressBar;
     public final ConstraintLayout root;
 
-    public PlaybackBinding(ConstraintLayout root, IButton btnBack, FocusAgainListView channelList, FocusAgainListView dateList, FocusAgainListView epgList, ImageView ivBackground, ProgressBar progressBar) {
+    public PlaybackBinding(ConstraintLayout root, IButton btnBack, FocuseAgainListView channelList, FocuseAgainListView dateList, FocuseAgainListView epgList, ImageView ivBackground, ProgressBar progressBar) {
         this.root = root;
         this.btnBack = btnBack;
         this.channelList = channelList;
@@ -48,13 +48,13 @@ public final class PlaybackBinding {
         IButton btnBack = (IButton) ViewFinder.find(rootView, id);
         if (btnBack != null) {
             id = R.id.playback_channel_list;
-            FocusAgainListView channelList = (FocusAgainListView) ViewFinder.find(rootView, id);
+            FocuseAgainListView channelList = (FocuseAgainListView) ViewFinder.find(rootView, id);
             if (channelList != null) {
                 id = R.id.playback_date_list;
-                FocusAgainListView dateList = (FocusAgainListView) ViewFinder.find(rootView, id);
+                FocuseAgainListView dateList = (FocuseAgainListView) ViewFinder.find(rootView, id);
                 if (dateList != null) {
                     id = R.id.playback_epg_list;
-                    FocusAgainListView epgList = (FocusAgainListView) ViewFinder.find(rootView, id);
+                    FocuseAgainListView epgList = (FocuseAgainListView) ViewFinder.find(rootView, id);
                     if (epgList != null) {
                         id = R.id.playback_iv_background;
                         ImageView ivBackground = (ImageView) ViewFinder.find(rootView, id);

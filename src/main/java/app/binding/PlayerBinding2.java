@@ -17,7 +17,7 @@ import com.melneza.nbplayer.view.ShowChangeRelativeLayout;
 
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import app.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds every view of R.layout.activity_player plus the bindings of its two included layouts. An

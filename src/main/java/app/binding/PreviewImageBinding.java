@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 
-import app.util.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds five views bound from an already inflated root. An instance returned by bind has no null

@@ -11,7 +11,7 @@ import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds direct references to the views of the dialog_select layout so callers avoid repeated

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.ITextView;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for dialog_slide_up: two grids and their title texts, all required.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melneza.nbplayer.R;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Binding for dialog_switch_theme. The preview is an included layout, exposed as its own binding

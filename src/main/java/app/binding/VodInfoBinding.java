@@ -19,7 +19,7 @@ import com.melneza.nbplayer.view.ITextView;
 
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import viewutil.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Holds typed references to the views of the activity_vod_info layout. bind builds an instance

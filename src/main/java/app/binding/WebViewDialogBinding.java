@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.view.IButton;
 
-import viewbinding.ViewFinder;
+import util.ViewFinder;
 
 public final class WebViewDialogBinding {
 

@@ -26,64 +26,64 @@ public final class ActivityIndexBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout indexFlLive;
+  public final FrameLayout liveLayout;
 
   @NonNull
-  public final FrameLayout indexFlLocal;
+  public final FrameLayout localLayout;
 
   @NonNull
-  public final FrameLayout indexFlMovies;
+  public final FrameLayout moviesLayout;
 
   @NonNull
-  public final FrameLayout indexFlPlayback;
+  public final FrameLayout playbackLayout;
 
   @NonNull
-  public final FrameLayout indexFlRemote;
+  public final FrameLayout remoteLayout;
 
   @NonNull
-  public final FrameLayout indexFlSeries;
+  public final FrameLayout seriesLayout;
 
   @NonNull
-  public final ImageView indexIvBackground;
+  public final ImageView backgroundImage;
 
   @NonNull
-  public final ImageView indexIvCast;
+  public final ImageView castImage;
 
   @NonNull
-  public final ImageView indexIvFavorite;
+  public final ImageView favoriteImage;
 
   @NonNull
-  public final ImageView indexIvHistory;
+  public final ImageView historyImage;
 
   @NonNull
-  public final ImageView indexIvNotice;
+  public final ImageView noticeImage;
 
   @NonNull
-  public final ImageView indexIvSearch;
+  public final ImageView searchImage;
 
   @NonNull
-  public final ImageView indexIvTheme;
+  public final ImageView themeImage;
 
   @NonNull
-  public final ImageView indexIvUser;
+  public final ImageView userImage;
 
   @NonNull
-  public final ImageView indexIvVoice;
+  public final ImageView voiceImage;
 
   @NonNull
-  public final ProgressBar indexProgressBar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final TextView indexTvTime;
+  public final TextView timeText;
 
   @NonNull
-  public final ITextView indexTvVersion;
+  public final ITextView versionText;
 
   @NonNull
-  public final View indexViewBgCover;
+  public final View bgCoverView;
 
   @NonNull
-  public final View indexViewLoadingCover;
+  public final View loadingCoverView;
 
   /**
    * Stores the given references as they are, with no null or type checks. Callers other than bind
@@ -101,26 +101,26 @@ public final class ActivityIndexBinding {
       @NonNull ITextView indexTvVersion, @NonNull View indexViewBgCover,
       @NonNull View indexViewLoadingCover) {
     this.rootView = rootView;
-    this.indexFlLive = indexFlLive;
-    this.indexFlLocal = indexFlLocal;
-    this.indexFlMovies = indexFlMovies;
-    this.indexFlPlayback = indexFlPlayback;
-    this.indexFlRemote = indexFlRemote;
-    this.indexFlSeries = indexFlSeries;
-    this.indexIvBackground = indexIvBackground;
-    this.indexIvCast = indexIvCast;
-    this.indexIvFavorite = indexIvFavorite;
-    this.indexIvHistory = indexIvHistory;
-    this.indexIvNotice = indexIvNotice;
-    this.indexIvSearch = indexIvSearch;
-    this.indexIvTheme = indexIvTheme;
-    this.indexIvUser = indexIvUser;
-    this.indexIvVoice = indexIvVoice;
-    this.indexProgressBar = indexProgressBar;
-    this.indexTvTime = indexTvTime;
-    this.indexTvVersion = indexTvVersion;
-    this.indexViewBgCover = indexViewBgCover;
-    this.indexViewLoadingCover = indexViewLoadingCover;
+    this.liveLayout = indexFlLive;
+    this.localLayout = indexFlLocal;
+    this.moviesLayout = indexFlMovies;
+    this.playbackLayout = indexFlPlayback;
+    this.remoteLayout = indexFlRemote;
+    this.seriesLayout = indexFlSeries;
+    this.backgroundImage = indexIvBackground;
+    this.castImage = indexIvCast;
+    this.favoriteImage = indexIvFavorite;
+    this.historyImage = indexIvHistory;
+    this.noticeImage = indexIvNotice;
+    this.searchImage = indexIvSearch;
+    this.themeImage = indexIvTheme;
+    this.userImage = indexIvUser;
+    this.voiceImage = indexIvVoice;
+    this.progressBar = indexProgressBar;
+    this.timeText = indexTvTime;
+    this.versionText = indexTvVersion;
+    this.bgCoverView = indexViewBgCover;
+    this.loadingCoverView = indexViewLoadingCover;
   }
 
   /**

@@ -19,11 +19,11 @@ public final class CastActivityBinding {
 	 * After ViewStub.inflate the stub is removed from the hierarchy, so this field keeps pointing
 	 * at the detached stub, not at the inflated content.
 	 */
-	public final ViewStub stub;
+	public final ViewStub castIncludeImage;
 
 	public CastActivityBinding(ConstraintLayout rootView, ViewStub stub) {
 		this.rootView = rootView;
-		this.stub = stub;
+		this.castIncludeImage = stub;
 	}
 
 	/**

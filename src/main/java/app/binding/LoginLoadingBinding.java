@@ -16,10 +16,10 @@ public final class LoginLoadingBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout loginLoadingLayout;
+  public final FrameLayout loadingRoot;
 
   @NonNull
-  public final ImageView loginLoadingIvBackground;
+  public final ImageView loadingImage;
 
   @NonNull
   public final ProgressBar pb;
@@ -28,8 +28,8 @@ public final class LoginLoadingBinding {
       @NonNull FrameLayout loginLoadingLayout, @NonNull ImageView loginLoadingIvBackground,
       @NonNull ProgressBar pb) {
     this.rootView = rootView;
-    this.loginLoadingLayout = loginLoadingLayout;
-    this.loginLoadingIvBackground = loginLoadingIvBackground;
+    this.loadingRoot = loginLoadingLayout;
+    this.loadingImage = loginLoadingIvBackground;
     this.pb = pb;
   }
 
@@ -54,7 +54,7 @@ public final class LoginLoadingBinding {
         break missingId;
       }
 
-      // The same FrameLayout fills both rootView and loginLoadingLayout.
+      // The same FrameLayout fills both rootView and loadingRoot.
       return new LoginLoadingBinding(loginLoadingLayout, loginLoadingLayout,
           loginLoadingIvBackground, pb);
     }

@@ -17,7 +17,7 @@ import util.ViewFinder;
 
 /**
  * Typed references to the live bar views, built by bind from a view inflated elsewhere. When built
- * by bind, rootView and liveContainer hold the same object.
+ * by bind, rootView and container hold the same object.
  */
 public final class NorroToBinding {
   @NonNull
@@ -27,16 +27,16 @@ public final class NorroToBinding {
   public final FrameLayout norrotoFlIconAd;
 
   @NonNull
-  public final SpectrumView liveCurrentIcon;
+  public final SpectrumView infoView;
 
   @NonNull
-  public final ConstraintLayout liveContainer;
+  public final ConstraintLayout container;
 
   @NonNull
   public final AdaptiveText playinfoType;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar bufferingView;
 
   @NonNull
   public final View topLine;
@@ -45,13 +45,13 @@ public final class NorroToBinding {
   public final AdaptiveText tvId;
 
   @NonNull
-  public final ImageView tvLogo;
+  public final ImageView logoImage;
 
   @NonNull
-  public final ITextView tvName;
+  public final ITextView channelName;
 
   @NonNull
-  public final ITextView tvNetSpeed;
+  public final ITextView speedText;
 
   @NonNull
   public final ITextView tvNext;
@@ -70,15 +70,15 @@ public final class NorroToBinding {
       @NonNull AdaptiveText tvsourceSrc) {
     this.rootView = rootView;
     this.norrotoFlIconAd = norrotoFlIconAd;
-    this.liveCurrentIcon = liveCurrentIcon;
-    this.liveContainer = liveContainer;
+    this.infoView = liveCurrentIcon;
+    this.container = liveContainer;
     this.playinfoType = playinfoType;
-    this.progressBar = progressBar;
+    this.bufferingView = progressBar;
     this.topLine = topLine;
     this.tvId = tvId;
-    this.tvLogo = tvLogo;
-    this.tvName = tvName;
-    this.tvNetSpeed = tvNetSpeed;
+    this.logoImage = tvLogo;
+    this.channelName = tvName;
+    this.speedText = tvNetSpeed;
     this.tvNext = tvNext;
     this.tvNow = tvNow;
     this.tvsourceSrc = tvsourceSrc;

@@ -15,12 +15,12 @@ import com.melneza.nbplayer.view.ITextView;
 import util.ViewFinder;
 
 /**
- * Holds the views of R.layout.element_play_menu. When built by bind, rootLayout and
- * rootLayoutAlias are always the same object.
+ * Holds the views of R.layout.element_play_menu. When built by bind, panelLayout and
+ * panel are always the same object.
  */
 public final class PlayMenuBinding {
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout panelLayout;
 
   @NonNull
   public final ITextView audioTrackLabel;
@@ -35,22 +35,22 @@ public final class PlayMenuBinding {
   public final ITextView videoCodecLabel;
 
   @NonNull
-  public final Spinner audioTrackSpinner;
+  public final Spinner audioSpinner;
 
   @NonNull
-  public final Spinner resolutionSpinner;
+  public final Spinner zoomSpinner;
 
   @NonNull
   public final Spinner subtitleSpinner;
 
   @NonNull
-  public final Spinner videoCodecSpinner;
+  public final Spinner codecSpinner;
 
   @NonNull
-  public final ConstraintLayout rootLayoutAlias;
+  public final ConstraintLayout panel;
 
   /**
-   * mergedRoot is stored as rootLayout; rootLayoutAlias is kept in its own field even though bind
+   * mergedRoot is stored as panelLayout; panel is kept in its own field even though bind
    * passes the same view for both.
    */
   public PlayMenuBinding(@NonNull ConstraintLayout mergedRoot,
@@ -59,21 +59,21 @@ public final class PlayMenuBinding {
       @NonNull ITextView videoCodecLabel, @NonNull Spinner audioTrackSpinner,
       @NonNull Spinner resolutionSpinner, @NonNull Spinner subtitleSpinner,
       @NonNull Spinner videoCodecSpinner) {
-    this.rootLayout = mergedRoot;
+    this.panelLayout = mergedRoot;
     this.audioTrackLabel = audioTrackLabel;
     this.resolutionLabel = resolutionLabel;
     this.subtitleLabel = subtitleLabel;
     this.videoCodecLabel = videoCodecLabel;
-    this.audioTrackSpinner = audioTrackSpinner;
-    this.resolutionSpinner = resolutionSpinner;
+    this.audioSpinner = audioTrackSpinner;
+    this.zoomSpinner = resolutionSpinner;
     this.subtitleSpinner = subtitleSpinner;
-    this.videoCodecSpinner = videoCodecSpinner;
-    this.rootLayoutAlias = rootLayoutAlias;
+    this.codecSpinner = videoCodecSpinner;
+    this.panel = rootLayoutAlias;
   }
 
   @NonNull
   public ConstraintLayout getRoot() {
-    return rootLayout;
+    return panelLayout;
   }
 
   @NonNull

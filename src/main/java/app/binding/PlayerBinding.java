@@ -28,34 +28,34 @@ public final class PlayerBinding {
   public final GestureConstraintLayout rootLayout;
 
   @NonNull
-  public final FrameLayout iconAdLayout;
+  public final FrameLayout adContainer;
 
   @NonNull
   public final ImageView imgShowView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView posterImage;
 
   @NonNull
-  public final FrameLayout menuLayout;
+  public final FrameLayout ciLabel;
 
   @NonNull
-  public final FrameLayout okLayout;
+  public final FrameLayout ciIcon;
 
   @NonNull
-  public final FrameLayout switchLayout;
+  public final FrameLayout ciHint;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar loadingProgress;
 
   @NonNull
   public final IButton backButton;
 
   @NonNull
-  public final FrameLayout playerIconAdLayout;
+  public final FrameLayout iconAdContainer;
 
   @NonNull
-  public final ImageButton castStatusButton;
+  public final ImageButton pushButton;
 
   @NonNull
   public final ImageButton nextImageButton;
@@ -64,43 +64,43 @@ public final class PlayerBinding {
   public final ImageButton previousImageButton;
 
   @NonNull
-  public final ImageButton menuButton;
+  public final ImageButton settingsButton;
 
   @NonNull
-  public final ImageButton playNextButton;
+  public final ImageButton nextButton;
 
   @NonNull
-  public final ImageButton playPreviousButton;
+  public final ImageButton previousButton;
 
   @NonNull
-  public final ImageButton playStatusButton;
+  public final ImageButton playPauseButton;
 
   @NonNull
   public final NorroToBinding liveInfoBar;
 
   @NonNull
-  public final PlayMenuBinding playMenu;
+  public final PlayMenuBinding settingsPanel;
 
   @NonNull
   public final ImageView backgroundImage;
 
   @NonNull
-  public final ImageView typeIconImage;
+  public final ImageView typeIcon;
 
   @NonNull
-  public final ShowChangeRelativeLayout showChangeLayout;
+  public final ShowChangeRelativeLayout gestureIndicator;
 
   @NonNull
   public final ImageButton rotateButton;
 
   @NonNull
-  public final View controlView;
+  public final View controlBar;
 
   @NonNull
   public final View coverView;
 
   @NonNull
-  public final ImageButton screenLockButton;
+  public final ImageButton lockButton;
 
   @NonNull
   public final SeekBar seekBar;
@@ -137,31 +137,31 @@ public final class PlayerBinding {
       @NonNull ITextView currentTimeText, @NonNull TextView netSpeedText,
       @NonNull ITextView titleText, @NonNull ITextView totalTimeText) {
     this.rootLayout = rootLayout;
-    this.iconAdLayout = iconAdLayout;
+    this.adContainer = iconAdLayout;
     this.imgShowView = imgShowView;
-    this.iconView = iconView;
-    this.menuLayout = menuLayout;
-    this.okLayout = okLayout;
-    this.switchLayout = switchLayout;
-    this.loadingBar = loadingBar;
+    this.posterImage = iconView;
+    this.ciLabel = menuLayout;
+    this.ciIcon = okLayout;
+    this.ciHint = switchLayout;
+    this.loadingProgress = loadingBar;
     this.backButton = backButton;
-    this.playerIconAdLayout = playerIconAdLayout;
-    this.castStatusButton = castStatusButton;
+    this.iconAdContainer = playerIconAdLayout;
+    this.pushButton = castStatusButton;
     this.nextImageButton = nextImageButton;
     this.previousImageButton = previousImageButton;
-    this.menuButton = menuButton;
-    this.playNextButton = playNextButton;
-    this.playPreviousButton = playPreviousButton;
-    this.playStatusButton = playStatusButton;
+    this.settingsButton = menuButton;
+    this.nextButton = playNextButton;
+    this.previousButton = playPreviousButton;
+    this.playPauseButton = playStatusButton;
     this.liveInfoBar = liveInfoBar;
-    this.playMenu = playMenu;
+    this.settingsPanel = playMenu;
     this.backgroundImage = backgroundImage;
-    this.typeIconImage = typeIconImage;
-    this.showChangeLayout = showChangeLayout;
+    this.typeIcon = typeIconImage;
+    this.gestureIndicator = showChangeLayout;
     this.rotateButton = rotateButton;
-    this.controlView = controlView;
+    this.controlBar = controlView;
     this.coverView = coverView;
-    this.screenLockButton = screenLockButton;
+    this.lockButton = screenLockButton;
     this.seekBar = seekBar;
     this.currentTimeText = currentTimeText;
     this.netSpeedText = netSpeedText;
@@ -374,7 +374,7 @@ public final class PlayerBinding {
         break missingId;
       }
 
-      // Both nested bindings are passed in, not the raw include views, so playMenu and liveInfoBar
+      // Both nested bindings are passed in, not the raw include views, so settingsPanel and liveInfoBar
       // expose their children directly.
       return new PlayerBinding((GestureConstraintLayout) rootView, iconAdLayout, imgShowView,
           iconView, menuLayout, okLayout, switchLayout, loadingBar, backButton, playerIconAdLayout,

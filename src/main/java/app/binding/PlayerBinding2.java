@@ -22,90 +22,90 @@ import util.ViewFinder;
 /**
  * Holds every view of R.layout.activity_player plus the bindings of its two included layouts. An
  * instance from bind has no null fields. Field names do not always follow the id or the type. For
- * example, ibScreenLock comes from R.id.screenLock, and llMenu, llOk and llSwitch are
- * FrameLayouts.
+ * example, lockButton comes from R.id.screenLock, and extraViewStart, extraViewCenter and
+ * extraViewEnd are FrameLayouts.
  */
 public final class PlayerBinding2 {
 
-    public final IButton btnBack;
+    public final IButton backButton;
 
-    public final ImageButton ibCastStatus;
+    public final ImageButton projectionButton;
 
-    public final ImageButton ibImgNext;
+    public final ImageButton nextButton;
 
-    public final ImageButton ibImgPrevious;
+    public final ImageButton previousButton;
 
-    public final ImageButton ibMenu;
+    public final ImageButton settingsButton;
 
-    public final ImageButton ibPlayNext;
+    public final ImageButton nextEpisodeButton;
 
-    public final ImageButton ibPlayPrevious;
+    public final ImageButton previousEpisodeButton;
 
-    public final ImageButton ibPlayStatus;
+    public final ImageButton playPauseButton;
 
     public final ImageView imgShow;
 
-    public final ImageView ivBackground;
+    public final ImageView backgroundImage;
 
-    public final ImageView ivIcon;
+    public final ImageView iconView;
 
-    public final ImageView ivTypeIcon;
+    public final ImageView typeIcon;
 
-    public final FrameLayout llMenu;
+    public final FrameLayout extraViewStart;
 
-    public final FrameLayout llOk;
+    public final FrameLayout extraViewCenter;
 
-    public final FrameLayout llSwitch;
+    public final FrameLayout extraViewEnd;
 
     /**
      * When built by bind this is the same object as gestureLayout.
      */
     public final GestureConstraintLayout root;
 
-    public final ShowChangeRelativeLayout showChangeLayout;
+    public final ShowChangeRelativeLayout gestureIndicator;
 
-    public final View viewControl;
+    public final View bottomBar;
 
-    public final View viewCover;
+    public final View loadingCover;
 
-    public final VLCVideoLayout vlcPlayer;
+    public final VLCVideoLayout videoLayout;
 
     /**
-     * globalSeekBar (R.id.global_seekBar) and seekBar (R.id.seek_bar) are two distinct views with
+     * bottomProgress (R.id.global_seekBar) and seekBar (R.id.seek_bar) are two distinct views with
      * distinct ids.
      */
-    public final SeekBar globalSeekBar;
+    public final SeekBar bottomProgress;
 
-    public final FrameLayout iconAd;
+    public final FrameLayout adContainer;
 
-    public final FrameLayout flIconAd;
+    public final FrameLayout adIconContainer;
 
     /**
      * These are bindings of included layouts. They are built from each include's root view, not
      * looked up field by field here.
      */
-    public final NorroToBinding liveInfoBar;
+    public final NorroToBinding liveInfo;
 
-    public final PlayMenuBinding playMenu;
+    public final PlayMenuBinding settingsPanel;
 
     /**
      * bind passes the root here too, so gestureLayout == root.
      */
     public final GestureConstraintLayout gestureLayout;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar bufferingView;
 
-    public final ImageButton ibScreenLock;
+    public final ImageButton lockButton;
 
     public final SeekBar seekBar;
 
-    public final ITextView tvCurrentTime;
+    public final ITextView currentTimeText;
 
-    public final ITextView tvNetSpeed;
+    public final ITextView speedText;
 
-    public final ITextView tvTitle;
+    public final ITextView titleText;
 
-    public final ITextView tvTotalTime;
+    public final ITextView totalTimeText;
 
     /**
      * Parameters are positional, and many share a type: nine ImageButtons, five FrameLayouts, four
@@ -152,41 +152,41 @@ public final class PlayerBinding2 {
     ) {
         // No argument is checked here; only bind guarantees that every view exists.
         this.root = gestureconstraintlayout;
-        this.globalSeekBar = seekbar;
-        this.iconAd = framelayout;
+        this.bottomProgress = seekbar;
+        this.adContainer = framelayout;
         this.imgShow = imageview;
-        this.ivIcon = imageview1;
-        this.llMenu = framelayout1;
-        this.llOk = framelayout2;
-        this.llSwitch = framelayout3;
-        this.btnBack = ibutton;
-        this.flIconAd = framelayout4;
-        this.ibCastStatus = imagebutton;
-        this.ibImgNext = imagebutton1;
-        this.ibImgPrevious = imagebutton2;
-        this.ibMenu = imagebutton3;
-        this.ibPlayNext = imagebutton4;
-        this.ibPlayPrevious = imagebutton5;
-        this.ibPlayStatus = imagebutton6;
-        this.liveInfoBar = livebarbinding;
-        this.playMenu = playmenubinding;
-        this.ivBackground = imageview2;
-        this.ivTypeIcon = imageview3;
+        this.iconView = imageview1;
+        this.extraViewStart = framelayout1;
+        this.extraViewCenter = framelayout2;
+        this.extraViewEnd = framelayout3;
+        this.backButton = ibutton;
+        this.adIconContainer = framelayout4;
+        this.projectionButton = imagebutton;
+        this.nextButton = imagebutton1;
+        this.previousButton = imagebutton2;
+        this.settingsButton = imagebutton3;
+        this.nextEpisodeButton = imagebutton4;
+        this.previousEpisodeButton = imagebutton5;
+        this.playPauseButton = imagebutton6;
+        this.liveInfo = livebarbinding;
+        this.settingsPanel = playmenubinding;
+        this.backgroundImage = imageview2;
+        this.typeIcon = imageview3;
         this.gestureLayout = gestureconstraintlayout1;
-        this.showChangeLayout = showchangerelativelayout;
-        // ibRotate is declared after the methods, but it is a final field like the others and must
+        this.gestureIndicator = showchangerelativelayout;
+        // rotateButton is declared after the methods, but it is a final field like the others and must
         // be assigned in this constructor.
-        this.ibRotate = imagebutton7;
-        this.viewControl = view;
-        this.viewCover = view1;
-        this.vlcPlayer = vlcvideolayout;
-        this.progressBar = progressbar;
-        this.ibScreenLock = imagebutton8;
+        this.rotateButton = imagebutton7;
+        this.bottomBar = view;
+        this.loadingCover = view1;
+        this.videoLayout = vlcvideolayout;
+        this.bufferingView = progressbar;
+        this.lockButton = imagebutton8;
         this.seekBar = seekbar1;
-        this.tvCurrentTime = itextview;
-        this.tvNetSpeed = itextview1;
-        this.tvTitle = itextview2;
-        this.tvTotalTime = itextview3;
+        this.currentTimeText = itextview;
+        this.speedText = itextview1;
+        this.titleText = itextview2;
+        this.totalTimeText = itextview3;
     }
 
     /**
@@ -470,7 +470,7 @@ public final class PlayerBinding2 {
     /**
      * Assigned in the constructor from imagebutton7, which is found under R.id.player_rotate.
      */
-    public final ImageButton ibRotate;
+    public final ImageButton rotateButton;
 
     /**
      * When built by bind this is the same object as gestureLayout.

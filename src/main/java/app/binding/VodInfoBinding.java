@@ -27,8 +27,8 @@ import util.ViewFinder;
  */
 public final class VodInfoBinding {
     public final IButton backButton;
-    public final GridView gridRecommend;
-    public final SeekBar seekBar;
+    public final GridView recommendGrid;
+    public final SeekBar bottomProgress;
     /**
      * A ViewStub removes itself from the hierarchy once inflated. After that, this field and
      * playerControllerStub still point at the detached stubs, not at the inflated content, and
@@ -37,20 +37,20 @@ public final class VodInfoBinding {
     public final ViewStub detailsStub;
     public final ViewStub playerControllerStub;
     public final ImageView backgroundImage;
-    public final ImageView castStatusImage;
+    public final ImageView pushingHint;
     public final ImageView vodBackgroundImage;
-    public final VLCVideoLayout player;
-    public final ProgressBar playerLoading;
-    public final ProgressBar progressBar;
-    public final RecyclerView recyclerPart;
-    public final RecyclerView recyclerSeason;
-    public final ScrollView scrollContent;
-    public final ITextView introduceText;
-    public final ITextView introduceContent;
+    public final VLCVideoLayout videoLayout;
+    public final ProgressBar loadingProgress;
+    public final ProgressBar loadingView;
+    public final RecyclerView episodeList;
+    public final RecyclerView seasonList;
+    public final ScrollView scrollView;
+    public final ITextView introLabel;
+    public final ITextView introText;
     public final ITextView netSpeedText;
     public final ITextView recommendText;
     public final View backgroundView;
-    public final View blackBackgroundView;
+    public final View fullscreenMask;
     public final ConstraintLayout root;
 
     /**
@@ -69,26 +69,26 @@ public final class VodInfoBinding {
             ITextView netSpeedText, ITextView recommendText,
             View backgroundView, View blackBackgroundView) {
         this.root = root;
-        this.seekBar = seekBar;
+        this.bottomProgress = seekBar;
         this.backButton = backButton;
-        this.gridRecommend = gridRecommend;
+        this.recommendGrid = gridRecommend;
         this.detailsStub = detailsStub;
         this.playerControllerStub = playerControllerStub;
         this.backgroundImage = backgroundImage;
-        this.castStatusImage = castStatusImage;
+        this.pushingHint = castStatusImage;
         this.vodBackgroundImage = vodBackgroundImage;
-        this.player = player;
-        this.playerLoading = playerLoading;
-        this.progressBar = progressBar;
-        this.recyclerPart = recyclerPart;
-        this.recyclerSeason = recyclerSeason;
-        this.scrollContent = scrollContent;
-        this.introduceText = introduceText;
-        this.introduceContent = introduceContent;
+        this.videoLayout = player;
+        this.loadingProgress = playerLoading;
+        this.loadingView = progressBar;
+        this.episodeList = recyclerPart;
+        this.seasonList = recyclerSeason;
+        this.scrollView = scrollContent;
+        this.introLabel = introduceText;
+        this.introText = introduceContent;
         this.netSpeedText = netSpeedText;
         this.recommendText = recommendText;
         this.backgroundView = backgroundView;
-        this.blackBackgroundView = blackBackgroundView;
+        this.fullscreenMask = blackBackgroundView;
     }
 
     /**

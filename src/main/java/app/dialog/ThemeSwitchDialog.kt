@@ -84,7 +84,7 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
 
     private fun hideBackgroundPreview() {
         binding.recyclerView.getChildAt(this.selectedIndex).requestFocus()
-        binding.previewBinding.previewImage.setImageDrawable(null)
+        binding.previewBinding.ivImage.setImageDrawable(null)
         binding.previewBinding.root.setVisibility(View.INVISIBLE)
     }
 
@@ -127,15 +127,15 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
             })
 
         // The preview offers only apply and cancel.
-        binding.previewBinding.tertiaryActionView.visibility = View.GONE
-        binding.previewBinding.secondaryActionView.visibility = View.GONE
-        binding.previewBinding.applyButton.setOnClickListener {
+        binding.previewBinding.ibNext.visibility = View.GONE
+        binding.previewBinding.ibPrevious.visibility = View.GONE
+        binding.previewBinding.btnApply.setOnClickListener {
             // The toast is shown even when no listener is registered.
             listener?.onApply(selectedBackground)
             hideBackgroundPreview()
             ToastUtil.show(context.getString(R.string.apply_success))
         }
-        binding.previewBinding.cancelButton.setOnClickListener { hideBackgroundPreview() }
+        binding.previewBinding.btnCancel.setOnClickListener { hideBackgroundPreview() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,11 +202,11 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                     ): Boolean {
                         binding.progressBar.setVisibility(View.GONE)
                         binding.previewBinding.root.setVisibility(View.VISIBLE)
-                        binding.previewBinding.applyButton.requestFocus()
+                        binding.previewBinding.btnApply.requestFocus()
                         return false
                     }
                 })
-                .into(binding.previewBinding.previewImage)
+                .into(binding.previewBinding.ivImage)
         }
     }
 

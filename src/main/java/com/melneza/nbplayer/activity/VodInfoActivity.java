@@ -285,7 +285,7 @@ public final class VodInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((binding = VodInfoBinding.inflate(getLayoutInflater())).getRoot());
-        loadBackground(binding.rootLayout);
+        loadBackground(binding.backgroundImage);
         if (AppConfig.IS_FOR_CI) {
             binding.backButton.setVisibility(View.GONE);
         }
@@ -1995,7 +1995,7 @@ public final class VodInfoActivity extends BaseActivity {
         if (AppConfig.KA_IS_SHOW_RECEMMMEND) {
             loadRecommendAsync();
         } else {
-            binding.recommendSection.setVisibility(View.GONE);
+            binding.recommendText.setVisibility(View.GONE);
         }
         infoBinding.nameText.setText(filmDetail.getName());
         infoBinding.actorsText.setText(filmDetail.getAct());
@@ -2029,7 +2029,7 @@ public final class VodInfoActivity extends BaseActivity {
                             return false;
                         }
                     }).diskCacheStrategy(j_2.a).g();
-            binding.backgroundLayout.setVisibility(View.VISIBLE);
+            binding.backgroundView.setVisibility(View.VISIBLE);
             requestBuilder.into(backgroundImage);
         }
         // movieFlag 1 selects movie mode. loadSeriesInfo sets 0 only when episodes exist.

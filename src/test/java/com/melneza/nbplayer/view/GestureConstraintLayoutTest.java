@@ -58,7 +58,8 @@ public class GestureConstraintLayoutTest {
 
     @Test
     public void aDragKeepsItsFirstDirectionAndOnlySeekingEndsWithASeek() {
-        GestureConstraintLayout view = new GestureConstraintLayout(RuntimeEnvironment.getApplication());
+        GestureConstraintLayout view =
+                new GestureConstraintLayout(RuntimeEnvironment.getApplication());
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 500);

@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.google.gson.Gson;
 import com.melneza.nbplayer.bean.AccountBean;
+import com.melneza.nbplayer.tv.utils.glideutils.MyGilde;
 import com.melneza.nbplayer.util.AppUtils;
 import com.melneza.nbplayer.util.ToastUtil;
 
@@ -56,6 +59,10 @@ public class MyApp extends Application {
         instance = this;
         PrefsUtil.init(this);
         ToastUtil.init(this);
+        // Glide takes the app's options from MyGilde (there is no generated Glide module here)
+        GlideBuilder glideBuilder = new GlideBuilder();
+        new MyGilde().applyOptions(this, glideBuilder);
+        Glide.init(this, glideBuilder);
 
         AccountBean saved = new Gson().fromJson(PrefsUtil.getString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", ""), AccountBean.class);
         if (saved != null) {

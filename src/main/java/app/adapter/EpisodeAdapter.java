@@ -121,8 +121,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void handleClick(View v) {
             // The listener runs before the selection moves, so it still sees the previous
             // selectedPosition.
-            getItemClickListener(EpisodeAdapter.this).onItemClick(v, j());
-            EpisodeAdapter.this.setSelectedPosition(j());
+            getItemClickListener(EpisodeAdapter.this).onItemClick(v, getAdapterPosition());
+            EpisodeAdapter.this.setSelectedPosition(getAdapterPosition());
         }
     }
 

@@ -141,7 +141,7 @@ public class FileHeaderAdapter extends RecyclerView.Adapter<FileHeaderAdapter.He
                     getAdapter().selectedHeader = tag;
                     // Selection is stored before the listener runs, so the listener can read
                     // selectedHeader and selectedPosition.
-                    getAdapter().selectedPosition = k();
+                    getAdapter().selectedPosition = getAdapterPosition();
                     getClickListener(FileHeaderAdapter.this).onHeaderClick(v, tag);
                 }
             });

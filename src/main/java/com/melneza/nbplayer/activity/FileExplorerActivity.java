@@ -350,7 +350,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void g( Canvas c,  RecyclerView parent,  RecyclerView.State state) {
+                public void onDraw( Canvas c,  RecyclerView parent,  RecyclerView.State state) {
 
                 }
             });

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.FileBean;
@@ -71,9 +72,9 @@ public final class FileUtils {
         return bean.mfile;
     }
 
-    /** The push kind of the selected file ("pushVideo", "pushAudio", "pushImage"); "" when it isn't media or no TV is connected. */
+    /** The push kind of the selected file ("pushVideo", "pushAudio", "pushImage"); "" when it isn't media or no TV is chosen. */
     public static String getInterfaceInfo() {
-        return selectedFile == null || !MyApp.isDebugMode ? "" : pushType(selectedFile);
+        return selectedFile == null || TextUtils.isEmpty(MyApp.sessionToken) ? "" : pushType(selectedFile);
     }
 
     /** The URL under which the TV fetches the selected file. */

@@ -628,7 +628,7 @@ class NativeAdManager private constructor(private val context: Context) {
 
         // Inflated with the current activity's inflater. The container is passed with attachToRoot
         // false so the view gets its layout params without being attached.
-        val inflater = BaseActivity.getCurrentActivity().layoutInflater
+        val inflater = BaseActivity.getInstance2().layoutInflater
         val nativeAdView = inflater.inflate(R.layout.element_icon_ad, container, false) as NativeAdView
 
 
@@ -649,7 +649,7 @@ class NativeAdManager private constructor(private val context: Context) {
         if (container == null || !initialized)
             return
 
-        val inflater = BaseActivity.getCurrentActivity().layoutInflater
+        val inflater = BaseActivity.getInstance2().layoutInflater
         val nativeAdView = inflater.inflate(R.layout.element_banner_ad, container, false) as NativeAdView
 
         mVideoBannerContainer = container
@@ -666,7 +666,7 @@ class NativeAdManager private constructor(private val context: Context) {
         if (container == null || !initialized)
             return
 
-        val inflater = BaseActivity.getCurrentActivity().layoutInflater
+        val inflater = BaseActivity.getInstance2().layoutInflater
         val nativeAdView = inflater.inflate(R.layout.element_banner_ad_small, container, false) as NativeAdView
 
         mIconAdContainer = container
@@ -704,7 +704,7 @@ class NativeAdManager private constructor(private val context: Context) {
                 }
             })
 
-            rewardedAd.show(BaseActivity.getCurrentActivity()) { onRewardEarned(callback, it) }
+            rewardedAd.show(BaseActivity.getInstance2()) { onRewardEarned(callback, it) }
         }
     }
 

@@ -138,8 +138,8 @@ public class LiveChannelAdapter extends BaseAdapter {
     public void onPlaybackChanged(int cateIndex, Boolean isPlaying) {
         new Handler(Looper.getMainLooper()).post(() -> setPlayingPosition(cateIndex));
         if(MyApp.isVipUser && isPlaying) {
-            if(items.get(playingPosition) != null)
-                playInBackground(playingPosition);
+            if(cateIndex >= 0 && cateIndex < items.size())
+                playInBackground(cateIndex);
         }
     }
     // Cache Play Position
@@ -249,8 +249,8 @@ public class LiveChannelAdapter extends BaseAdapter {
     }
     /** Adapter:getView - EPG title, loaded off the main thread */
     public static void updateEpg(LiveDataBean data, LiveChannelViewHolder holder) {
-        String nextProgramTitle = EpgUtils.getNextProgramTitle(data.getEpgName());
-        new Handler(Looper.getMainLooper()).post(() -> setEpgText(holder, nextProgramTitle));
+        String currentProgramTitle = EpgUtils.getCurrentProgramTitle(data.getEpgName());
+        new Handler(Looper.getMainLooper()).post(() -> setEpgText(holder, currentProgramTitle));
     }
     /** Adapter - RefreshDataOnMainThread */
     public static void setEpgText(LiveChannelViewHolder holder, String epgName) {

@@ -32,17 +32,17 @@ class InputDialog2(context: Context) : BaseDialog(context, R.style.CustomDialog)
         fun onConfirm(dialog: InputDialog2, text: String)
     }
 
-    fun setDialogTitle(title: String): InputDialog2? {
+    fun setDialogTitle(title: String): InputDialog2 {
         this.title = title
         return this
     }
 
-    fun setMessage(message: String): InputDialog2? {
+    fun setMessage(message: String): InputDialog2 {
         this.message = message
         return this
     }
 
-    fun setHint(hint: String): InputDialog2? {
+    fun setHint(hint: String): InputDialog2 {
         this.hint = hint
         return this
     }
@@ -50,12 +50,12 @@ class InputDialog2(context: Context) : BaseDialog(context, R.style.CustomDialog)
     /**
      * The int is wrapped as a single color for every state. It is not resolved as a resource.
      */
-    fun setHintColor(colorResId: Int): InputDialog2? {
+    fun setHintColor(colorResId: Int): InputDialog2 {
         this.hintColor = ColorStateList.valueOf(colorResId)
         return this
     }
 
-    fun setBackground2(backgroundRes: Drawable?): InputDialog2? {
+    fun setBackground2(backgroundRes: Drawable?): InputDialog2 {
         this.background = backgroundRes
         return this
     }
@@ -87,7 +87,7 @@ class InputDialog2(context: Context) : BaseDialog(context, R.style.CustomDialog)
         }
     }
 
-    fun setCallback(callback: Callback): InputDialog2? {
+    fun setCallback(callback: Callback): InputDialog2 {
         this.callback = callback
         return this
     }

@@ -32,7 +32,7 @@ class SelectDialog(context: Context) : BaseDialog(context, R.style.CustomDialog)
         fun onSelect(position: Int)
     }
 
-    fun setDialogTitle(title: String): SelectDialog? {
+    fun setDialogTitle(title: String): SelectDialog {
         this.title = title
         return this
     }
@@ -48,12 +48,12 @@ class SelectDialog(context: Context) : BaseDialog(context, R.style.CustomDialog)
      * The adapter reads this list live. Changes after show appear only once setupAdapter runs or
      * the adapter is notified.
      */
-    fun setItems(list: List<SelectBean>): SelectDialog? {
+    fun setItems(list: List<SelectBean>): SelectDialog {
         this.items = list
         return this
     }
 
-    fun setSelectListener(callback: SelectListener): SelectDialog? {
+    fun setSelectListener(callback: SelectListener): SelectDialog {
         this.callback = callback
         return this
     }

@@ -96,8 +96,8 @@ public class NorroTo extends NorroToBase {
      * may only be changed there.
      */
     private void loadProgramInfo(String epgData) {
-        String currentProgramTitle = EpgUtils.getNextProgramTitle(epgData);
-        String nextProgramTitle = EpgUtils.getCurrentProgramTitle(epgData);
+        String currentProgramTitle = EpgUtils.getCurrentProgramTitle(epgData);
+        String nextProgramTitle = EpgUtils.getNextProgramTitle(epgData);
         new Handler(Looper.getMainLooper()).post(() -> setProgramText(currentProgramTitle, nextProgramTitle));
     }
 

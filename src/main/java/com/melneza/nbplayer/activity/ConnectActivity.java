@@ -298,7 +298,7 @@ public final class ConnectActivity extends BaseActivity {
     }
 
     private void onRefreshClicked(View v) {
-        showInstructions();
+        showFeedbackDialog();
     }
 
     private void onBackClicked(View v) {

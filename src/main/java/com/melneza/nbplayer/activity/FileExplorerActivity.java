@@ -357,12 +357,12 @@ public final class FileExplorerActivity extends AppCompatActivity {
         }
         binding.contentRv.setAdapter(new FileListAdapter(this, null, new FileListAdapter.FileActionListener() {
             @Override
-            public boolean onItemKey(View view, int pos, KeyEvent keyEvent) {
+            public boolean onKey(View view, int pos, KeyEvent keyEvent) {
                 return false;
             }
 
             @Override
-            public void onItemPush( View view,  FileBean mModel) {
+            public void onItemLongClick( View view,  FileBean mModel) {
                 if (!TextUtils.isEmpty(FileUtils.getInterfaceInfo())) {
 
                     // In debug mode, the VIP flag is forced on before the push is sent.
@@ -887,7 +887,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             return true;
 
         } else if (itemId == R.id.select_menu_select_all) {
-            ((FileListAdapter) binding.contentRv.getAdapter()).selectAll();
+            ((FileListAdapter) binding.contentRv.getAdapter()).toggleSelectAll();
             return true;
         } else if (itemId == R.id.menu_list) {
             // These branches, like paste and close, do not return early, so

@@ -236,7 +236,7 @@ class IndexActivity : BaseActivity() {
                     // A null or empty background leaves the stored theme untouched.
                     val bg = eventBean.data as String?
                     if (!TextUtils.isEmpty(bg)) {
-                        PrefsUtil.put("UWtGRFMwZFNUMVZPUkY5UVNVTQ", bg)
+                        PrefsUtil.put("UWtGRFMwZFNUMVZPUkY5UVNVTQ", bg!!)
                         loadBackground(binding.backgroundImage)
                         ToastUtil.show(getString(R.string.apply_success))
                     }

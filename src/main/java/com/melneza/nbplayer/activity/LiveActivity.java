@@ -479,7 +479,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
      */
     public final void checkInfoBarChannel() {
          {
-             if (!playView.getmInformationBar().getTvId().equals(liveSource.getCurrentTvId())) {
+             if (!playView.getmInformationBar().getIdText().equals("" + liveSource.getCurrentTvId())) {
                  messageHandler.removeMessages(29);
                  messageHandler.sendEmptyMessageDelayed(29, 550L);
              }
@@ -721,7 +721,7 @@ public void onCreate(Bundle savedInstanceState) {
         if (floatWindow != null) {
             floatWindow.recycle();
         }
-        NativeAdManager.Companion.getInstance4().destroyAllAds();
+        NativeAdManager.Companion.getInstance().destroyAllAds();
         if (sysPlayer != null) {
             sysPlayer.released = true;
             sysPlayer.destroy();
@@ -830,7 +830,7 @@ public void onCreate(Bundle savedInstanceState) {
              // KEYCODE_BACK: closes the info bar, then the playlist. Only a second press within 2
              // s exits.
              case 4: {
-                 if (playView.getmInformationBar().isBarVisible()) {
+                 if (playView.getmInformationBar().isVisible()) {
                      playView.updateControls(false);
                  } else {
                      if (playView.isPlayListVisible()) {
@@ -846,7 +846,7 @@ public void onCreate(Bundle savedInstanceState) {
              }
              // KEYCODE_ESCAPE, with the same closing order as Back.
              case 111: {
-                 if (playView.getmInformationBar().isBarVisible()) {
+                 if (playView.getmInformationBar().isVisible()) {
                      playView.updateControls(false);
                      return true;
                  }
@@ -1018,7 +1018,7 @@ public void onCreate(Bundle savedInstanceState) {
         int tvId = liveSource.getCurrentTvIdOrZero();
         int groupSize = liveSource.getGroupSize();
         int streamIndex = liveSource.getStreamIndex();
-        boolean hasChannel = liveSource.hasCurrentChannel();
+        int hasChannel = liveSource.hasCurrentChannel();
         playView.updatePlayerInfo(epgName, streamTitle, channelName, tvId, groupSize, streamIndex, hasChannel);
     }
 
@@ -1089,7 +1089,7 @@ public void onCreate(Bundle savedInstanceState) {
             return;
         }
 
-        if (!playView.getmInformationBar().isBarVisible()) {
+        if (!playView.getmInformationBar().isVisible()) {
             messageHandler.sendEmptyMessage(9944);
         }
 
@@ -1103,7 +1103,7 @@ public void onCreate(Bundle savedInstanceState) {
             if (!AppConfig.playListAdMode && (AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled)) {
                 View view = LayoutInflater.from(this).inflate(R.layout.element_float_ad, null);
                 FrameLayout content = (FrameLayout) view.getRootView();
-                NativeAdManager.Companion.getInstance4().showSmallBannerAd(content);
+                NativeAdManager.Companion.getInstance().showSmallBannerAd(content);
                 int width = AutoSizeUtils.pt2px(this, 850f);
                 int height = AutoSizeUtils.pt2px(this, 370f);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
@@ -1260,7 +1260,7 @@ public void onCreate(Bundle savedInstanceState) {
                                             // 9977, so the loop stops until something sends it
                                             // again.
                                             messageHandler.removeMessages(autoCheckMessageId);
-                                            NativeAdManager manager = NativeAdManager.Companion.getInstance4();
+                                            NativeAdManager manager = NativeAdManager.Companion.getInstance();
                                             if (!manager.isInitialized() || (AppConfig.playListAdMode && !AppConfig.playListIconAdEnabled)) {
                                                 return false;
                                             }
@@ -1277,7 +1277,7 @@ public void onCreate(Bundle savedInstanceState) {
                                                             manager.loadIconAdDelayed(0);
                                                             lastAutoCheckTime = System.currentTimeMillis();
                                                         }
-                                                    } else if (playView.getmInformationBar().isBarVisible()) {
+                                                    } else if (playView.getmInformationBar().isVisible()) {
                                                         long lastShowTime = PrefsUtil.get("Umt4UFFWUmZRVVJmVEVGVFZGOURURWxEUzE5VVNVMUY", 0L);
                                                         // Tag 1 means the float-ad interval has also passed
                                                         // since the time stored under the key read as
@@ -1311,7 +1311,7 @@ public void onCreate(Bundle savedInstanceState) {
                                 }
                             } else {
                                 if (playView != null && liveSource != null) {
-                                    playView.loadEpg(liveSource.getCurrentEpgName(), liveSource.getCurrentEpgId());
+                                    playView.showEpgProgram(liveSource.getCurrentEpgName(), liveSource.getCurrentLogoUrl());
                                 }
                             }
                         } else {

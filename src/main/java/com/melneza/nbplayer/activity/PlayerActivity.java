@@ -2147,7 +2147,7 @@ public final class PlayerActivity extends BaseActivity {
    }
 
    private void rotateVideo(View view) {
-      notifyUserAction();
+      vibrate();
       // rotation starts at 90 and cycles through 90, 180, 270 and 0, one step per click.
       binding.videoLayout.setRotation(rotation);
       if (((rotation / 90) % 2) == 0) {

@@ -35,7 +35,7 @@ class RootActivity : BaseActivity() {
     private val scanMessageCode = 3
 
     private fun openFileExplorer(view: View) {
-        openActivity(FileExplorerActivity::class.java)
+        startActivity2(FileExplorerActivity::class.java)
 
     }
 
@@ -45,11 +45,11 @@ class RootActivity : BaseActivity() {
     }
 
     private fun openLoadPlayList(view: View) {
-        openActivity(LoadPlayListActivity::class.java)
+        startActivity2(LoadPlayListActivity::class.java)
     }
 
     private fun openUserListFromButton(view: View) {
-        openActivity(UserListActivity::class.java)
+        startActivity2(UserListActivity::class.java)
 
     }
 
@@ -64,13 +64,13 @@ class RootActivity : BaseActivity() {
 
 
     private fun openUserListFromSideButton(view: View) {
-        openActivity(UserListActivity::class.java)
+        startActivity2(UserListActivity::class.java)
     }
 
     private fun openFileExplorerOrConnect(view: View) {
         // Debug mode goes to the file explorer and skips ConnectActivity.
         if (MyApp.isDebugMode) {
-            openActivity(FileExplorerActivity::class.java)
+            startActivity2(FileExplorerActivity::class.java)
         } else {
             val intent = Intent(context, ConnectActivity::class.java)
             intent.putExtra("previousActivity", RootActivity::class.java.simpleName)

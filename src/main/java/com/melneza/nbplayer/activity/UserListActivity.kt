@@ -188,7 +188,7 @@ class UserListActivity : BaseActivity() {
                     // dialog's callback posts a reload so the grid shows the edited entry.
                     handler.sendEmptyMessage(hideManageWhat)
                     vibrate()
-                    val dialog = UserEditDialog(me, 0, index, Runnable {
+                    val dialog = UserEditDialog(me, 0, index, UserEditDialog.OnSaveListener {
                         handler.sendEmptyMessage(reloadWhat)
                     })
                     dialog.show()
@@ -197,9 +197,9 @@ class UserListActivity : BaseActivity() {
                 override fun delete() {
                     handler.sendEmptyMessage(hideManageWhat)
                     vibrate()
-                    MessageDialog(me).withTitle(getString(R.string.delete))
-                        .withMessage(getString(R.string.delete_account_tips))
-                        .withPositive(getString(R.string.confirm),
+                    MessageDialog(me).setTitle(getString(R.string.delete))
+                        .setMessage(getString(R.string.delete_account_tips))
+                        .setPositiveButton(getString(R.string.confirm),
                             object : MessageDialog.DialogClickListener {
                                 override fun onClick(dialog: MessageDialog) {
                                     // The deletion is queued before the dialog closes. The list
@@ -208,7 +208,7 @@ class UserListActivity : BaseActivity() {
                                     dialog.dismiss()
                                 }
                             })
-                        .withNegative(getString(R.string.cancel), object : MessageDialog.DialogClickListener {
+                        .setNegativeButton(getString(R.string.cancel), object : MessageDialog.DialogClickListener {
                             override fun onClick(dialog: MessageDialog) {
                                 dialog.dismiss()
                             }
@@ -219,7 +219,7 @@ class UserListActivity : BaseActivity() {
                 override fun editAlternate() {
                     handler.sendEmptyMessage(hideManageWhat)
                     vibrate()
-                    val dialog = UserEditDialog(me, 1, index, Runnable {
+                    val dialog = UserEditDialog(me, 1, index, UserEditDialog.OnSaveListener {
                         handler.sendEmptyMessage(reloadWhat)
                     })
                     dialog.show()

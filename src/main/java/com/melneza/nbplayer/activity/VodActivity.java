@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import app.adapter.PosterGridAdapter;
 import app.adapter.TypeListAdapter;
 import app.binding.ActivityVodBinding;
-import dialog.InputDialog;
+import app.dialog.InputDialog2;
 import app.dialog.MessageDialog;
 import app.service.VodSeriesLoader;
 
@@ -39,6 +39,7 @@ import prefs.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -62,9 +63,9 @@ public final class VodActivity extends BaseActivity {
      */
     public boolean canLoadMore = true;
     public int filteredCount = 0;
-    public InputDialog kidsLockDialog;
-    public InputDialog verifyPasswordDialog;
-    public InputDialog setPasswordDialog;
+    public InputDialog2 kidsLockDialog;
+    public InputDialog2 verifyPasswordDialog;
+    public InputDialog2 setPasswordDialog;
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -100,7 +101,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     public final void initHandler() {
-        handler = new Handler(Looper.getMainLooper(), this::handleMessage);
+        handler = new Handler(Looper.getMainLooper(), this::handleUiMessage);
     }
 
     public final void initViews() {
@@ -209,7 +210,7 @@ public final class VodActivity extends BaseActivity {
     private void onHistoryClick(View v) {
         Bundle args = new Bundle();
         args.putInt("is_favorite_history", 0);
-        startActivityWithData(HistoryAndFavoriteActivity.class, args);
+        startActivityWithBundle(HistoryAndFavoriteActivity.class, args);
     }
 
     private void onCategoryItemClick(AdapterView adapter, View v, int position, long id) {
@@ -272,7 +273,7 @@ public final class VodActivity extends BaseActivity {
         } else {
             page = 0;
             filteredCount = 0;
-            categoryName = categoryAdapter.getCategoryName(position);
+            categoryName = categoryAdapter.getCategoryCode(position);
             totalCount = VodRepository.getCategoryVodCount(context, vodTypeId, categoryName);
             vodItems = new ArrayList<>();
             loadVodListAsync(categoryName);
@@ -413,11 +414,11 @@ public final class VodActivity extends BaseActivity {
 
     public final void showPasswordDialog(String categoryName, boolean isLocked) {
         if (verifyPasswordDialog == null) {
-            verifyPasswordDialog = new InputDialog(this)
+            verifyPasswordDialog = new InputDialog2(this)
                     .setDialogTitle(isLocked ? getString(R.string.cancel_kids_lock) : getString(R.string.setting_kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
         // The dialog is reused, so the callback is replaced each time to capture the current
@@ -428,7 +429,7 @@ public final class VodActivity extends BaseActivity {
         }
     }
 
-    private void verifyPasswordThenUpdate(boolean isLocked, String categoryName, InputDialog dialog, String pwd) {
+    private void verifyPasswordThenUpdate(boolean isLocked, String categoryName, InputDialog2 dialog, String pwd) {
         String savedPwd = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (pwd.equals(savedPwd)) {
             BackgroundExecutor.getInstance().execute(() -> updateKidsLockPassword(isLocked, categoryName));
@@ -449,17 +450,17 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void refreshLockedList(List<VodCategoryBean> list) {
-        categoryAdapter.setData(list);
+        categoryAdapter.setSelectedCategories(list.stream().map(VodCategoryBean::getCategoryName).collect(Collectors.toList()));
         verifyPasswordDialog.dismiss();
     }
 
     public final void showKidsLockVerifyDialog(boolean forCategory, int position) {
         if (kidsLockDialog == null) {
-            kidsLockDialog = new InputDialog(this)
+            kidsLockDialog = new InputDialog2(this)
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
         // Replaced on each show so position and forCategory match the item that was just tapped.
@@ -469,7 +470,7 @@ public final class VodActivity extends BaseActivity {
         }
     }
 
-    private void verifyKidsLockPassword(boolean forCategory, int position, InputDialog dialog, String pwd) {
+    private void verifyKidsLockPassword(boolean forCategory, int position, InputDialog2 dialog, String pwd) {
         String savedPassword = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (savedPassword.equals(pwd)) {
             BackgroundExecutor.getInstance().execute(() -> onLockListLoaded(forCategory, position));
@@ -487,7 +488,7 @@ public final class VodActivity extends BaseActivity {
         // Static flag, so after one correct password no further checks are made and later loads
         // stop filtering locked categories.
         AppConfig.isKidsLockUnlocked = true;
-        categoryAdapter.setData(lockedList);
+        categoryAdapter.setSelectedCategories(lockedList.stream().map(VodCategoryBean::getCategoryName).collect(Collectors.toList()));
         kidsLockDialog.dismiss();
         if (forCategory) {
             selectCategory(position);
@@ -498,11 +499,11 @@ public final class VodActivity extends BaseActivity {
 
     public final void showSetPasswordDialog(String categoryName) {
         if (setPasswordDialog == null) {
-            setPasswordDialog = new InputDialog(this)
+            setPasswordDialog = new InputDialog2(this)
                     .setDialogTitle(getString(R.string.setting_kids_lock_password))
                     .setMessage(getString(R.string.setting_kids_lock_password_character_tips))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
         // Rebound each time so the password is saved against the category of the latest
@@ -513,7 +514,7 @@ public final class VodActivity extends BaseActivity {
         }
     }
 
-    private void savePasswordInBackground(String categoryName, InputDialog dialog, String pwd) {
+    private void savePasswordInBackground(String categoryName, InputDialog2 dialog, String pwd) {
         BackgroundExecutor.getInstance().execute(() -> savePassword(pwd, categoryName));
     }
 
@@ -532,12 +533,12 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void updateLockedList(List<VodCategoryBean> list) {
-        categoryAdapter.setData(list);
+        categoryAdapter.setSelectedCategories(list.stream().map(VodCategoryBean::getCategoryName).collect(Collectors.toList()));
         setPasswordDialog.dismiss();
     }
 
     // 1: page loaded, 4: loading started, 5: loading finished, 9/10: category/list load failed
-    private boolean handleMessage(Message msg) {
+    private boolean handleUiMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 binding.categoryNameText.setVisibility(View.VISIBLE);

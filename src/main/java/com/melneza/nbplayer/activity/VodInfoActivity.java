@@ -45,7 +45,7 @@ import app.binding.VodInfoBinding;
 
 import app.dialog.FullscreenDialog;
 import app.dialog.MessageDialog;
-import dialog.PushConfirmDialog;
+import app.dialog.CastDeviceDialog;
 import app.dialog.TrackSelectDialog;
 import app.dialog.TrackSelectDialog2;
 
@@ -387,7 +387,7 @@ public final class VodInfoActivity extends BaseActivity {
 
     public final void showFloatAd() {
         FrameLayout floatAd = FloatAdBinding.inflate(getLayoutInflater()).getRoot();
-        NativeAdManager.Companion.getInstance4().showSmallBannerAd(floatAd);
+        NativeAdManager.Companion.getInstance().showSmallBannerAd(floatAd);
         floatAd.setLayoutParams(new FrameLayout.LayoutParams(AutoSizeUtils.pt2px(context, 850.0F),
                 AutoSizeUtils.pt2px(context, 370.0F)));
         FloatWindow<?> window0 = this.floatWindow;
@@ -771,7 +771,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void onNextEpisodeClick(View view) {
-        hideAdOverlay();
+        vibrate();
         Map<String, List<XcSeriesInfoBean.EpisodesBean>> episodesMap = seriesInfo.episodesMap;
         // Map keys are 1-based season numbers and seasonIndex is 0-based. So seasonIndex + 1 is
         // the current season and seasonIndex + 2 the next one.
@@ -821,7 +821,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void onPreviousEpisodeClick(View view) {
-        hideAdOverlay();
+        vibrate();
         Map<String, List<XcSeriesInfoBean.EpisodesBean>> episodesMap = seriesInfo.episodesMap;
         if (episodesMap.get(String.valueOf(VodRepository.seasonIndex + 1)) != null) {
             int episode = VodRepository.episodeIndex;
@@ -1673,7 +1673,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void requestPushDialog() {
-        requireVip(0, new NativeAdManager.AdCallback() {
+        requireAd(0, new NativeAdManager.AdCallback() {
             @Override
             public void onFailure() {
             }
@@ -1703,12 +1703,12 @@ public final class VodInfoActivity extends BaseActivity {
             // An already loaded banner is reused while the last video-ad load is within
             // KA_TIME_OF_INTERSTITIAL_CD hours. Otherwise a new one is loaded and lastVideoAdTime
             // restarts that window.
-            if (companion.getInstance4().getBannerAd() != null
+            if (companion.getInstance().getBannerAd() != null
                     && !(System.currentTimeMillis() - lastVideoAdTime >= AppConfig.KA_TIME_OF_INTERSTITIAL_CD * 3.6E06)) {
                 showFullscreenAd();
             } else {
                 lastVideoAdTime = System.currentTimeMillis();
-                companion.getInstance4().loadVideoBannerAd(new NativeAdManager.AdCallback() {
+                companion.getInstance().loadVideoBannerAd(new NativeAdManager.AdCallback() {
                     @Override
                     public void onFailure() {
                     }
@@ -1755,7 +1755,7 @@ public final class VodInfoActivity extends BaseActivity {
         }
         long lastIconTime = PrefsUtil.get("Vms5RVgwbERUMDVmUVVSZlRFRlRWRjlEVEVsRFMxOVVTVTFG", 0L).longValue();
         if (System.currentTimeMillis() - lastIconTime > AppConfig.clickCooldownHours * 3.6E06) {
-            NativeAdManager.Companion.getInstance4().showIconAd(playerBinding.iconAdContainer);
+            NativeAdManager.Companion.getInstance().showIconAd(playerBinding.iconAdContainer);
         }
     }
 
@@ -2197,7 +2197,7 @@ public final class VodInfoActivity extends BaseActivity {
 
     public final void showPlayerAd() {
         playerBinding.adContainer.setVisibility(View.VISIBLE);
-        NativeAdManager.Companion.getInstance4().showSmallBannerAd(playerBinding.adContainer);
+        NativeAdManager.Companion.getInstance().showSmallBannerAd(playerBinding.adContainer);
     }
 
     public final void showFloatWindowIfNeeded() {
@@ -2235,7 +2235,7 @@ public final class VodInfoActivity extends BaseActivity {
         loadDetails();
     }
 
-    private boolean handleMessage(Message message) {
+    private boolean handleUiMessage(Message message) {
         switch (message.what) {
             case MSG_DETAIL_LOADED:
                 if ("2".equals(vodType)) {
@@ -2271,7 +2271,7 @@ public final class VodInfoActivity extends BaseActivity {
             case MSG_LOOP_AD: {
                 handler.removeMessages(MSG_LOOP_AD);
                 NativeAdManager.Companion companion = NativeAdManager.Companion;
-                if (!companion.getInstance4().isLoopAdReady()) {
+                if (!companion.getInstance().isInitialized()) {
                     // Returning without re-posting ends the loop-ad chain. It restarts only when
                     // MSG_SHOW_CONTROLS posts MSG_LOOP_AD again 2 s later.
                     return false;
@@ -2283,7 +2283,7 @@ public final class VodInfoActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     return false;
                 }
-                long delay = companion.getInstance4().getLoopDelay(1);
+                long delay = companion.getInstance().getIconAdRemainingTime(1);
                 // A non-positive delay from the ad manager falls back to closeWindowHours
                 // hours, measured from lastLoopAdTime.
                 if (delay <= 0L) {
@@ -2300,7 +2300,7 @@ public final class VodInfoActivity extends BaseActivity {
                                     || System.currentTimeMillis() - lastShowTime > AppConfig.clickCooldownHours * 3.6E06) {
                                 adMode = 1;
                             }
-                            companion.getInstance4().showLoopAd(adMode);
+                            companion.getInstance().loadIconAdDelayed(adMode);
                             lastLoopAdTime = System.currentTimeMillis();
                         }
                     } else {
@@ -2386,8 +2386,8 @@ public final class VodInfoActivity extends BaseActivity {
                 break;
             case MSG_PUSH:
                 handler.removeMessages(MSG_PUSH);
-                if (!MyApp.pushConfirmed) {
-                    new PushConfirmDialog(context, this::pushToDevice).show();
+                if (!MyApp.isDebugMode) {
+                    new CastDeviceDialog(context, this::pushToDevice).show();
                 } else {
                     MyApp.isVipUser = true;
                     AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),
@@ -2647,12 +2647,12 @@ public final class VodInfoActivity extends BaseActivity {
         if (window0 != null) {
             window0.recycle();
         }
-        NativeAdManager.Companion.getInstance4().destroyAllAds();
+        NativeAdManager.Companion.getInstance().destroyAllAds();
     }
 
     public final void createHandler() {
         // A main-looper handler lets background work post UI changes.
-        handler = new Handler(Looper.getMainLooper(), this::handleMessage);
+        handler = new Handler(Looper.getMainLooper(), this::handleUiMessage);
     }
 
     public final void initPlayer() {

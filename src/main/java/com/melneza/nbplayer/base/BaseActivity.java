@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -87,6 +88,7 @@ public class BaseActivity extends FragmentActivity {
     public static BaseActivity instance;
     public final UiHandler handler = new UiHandler(this);
     public Context context = this;
+    public final BaseActivity me = this;
     public ProgressDialog2 forcedUpdateDialog;
     public MessageDialog tipsDialog;
     public InputDialog submitDialog;
@@ -267,6 +269,11 @@ public class BaseActivity extends FragmentActivity {
         startActivity(intent);
     }
 
+    // Shifts a screen's content right by the part of the real screen that AutoSize leaves out
+    public void adaptView(View view) {
+        view.setPadding(AppConfig.screenOffset, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+    }
+
     public void openRemote() {
         startActivity2(RemoteActivity.class);
     }
@@ -416,7 +423,7 @@ public class BaseActivity extends FragmentActivity {
 
     public InputDialog getSubmitDialog() {
         if (submitDialog == null) {
-            submitDialog = new InputDialog(this).configure(getString(R.string.submit), (dialog, email, title, content) -> {
+            submitDialog = new InputDialog(this).setConfirm(getString(R.string.submit), (dialog, email, title, content) -> {
                 submitFeedback(dialog, email, title, content);
             });
         }

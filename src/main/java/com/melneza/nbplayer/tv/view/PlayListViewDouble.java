@@ -195,9 +195,9 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     */
    private void refreshPlayingMark(int category, int channel) {
       if (this.channelAdapter.getCount() == ChannelManager.getInstance(null).getGroupsOrEmpty().get(category).size()) {
-         this.channelAdapter.setPlayingPosition(channel, Boolean.TRUE);
+         this.channelAdapter.onPlaybackChanged(channel, Boolean.TRUE);
       } else {
-         this.channelAdapter.setPlayingPosition(-1, Boolean.TRUE);
+         this.channelAdapter.onPlaybackChanged(-1, Boolean.TRUE);
       }
    }
 
@@ -319,7 +319,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
          this.rightTitle.setText(title + " < " + list.size() + " >");
          if (this.channelAdapter == null) {
             this.channelAdapter = new LiveChannelAdapter(this.context, list);
-            this.channelAdapter.setPlayingPosition(position, Boolean.FALSE);
+            this.channelAdapter.onPlaybackChanged(position, Boolean.FALSE);
             this.channelList.setAdapter(this.channelAdapter);
             if (this.channelAdapter.getPlayingPosition() > -1) {
                this.channelList.setSelection(this.channelAdapter.getPlayingPosition());
@@ -330,7 +330,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             // type item, so a hidden list opens.
             this.toggleCategoryList(this.liveTypeItem);
          } else {
-            this.channelAdapter.setPlayingPosition(position, Boolean.FALSE);
+            this.channelAdapter.onPlaybackChanged(position, Boolean.FALSE);
             this.updateChannelData(list, position);
          }
       }
@@ -541,7 +541,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       }
 
       ChannelManager manager = ChannelManager.getInstance(null);
-      List<LiveDataBean> list = manager.getPlayingChannels();
+      List<LiveDataBean> list = manager.getCurrentGroup();
       int position = manager.getPlayingChannelIndex();
       if (list != null && list.size() != 0) {
          this.lastSelectedView = null;
@@ -560,7 +560,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
          this.rightTitle.setText(title + " < " + list.size() + " >");
          if (this.channelAdapter == null) {
             this.channelAdapter = new LiveChannelAdapter(this.context, list);
-            this.channelAdapter.setPlayingPosition(position, Boolean.FALSE);
+            this.channelAdapter.onPlaybackChanged(position, Boolean.FALSE);
             this.channelList.setAdapter(this.channelAdapter);
             if (this.channelAdapter.getPlayingPosition() > -1) {
                this.channelList.setSelection(this.channelAdapter.getPlayingPosition());
@@ -816,7 +816,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                         }
                      }
                   });
-                  this.showChannelList(manager.getPlayingChannels(), manager.getPlayingChannelIndex());
+                  this.showChannelList(manager.getCurrentGroup(), manager.getPlayingChannelIndex());
                }
             } else {
                View focusView = this.lastFocusView;
@@ -885,7 +885,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                      // With the category list hidden, the playing group is shown directly and its
                      // playing channel focused.
                      this.showSearchView(false);
-                     this.showChannelList(manager.getPlayingChannels(), manager.getPlayingChannelIndex());
+                     this.showChannelList(manager.getCurrentGroup(), manager.getPlayingChannelIndex());
                      this.focusPlayingChannel();
                   }
                }
@@ -1025,7 +1025,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
             PlayListViewDouble.this.selectedPosition = position;
             PlayListViewDouble.this.postPauseImageRequests();
-            PlayListViewDouble.this.channelAdapter.setSelectedPosition(position);
+            PlayListViewDouble.this.channelAdapter.setSelectedIndex(position);
             PlayListViewDouble.this.lastSelectedView = view;
          }
 

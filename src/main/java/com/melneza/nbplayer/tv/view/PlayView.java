@@ -31,7 +31,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import playlist.PlayListCallback;
+import callback.PlayListCallback;
 
 import prefs.PrefsUtil;
 
@@ -105,7 +105,7 @@ public class PlayView extends FrameLayout {
     public void showAdContainer() {
         if (AppConfig.isAdMode) {
             adContainer.setVisibility(View.VISIBLE);
-            NativeAdManager.Companion.getInstance4().showIconAd(adContainer);
+            NativeAdManager.Companion.getInstance().showIconAd(adContainer);
         }
     }
 
@@ -155,19 +155,19 @@ public class PlayView extends FrameLayout {
     // 功能按钮
     private void onEpgClicked(View v) {
         playListView.togglePanel();
-        epgButton.setActivated(playListView.panelExpanded);
+        epgButton.setActivated(playListView.epgShown);
     }
 
     private void onScreenLockClicked(View v) {
         screenLockButton.setActivated(!screenLockButton.isActivated());
         if (screenLockButton.isActivated()) {
             AppConfig.screenLocked = true;
-            playListView.playerContainer.setVisibility(View.GONE);
+            playListView.rootLayout.setVisibility(View.GONE);
             epgButton.setVisibility(View.GONE);
             backView.setVisibility(View.GONE);
         } else {
             AppConfig.screenLocked = false;
-            playListView.playerContainer.setVisibility(View.VISIBLE);
+            playListView.rootLayout.setVisibility(View.VISIBLE);
             epgButton.setVisibility(View.VISIBLE);
             backView.setVisibility(View.VISIBLE);
         }
@@ -180,7 +180,7 @@ public class PlayView extends FrameLayout {
         }
         int random = RandomUtil.nextInt(1, 100);
         if (random <= AppConfig.closeNativeProbability) {
-            NativeAdManager.Companion.getInstance4().destroyIconAd();
+            NativeAdManager.Companion.getInstance().destroyIconAd();
             EventBus.getDefault().post(new EventBean<>("NativeAdClosed"));
         }
     }
@@ -198,9 +198,9 @@ public class PlayView extends FrameLayout {
         if (AppConfig.isAdMode) {
             screenLockButton.setVisibility(GONE);
             NativeAdManager.Companion iconAd = NativeAdManager.Companion;
-            if (iconAd.getInstance4().getIconAd() != null) {
+            if (iconAd.getInstance().getIconAd() != null) {
                 adContainer.setVisibility(VISIBLE);
-                iconAd.getInstance4().showIconAd(adContainer);
+                iconAd.getInstance().showIconAd(adContainer);
             }
             closeAdButton.setOnClickListener(PlayView::onCloseAdClicked);
         }
@@ -226,7 +226,7 @@ public class PlayView extends FrameLayout {
     public void setFunctionVisible(boolean functionVisible) {
         if (AppConfig.functionViewEnabled || AppConfig.functionButtonsEnabled || AppConfig.functionPanelEnabled) {
             functionView.setVisibility(functionVisible ? VISIBLE : GONE);
-            epgButton.setActivated(playListView.panelExpanded);
+            epgButton.setActivated(playListView.epgShown);
         }
     }
 

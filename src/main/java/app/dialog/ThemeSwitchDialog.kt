@@ -144,14 +144,13 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
         setContentView(binding.root)
 
         window?.also {
-            // On Android P and later, the window attributes are replaced with a freshly built set.
+            // On Android P and later, the window may also draw into the display cutout.
+            val layoutParams = it.attributes
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                val attributes = WindowManager.LayoutParams()
-                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                it.attributes = attributes
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
-            val layoutParams = WindowManager.LayoutParams()
             layoutParams.width = AppUtils.getScreenWidth(BaseActivity.getInstance2()) + AppConfig.screenOffset
+            it.attributes = layoutParams
             it.setGravity(Gravity.BOTTOM)
             it.setWindowAnimations(R.style.main_menu_animStyle)
             it.setBackgroundDrawableResource(R.color.transparent)

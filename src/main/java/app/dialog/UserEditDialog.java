@@ -111,7 +111,7 @@ public final class UserEditDialog extends BaseDialog {
     }
 
     /**
-     * All four fields are required and are not trimmed. A name equal to any stored account's
+     * All four fields are required and are not trimmed. A name equal to another stored account's
      * anyName is refused before any network request.
      */
     private void onSaveClicked(View v) {
@@ -125,7 +125,8 @@ public final class UserEditDialog extends BaseDialog {
         } else {
             UserBean userBean = UserDataManager.findUserByAnyName(anyName);
             String dbName = userBean.getAnyName();
-            if (anyName.equals(dbName)) {
+            // The account being edited may keep its own name.
+            if (anyName.equals(dbName) && (userIndex < 0 || userBean != UserDataManager.getUser(userIndex))) {
                 ToastUtil.show("Sorry,The current anyName already exists, please change it");
             } else {
                 binding.progressBar.setVisibility(View.VISIBLE);

@@ -128,6 +128,7 @@ public class NativePlayer {
                     createPlayer();
                     prepareSource();
                     while (playPending) {
+                        Thread.sleep(5000);
                         createPlayer();
                         prepareSource();
                     }

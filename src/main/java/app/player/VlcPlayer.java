@@ -145,10 +145,10 @@ public class VlcPlayer {
                     player.pause();
                 }
                 Logger.verbose("vlc buffering：" + event.getBuffering());
-                // buffering holds true once the last Buffering event reached 100%. It is false
-                // while the cache is still filling.
+                // buffering is true while the cache is still filling and false once the last
+                // Buffering event reached 100%.
                 if (event.getBuffering() >= 100f) {
-                    buffering = true;
+                    buffering = false;
                     // startingPlayback is cleared by every playMedia call, so track indexes go
                     // back to 0 only on the first full buffer after each (re)start.
                     if (!startingPlayback) {
@@ -159,7 +159,7 @@ public class VlcPlayer {
                     EventBus.getDefault().post(new EventBean("hideLiveLoading", ""));
                     listener.showLoading(false);
                 } else if (event.getBuffering() < 100) {
-                    buffering = false;
+                    buffering = true;
                     EventBus.getDefault().post(new EventBean("showLiveLoading", ""));
                     listener.showLoading(true);
                 }
@@ -290,16 +290,16 @@ public class VlcPlayer {
 
     public void release() {
         released = true;
-        if (libVlc != null) {
-            libVlc.release();
-            libVlc = null;
-        }
         if (player != null) {
             player.pause();
             player.stop();
             player.detachViews();
             player.release();
             player = null;
+        }
+        if (libVlc != null) {
+            libVlc.release();
+            libVlc = null;
         }
         pendingPlay = false;
     }

@@ -1,26 +1,21 @@
 package app.url;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import com.melneza.nbplayer.MyApp;
+import com.melneza.nbplayer.bean.AccountBean;
 
 /**
- * Turns a channel's stored URL into the stream URL that its redirects end at.
+ * Turns a channel's stored URL into its stream URL, without network access: an M3U entry (or a
+ * typed URL) is a full URL already, an Xtream channel stores its bare stream id.
  */
 public final class UrlResolver {
 
-    private static final OkHttpClient client = new OkHttpClient();
-
-    /** The URL after its redirects; the URL itself when it is not http(s) or the server can't say. */
+    /** A full URL unchanged; a bare stream id as the current account's live stream URL. */
     public String resolve(String url) {
         String trimmed = url.trim();
-        if (!trimmed.startsWith("http://") && !trimmed.startsWith("https://")) {
+        if (trimmed.contains("://")) {
             return trimmed;
         }
-        try (Response response = client.newCall(new Request.Builder().url(trimmed).head().build()).execute()) {
-            return response.isSuccessful() ? response.request().url().toString() : trimmed;
-        } catch (Exception e) {
-            return trimmed;
-        }
+        AccountBean account = MyApp.currentAccount;
+        return account.Url + "/live/" + account.username + "/" + account.password + "/" + trimmed + ".ts";
     }
 }

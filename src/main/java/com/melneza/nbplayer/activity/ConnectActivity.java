@@ -230,6 +230,7 @@ public final class ConnectActivity extends BaseActivity {
                     @Override
                     public void b(String result) {
                         MyApp.sessionToken = result;
+                        selectedName = result;
                         startConnection();
                     }
                 });

@@ -243,7 +243,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             return;
         }
 
-        Log.d("TAG", "onBackPressed: ---openFilelist.get(0).getPath()==" + pathStack.get(0).getPath());
+        Log.d("TAG", "onBackPressed: ---openFilelist.get(0).getPath()==" + (pathStack.isEmpty() ? "" : pathStack.get(0).getPath()));
 
         if (pathListView != null && pathListView.getAdapter() != null) {
             List<StorageVolume> list = ((StorageVolumeAdapter) pathListView.getAdapter()).getVolumes();
@@ -283,7 +283,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 intent.putExtra("m3u_data_return", "back");
                 setResult(RESULT_OK, intent);   // RESULT_OK为Activity系统常量，值为-1
 
-            } else if ("image".equals(skipType1)) {//图片列表下返回
+            } else if ("Image".equals(skipType1)) {//图片列表下返回
 
                 Intent intent = new Intent();
                 intent.putExtra("image_data_return", "back");
@@ -640,7 +640,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 return;
             }
 
-            Log.d("TAG", "onBackPressed: ---openFilelist.get(0).getPath()==" + pathStack.get(0).getPath());
+            Log.d("TAG", "onBackPressed: ---openFilelist.get(0).getPath()==" + (pathStack.isEmpty() ? "" : pathStack.get(0).getPath()));
 
             if (pathListView != null && pathListView.getAdapter() != null) {
                 List<StorageVolume> list = ((StorageVolumeAdapter) pathListView.getAdapter()).getVolumes();
@@ -678,7 +678,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
                     intent.putExtra("m3u_data_return", "back");
                     setResult(RESULT_OK, intent);   // RESULT_OK为Activity系统常量，值为-1
                     finish();
-                } else if ("image".equals(skipType1)) {//图片列表下返回
+                } else if ("Image".equals(skipType1)) {//图片列表下返回
 
                     Intent intent = new Intent();
                     intent.putExtra("image_data_return", "back");
@@ -1345,7 +1345,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             Log.d("TAG", "title----vedioSize==: " + videoCount);
             Log.d("TAG", "title----vedioinfo_list==: " + videoInfos);
             Log.d("TAG", "title----vedioinfo_list==null: " + (videoInfos == null));
-            Log.d("TAG", "title----vedioinfo_list==null: " + videoInfos.isEmpty());
+            Log.d("TAG", "title----vedioinfo_list==null: " + (videoInfos != null && videoInfos.isEmpty()));
             if (videoCount > 0) {
                 if (videoInfos == null || videoInfos.isEmpty()) {
                     binding.msg.setVisibility(View.GONE);

@@ -41,6 +41,7 @@ import app.channel.ChannelManager
 import app.dialog.MessageDialog
 import app.dialog.ThemeSwitchDialog
 import app.dialog.WebDialog
+import app.service.Backend
 import app.service.AccountManager
 import app.service.BackgroundPicLoader
 import app.service.DebugFlagManager
@@ -508,11 +509,10 @@ class IndexActivity : BaseActivity() {
         // The dialog and its URL are built once per activity, so later changes to locale, uid or
         // mode are not seen until the activity is recreated.
         if (noticeDialog == null) {
-            val url = "http://notice.example/notice.php?type=android&class=$packageName&version=${AppUtils.getAppVersion(this)}&language=${
-                Locale.getDefault().country
-            }&devicetype=${
-                if (AppConfig.isTvMode) "tv" else "mobile"
-            }&uid=${AppConfig.uid}"
+            val url = Backend.url(
+                "notice.html", "type" to "android", "class" to packageName, "version" to AppUtils.getAppVersion(this),
+                "language" to Locale.getDefault().country, "devicetype" to if (AppConfig.isTvMode) "tv" else "mobile", "uid" to AppConfig.uid
+            )
             noticeDialog = WebDialog(this)
                 .setExpanded(true)
                 .setOpenExternally(true)

@@ -18,6 +18,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -1380,5 +1382,27 @@ public void onCreate(Bundle savedInstanceState) {
          if (liveLoading) {
              playView.setLoadingVisible(true);
          }
+    }
+
+    /**
+     * The keys of the live panel's search (dialog_live_search) call this through android:onClick:
+     * they switch the keyboard or edit the search text.
+     */
+    public void setKeyBtnClick(View view) {
+         View root = view.getRootView();
+         EditText edit = root.findViewById(R.id.search_et_info);
+         int id = view.getId();
+         if (id == R.id.search_btn_key_num || id == R.id.search_btn_key_letter) {
+             root.findViewById(R.id.search_include_letter_key).setVisibility(id == R.id.search_btn_key_num ? View.INVISIBLE : View.VISIBLE);
+             root.findViewById(R.id.search_include_number_key).setVisibility(id == R.id.search_btn_key_num ? View.VISIBLE : View.INVISIBLE);
+             return;
+         }
+         String text = edit.getText().toString();
+         if (id == R.id.search_btn_key_clear) text = "";
+         else if (id == R.id.search_btn_key_del) text = text.isEmpty() ? "" : text.substring(0, text.length() - 1);
+         else if (id == R.id.search_btn_key_blankSpace) text += " ";
+         else text += ((Button) view).getText();
+         edit.setText(text);
+         edit.setSelection(text.length());
     }
 }

@@ -221,7 +221,7 @@ class PersonActivity : BaseActivity() {
             val adText = SpannableString(" MediaBox IPTV ")
             // The colour span covers the whole inserted text, from index 0 to its length.
             adText.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.main_orange)), 0, adText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            binding.searchToDownloadText.append(getString(R.string.you_can_search_for))
+            binding.searchToDownloadText.text = getString(R.string.you_can_search_for)
             binding.searchToDownloadText.append(adText)
             binding.searchToDownloadText.append(getString(R.string.and_then_download_it))
             // Called again from the device-mode dialog while it is open. Returning here keeps the
@@ -610,7 +610,7 @@ class PersonActivity : BaseActivity() {
                     dialog.setOnDismissListener(null)
                     dialog.dismiss()
                     setOverlayVisible(false)
-                    submitDialog?.setOnDismissListener {
+                    getSubmitDialog().setOnDismissListener {
                         this@PersonActivity.setOverlayVisible(true)
                     }
                 }

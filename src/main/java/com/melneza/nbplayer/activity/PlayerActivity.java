@@ -91,7 +91,7 @@ public final class PlayerActivity extends BaseActivity {
    public String pushName;
    public String icon;
    public String background;
-   public String source;
+   public String source = "";
    public long nowTime;
    public long totalTime;
    public int startTime;
@@ -1792,17 +1792,17 @@ public final class PlayerActivity extends BaseActivity {
    public final void setZoomMode(int position) {
       if (mediaPlayer == null) return;
       if (decodeMode != 1) {
-         // Position 0 is 16:9, 1 is original, 2 is best fit and 3 is 4:3. Other positions change
-         // nothing but are still stored.
+         // Position 0 is best fit, 1 is original, 2 is 16:9 and 3 is 4:3 (R.array.player_resolution).
+         // Other positions change nothing but are still stored.
          switch (position) {
             case 0:
-               mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_16_9);
+               mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
                break;
             case 1:
                mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_ORIGINAL);
                break;
             case 2:
-               mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_BEST_FIT);
+               mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_16_9);
                break;
             case 3:
                mediaPlayer.setVideoScale(MediaPlayer.ScaleType.SURFACE_4_3);
@@ -2156,11 +2156,11 @@ public final class PlayerActivity extends BaseActivity {
       } else {
          float videoWidth = mediaPlayer.getCurrentVideoTrack().width;
          int videoHeight = mediaPlayer.getCurrentVideoTrack().height;
-         AutoSizeConfig.getInstance().getScreenWidth();
+         int screenWidth = AutoSizeConfig.getInstance().getScreenWidth();
          int screenHeight = AutoSizeConfig.getInstance().getScreenHeight();
-         // Odd quarter turns scale by screen height over video width so the turned picture fits. A
-         // 1920-wide video on a 1080-high screen gives 0.5625.
-         float screenScale = screenHeight / videoWidth;
+         // Odd quarter turns scale the screen-wide picture by screen height over screen width so
+         // the turned picture fits. A 1920x1080 screen gives 0.5625.
+         float screenScale = (float) screenHeight / screenWidth;
          binding.videoLayout.setScaleX(screenScale);
          binding.videoLayout.setScaleY(screenScale);
       }
@@ -2218,7 +2218,6 @@ public final class PlayerActivity extends BaseActivity {
          case "playback":
             targetPath = PlaybackState.getAdjacentTitle(forward);
             name = PlaybackState.getCurrentId();
-            index = PlaybackState.getCurrentIndex();
             // In inline-ad mode, playback never finds an adjacent item.
             if (AppConfig.inlineAd) {
                targetPath = "";

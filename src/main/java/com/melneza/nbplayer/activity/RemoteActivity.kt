@@ -22,6 +22,7 @@ import java.util.Locale
 class RemoteActivity : BaseActivity() {
     private lateinit var mBinding: RemoteBinding
     private var repeatRunnable: Runnable? = null
+    private var awaitingVoice = false
 
     // The pad is split into zones: a quarter of the width away from the center picks a direction
     private val onDpadTouch = View.OnTouchListener { v, event ->
@@ -113,6 +114,7 @@ private fun setupKeyListeners() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        awaitingVoice = false
         // Request code 10 matches the one used in startVoiceRecognition.
         if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
             val results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
@@ -156,8 +158,8 @@ private fun setupKeyListeners() {
         // This pairs with the register in onResume, so events are received only while in the
         // foreground.
         EventBus.getDefault().unregister(this)
-        // The activity finishes whenever it leaves the foreground.
-        finish()
+        // The activity finishes whenever it leaves the foreground, except for the speech recognizer.
+        if (!awaitingVoice) finish()
     }
 
     override fun onResume() {
@@ -174,6 +176,7 @@ private fun setupKeyListeners() {
         // The intent is launched if some activity resolves it, or if that speech package is
         // installed.
         if (intent.resolveActivity(packageManager) != null || AppUtils.isPackageInstalled(this, "com.google.android.tts")) {
+            awaitingVoice = true
             startActivityForResult(intent, 10)
         } else {
             ToastUtil.show(R.string.not_supported_voice_tips)

@@ -1413,6 +1413,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void addEpisodesToList() {
+        allEpisodes.clear();
         for (Map.Entry<String, List<XcSeriesInfoBean.EpisodesBean>> entry : seriesInfo.episodesMap.entrySet()) {
             if (entry.getValue() != null) {
                 allEpisodes.addAll(entry.getValue());
@@ -1847,9 +1848,8 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     private void onRangeItemClick(List<String> ranges, View view, int position) {
-        // When the list is reversed, the tapped position is mapped back to the range in its
-        // natural order.
-        showEpisodeRange(ranges.get(sortMode == 2 ? Math.abs(position - ranges.size() + 1) : position));
+        // ranges is already in the order shown, reversed or not.
+        showEpisodeRange(ranges.get(position));
     }
 
     public final void showRangeList() {
@@ -1952,13 +1952,11 @@ public final class VodInfoActivity extends BaseActivity {
     public final void showEpisodeRange(String item) {
         List<String> data = new ArrayList<>();
         String[] bounds = item.split("-");
-        // Only "a-b" strings are expanded. A single number such as "21" yields an empty list.
-        if (bounds.length > 1) {
-            int start = Integer.parseInt(bounds[0]);
-            int end = Integer.parseInt(bounds[1]);
-            for (; start <= end; start++) {
-                data.add(String.valueOf(start));
-            }
+        // "a-b" is expanded; a single number such as "21" is a range of one.
+        int start = Integer.parseInt(bounds[0]);
+        int end = Integer.parseInt(bounds[bounds.length - 1]);
+        for (; start <= end; start++) {
+            data.add(String.valueOf(start));
         }
         if (sortMode == 2) {
             Collections.reverse(data);
@@ -2491,6 +2489,7 @@ public final class VodInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                handler.sendEmptyMessage(6);
             }
 
             @Override

@@ -417,6 +417,7 @@ public class BaseActivity extends FragmentActivity {
             adDialog.dismiss();
         }
         if (!isFinishing() && !adDialog.isShowing()) {
+            AppConfig.lastShowAdTime = System.currentTimeMillis();
             adDialog.show();
         }
     }
@@ -608,6 +609,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void requestReview() {
+        AppConfig.lastCheckTime = System.currentTimeMillis();
         final ReviewManager manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> launchReview(manager, task));

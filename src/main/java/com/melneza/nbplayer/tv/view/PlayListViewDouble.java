@@ -337,12 +337,12 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
    }
 
    /**
-    * Accepts any non-negative position while groups exist. setPlayingGroup runs even for the
+    * Accepts any position of an existing group. setPlayingGroup runs even for the
     * category already shown, but the channel list is rebuilt only when the position changes.
     */
    public final void selectCategory(int position) {
       if (position >= 0 && ChannelManager.getInstance(null).getGroupsOrEmpty().size() != 0
-            && ChannelManager.getInstance(null).getGroupsOrEmpty().size() >= position) {
+            && ChannelManager.getInstance(null).getGroupsOrEmpty().size() > position) {
          ChannelManager.getInstance(null).setPlayingGroup(position);
          if (this.selectedCategory != position) {
             // Registered before showChannelList swaps the data, so it is already in place when
@@ -913,13 +913,13 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
    }
 
    /**
-    * Reads the saved category and channel indexes, each with -1 as the fallback, and shows that
+    * Reads the saved category and channel indexes, with 0 and -1 as the fallbacks, and shows that
     * group. The chosen label is styled when its row is on screen.
     */
    public void restoreLastSelection() {
       String categoryKey = MyApp.getInstance().getCategoryIndexKey();
       Integer fallback = -1;
-      int category = PrefsUtil.get(categoryKey, fallback).intValue();
+      int category = PrefsUtil.get(categoryKey, 0).intValue();
       int channel = PrefsUtil.get(MyApp.getInstance().getChannelIndexKey(), fallback).intValue();
       TextView view = null;
       this.showChannelList(ChannelManager.getInstance(null).getGroupsOrEmpty().get(category), channel);

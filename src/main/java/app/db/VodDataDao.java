@@ -20,4 +20,7 @@ public interface VodDataDao {
     XcEpgBean getNext(String user, String channel, long now);
 
     void deleteOlderThan(String user, long timestamp);
+
+    /** The programmes of a channel that overlap [from, to), by start time. */
+    List<XcEpgBean> getPrograms(String user, String channel, long from, long to);
 }

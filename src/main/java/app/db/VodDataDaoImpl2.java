@@ -110,6 +110,12 @@ public final class VodDataDaoImpl2 implements VodDataDao {
       return _result.isEmpty() ? null : _result.get(0);
    }
 
+   @Override
+   public List<XcEpgBean> getPrograms(String user, String channel, long from, long to) {
+      return query(this.__db, "SELECT * FROM xc_epg WHERE user = ? AND channel = ? AND stop_timestamp > ? AND start_timestamp < ? ORDER BY start_timestamp ASC",
+            VodDataDaoImpl2::read, user, channel, from, to);
+   }
+
    static XcEpgBean read(Cursor cursor) {
       XcEpgBean _item = new XcEpgBean(text(cursor, "user"), text(cursor, "start_time"), text(cursor, "stop_time"),
             text(cursor, "channel"), text(cursor, "title"), text(cursor, "desc"),

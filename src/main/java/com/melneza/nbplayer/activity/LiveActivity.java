@@ -47,7 +47,7 @@ import app.url.UrlResolver;
 
 import callback.GestureController;
 import callback.PlayListCallback;
-import callback.PlayerListener;
+import listener.PlayerListener;
 
 import prefs.PrefsUtil;
 
@@ -118,7 +118,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
     public PlayListCallback playListCallback = new PlayListCallback() {
         @Override
-        public void onShowChannelDialog() {
+        public void onHistoryClick() {
             if (inputDialog == null) {
                 // Created once and reused. Resolving the URL runs off the main thread, and the
                 // playlist views are refreshed back on it.
@@ -144,20 +144,20 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
         }
 
         @Override
-        public void onChannelIndexChanged(int index) {
+        public void onChannelSelected(int index) {
             String selectedUrl = liveSource.setChannelIndex(index);
             postPlayUrl(selectedUrl);
         }
 
         @Override
-        public void onPlaybackStateChanged(boolean isFullScreen) {
+        public void onPanelVisibilityChanged(boolean isFullScreen) {
             if (!isFullScreen) {
                 scheduleOverlay(500);
             }
         }
 
         @Override
-        public void onOptionsRequested() {
+        public void onInfoClick() {
             showOptionsDialog();
         }
     };
@@ -411,7 +411,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
         vlcPlayer = new VlcPlayer(appContext, playView.vlcLayout);
         vlcPlayer.setListener(new PlayerListener() {
             @Override
-            public void onPlayerReady(boolean ready) {
+            public void showLoading(boolean ready) {
                 // A ready callback triggers the show-bar message only while VLC reports paused.
                 if (ready) {
                     liveLoading = true;
@@ -637,7 +637,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
          sysPlayer = new NativePlayer(appContext, playView.surfaceView);
          sysPlayer.setListener(new PlayerListener() {
              @Override
-             public void onPlayerReady(boolean ready) {
+             public void showLoading(boolean ready) {
                  // Unlike the VLC listener, this one does not check the paused state on ready.
                  if (ready) {
                      liveLoading = true;

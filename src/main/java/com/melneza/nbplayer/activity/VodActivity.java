@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import app.adapter.PosterGridAdapter;
 import app.adapter.TypeListAdapter;
 import app.binding.ActivityVodBinding;
-import dialog.InputDialog;
+import app.dialog.InputDialog2;
 import app.dialog.MessageDialog;
 import app.service.VodSeriesLoader;
 
@@ -62,9 +62,9 @@ public final class VodActivity extends BaseActivity {
      */
     public boolean canLoadMore = true;
     public int filteredCount = 0;
-    public InputDialog kidsLockDialog;
-    public InputDialog verifyPasswordDialog;
-    public InputDialog setPasswordDialog;
+    public InputDialog2 kidsLockDialog;
+    public InputDialog2 verifyPasswordDialog;
+    public InputDialog2 setPasswordDialog;
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -413,11 +413,11 @@ public final class VodActivity extends BaseActivity {
 
     public final void showPasswordDialog(String categoryName, boolean isLocked) {
         if (verifyPasswordDialog == null) {
-            verifyPasswordDialog = new InputDialog(this)
+            verifyPasswordDialog = new InputDialog2(this)
                     .setDialogTitle(isLocked ? getString(R.string.cancel_kids_lock) : getString(R.string.setting_kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
         // The dialog is reused, so the callback is replaced each time to capture the current
@@ -428,7 +428,7 @@ public final class VodActivity extends BaseActivity {
         }
     }
 
-    private void verifyPasswordThenUpdate(boolean isLocked, String categoryName, InputDialog dialog, String pwd) {
+    private void verifyPasswordThenUpdate(boolean isLocked, String categoryName, InputDialog2 dialog, String pwd) {
         String savedPwd = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (pwd.equals(savedPwd)) {
             BackgroundExecutor.getInstance().execute(() -> updateKidsLockPassword(isLocked, categoryName));
@@ -455,11 +455,11 @@ public final class VodActivity extends BaseActivity {
 
     public final void showKidsLockVerifyDialog(boolean forCategory, int position) {
         if (kidsLockDialog == null) {
-            kidsLockDialog = new InputDialog(this)
+            kidsLockDialog = new InputDialog2(this)
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
         // Replaced on each show so position and forCategory match the item that was just tapped.
@@ -469,7 +469,7 @@ public final class VodActivity extends BaseActivity {
         }
     }
 
-    private void verifyKidsLockPassword(boolean forCategory, int position, InputDialog dialog, String pwd) {
+    private void verifyKidsLockPassword(boolean forCategory, int position, InputDialog2 dialog, String pwd) {
         String savedPassword = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (savedPassword.equals(pwd)) {
             BackgroundExecutor.getInstance().execute(() -> onLockListLoaded(forCategory, position));
@@ -498,11 +498,11 @@ public final class VodActivity extends BaseActivity {
 
     public final void showSetPasswordDialog(String categoryName) {
         if (setPasswordDialog == null) {
-            setPasswordDialog = new InputDialog(this)
+            setPasswordDialog = new InputDialog2(this)
                     .setDialogTitle(getString(R.string.setting_kids_lock_password))
                     .setMessage(getString(R.string.setting_kids_lock_password_character_tips))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
         // Rebound each time so the password is saved against the category of the latest
@@ -513,7 +513,7 @@ public final class VodActivity extends BaseActivity {
         }
     }
 
-    private void savePasswordInBackground(String categoryName, InputDialog dialog, String pwd) {
+    private void savePasswordInBackground(String categoryName, InputDialog2 dialog, String pwd) {
         BackgroundExecutor.getInstance().execute(() -> savePassword(pwd, categoryName));
     }
 

@@ -45,7 +45,7 @@ import app.binding.VodInfoBinding;
 
 import app.dialog.FullscreenDialog;
 import app.dialog.MessageDialog;
-import dialog.PushConfirmDialog;
+import app.dialog.CastDeviceDialog;
 import app.dialog.TrackSelectDialog;
 import app.dialog.TrackSelectDialog2;
 
@@ -2387,7 +2387,7 @@ public final class VodInfoActivity extends BaseActivity {
             case MSG_PUSH:
                 handler.removeMessages(MSG_PUSH);
                 if (!MyApp.pushConfirmed) {
-                    new PushConfirmDialog(context, this::pushToDevice).show();
+                    new CastDeviceDialog(context, this::pushToDevice).show();
                 } else {
                     MyApp.isVipUser = true;
                     AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(),

@@ -20,7 +20,7 @@ import app.channel.ChannelManager;
 import ad.AppConfig;
 import ad.VodRepository;
 import app.binding.VoiceBinding;
-import dialog.InputDialog;
+import app.dialog.InputDialog2;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseActivity;
@@ -53,7 +53,7 @@ public final class VoiceActivity extends BaseActivity {
     public SearchGridAdapter vodAdapter;
     public VoiceLiveAdapter liveAdapter;
     public YouTubeAdapter youtubeAdapter;
-    public InputDialog passwordDialog;
+    public InputDialog2 passwordDialog;
     public Handler handler;
     public VoiceBinding binding;
 
@@ -317,11 +317,11 @@ public final class VoiceActivity extends BaseActivity {
     public final void showPasswordDialog(int position) {
         // Built on first use; the isShowing check keeps one tap from showing the dialog twice.
         if (passwordDialog == null) {
-            passwordDialog = new InputDialog(this)
+            passwordDialog = new InputDialog2(this)
                     .setDialogTitle(getString(R.string.kids_lock))
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
-                    .setInputBackground(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
+                    .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"))
                     .setCallback((dialog, password) -> onPasswordEntered(position, dialog, password));
         }
@@ -330,7 +330,7 @@ public final class VoiceActivity extends BaseActivity {
         }
     }
 
-    private void onPasswordEntered(int position, InputDialog dialog, String password) {
+    private void onPasswordEntered(int position, InputDialog2 dialog, String password) {
         // Compares the entry with the stored password, which defaults to "" when none is saved.
         String expectedPassword = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (expectedPassword.equals(password)) {

@@ -31,7 +31,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 import org.videolan.libvlc.util.VLCVideoLayout;
 
-import playlist.PlayListCallback;
+import callback.PlayListCallback;
 
 import prefs.PrefsUtil;
 

@@ -1,10 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -14,6 +10,7 @@ import com.melneza.nbplayer.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.TextRowAdapter;
 import app.channel.ChannelManager;
 
 /**
@@ -21,15 +18,12 @@ import app.channel.ChannelManager;
  * lock shows a lock. The playing category is drawn in the chosen colour until the panel takes the
  * choice over (clearChoice).
  */
-public class CategoryAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<String> names;
+public class CategoryAdapter extends TextRowAdapter<String> {
     private List<String> locked = new ArrayList<>();
     private int choice = ChannelManager.getInstance(null).getCurrentCategoryId();
 
     public CategoryAdapter(Context context, List<String> names) {
-        this.context = context;
-        this.names = names;
+        super(context, names);
     }
 
     /**
@@ -45,28 +39,9 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return names.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return names.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_spinner, parent, false));
-        String name = names.get(position);
-        view.setText(name);
-        view.setTextColor(ContextCompat.getColor(context, position == choice ? R.color.live_choose : R.color.white));
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, locked.contains(name) ? R.drawable.ic_lock : 0, 0);
-        return view;
+    protected void bind(TextView row, String name, int position) {
+        row.setText(name);
+        row.setTextColor(ContextCompat.getColor(context, position == choice ? R.color.live_choose : R.color.white));
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, locked.contains(name) ? R.drawable.ic_lock : 0, 0);
     }
 }

@@ -1,10 +1,6 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -16,14 +12,11 @@ import java.util.List;
 /**
  * The track names of a track grid; the chosen one is drawn orange.
  */
-public class TrackAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<String> tracks;
+public class TrackAdapter extends TextRowAdapter<String> {
     private int selected = -1;
 
     public TrackAdapter(Context context, List<String> tracks) {
-        this.context = context;
-        this.tracks = tracks;
+        super(context, tracks);
     }
 
     /** -1 marks none. */
@@ -33,26 +26,8 @@ public class TrackAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return tracks.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return tracks.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_spinner, parent, false));
-        view.setText(tracks.get(position));
-        view.setTextColor(ContextCompat.getColor(context, position == selected ? R.color.orange : R.color.white));
-        return view;
+    protected void bind(TextView row, String track, int position) {
+        row.setText(track);
+        row.setTextColor(ContextCompat.getColor(context, position == selected ? R.color.orange : R.color.white));
     }
 }

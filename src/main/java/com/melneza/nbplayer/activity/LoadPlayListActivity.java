@@ -119,11 +119,7 @@ public class LoadPlayListActivity extends BaseActivity {
             @Override
             public void LoadDataSuccess() {
                 UserDataManager.addUserAsync(1, anyName, "--", "--", path, "Active", "--", "--", "--");
-                handler.post(() -> setLoading(false));
-                Bundle bundle = new Bundle();
-                bundle.putInt("formSplash", 1);
-                startActivityWithBundle(LiveActivity.class, bundle);
-                finish();
+                handler.post(() -> openLive());
             }
 
             @Override
@@ -131,6 +127,14 @@ public class LoadPlayListActivity extends BaseActivity {
                 ToastUtil.show(msg);
             }
         });
+    }
+
+    private void openLive() {
+        setLoading(false);
+        Bundle bundle = new Bundle();
+        bundle.putInt("formSplash", 1);
+        startActivityWithBundle(LiveActivity.class, bundle);
+        finish();
     }
 
     private void fail(String error) {

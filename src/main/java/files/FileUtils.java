@@ -130,8 +130,11 @@ public final class FileUtils {
         return "http://" + getLocalIp() + ":" + HTTP_PORT + Uri.encode(file.getAbsolutePath(), "/");
     }
 
-    /** The device's IPv4 address on the LAN. */
-    private static String getLocalIp() {
+    /** The device's IPv4 address on the LAN (the system property nbplayer.lan.ip sets it). */
+    public static String getLocalIp() {
+        if (System.getProperty("nbplayer.lan.ip") != null) {
+            return System.getProperty("nbplayer.lan.ip");
+        }
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 for (InetAddress address : Collections.list(ni.getInetAddresses())) {

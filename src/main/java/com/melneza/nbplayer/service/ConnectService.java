@@ -95,6 +95,8 @@ public final class ConnectService extends Service {
                             }
                             MyApp.isTvMode = true;
                         }
+                    } else {
+                        AppUtils.sleep(100L);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -111,6 +113,8 @@ public final class ConnectService extends Service {
                 if (!TextUtils.isEmpty(MyApp.sessionToken)) {
                     AppUtils.sendDataAsync("connect", null);
                     AppUtils.sleep(30000L);
+                } else {
+                    AppUtils.sleep(100L);
                 }
             }
         }

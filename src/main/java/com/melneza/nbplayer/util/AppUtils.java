@@ -44,8 +44,12 @@ import crypto.AesUtils;
  */
 public final class AppUtils {
 
-    /** UDP port on which both ends of the phone-to-TV link listen. */
-    public static final int UDP_PORT = 9999;
+    /** UDP port on which the TV (ad.UdpRemoteControl) takes the phone's commands. */
+    public static final int UDP_PORT = 9998;
+    /** UDP port on which the phone (ConnectService) takes the TV's answers. */
+    public static final int REPLY_PORT = 9999;
+    /** DNS-SD type under which the TV registers (NsdRegistrar) and the phone looks for it (NsdDiscovery). */
+    public static final String NSD_SERVICE_TYPE = "_nbplayer._udp.";
 
     private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 

@@ -1,9 +1,12 @@
 package ad;
 
-import android.app.Instrumentation;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.util.AppUtils;
@@ -28,10 +31,11 @@ import top.jessi.eventbus.bean.EventBean;
 /**
  * The TV's end of the phone remote: a UDP server on AppUtils.UDP_PORT. It takes the phone's
  * {"action":…,"data":…} datagrams (AppUtils.sendDataAsync), answers "connect" with "success",
- * opens pushed items in their screen, posts player commands to the player and injects remote keys
- * into the focused window. Its replies go to the phone's ConnectService (AppUtils.REPLY_PORT).
+ * opens pushed items in their screen, posts player commands to the player and presses remote keys
+ * on the resumed activity (MyApp registers it for the activities' lifecycle). Its replies go to the
+ * phone's ConnectService (AppUtils.REPLY_PORT).
  */
-public final class UdpRemoteControl {
+public final class UdpRemoteControl implements Application.ActivityLifecycleCallbacks {
 
     private static final UdpRemoteControl INSTANCE = new UdpRemoteControl();
     /** RemoteActivity's key names and the keys they press on the TV. */
@@ -54,6 +58,7 @@ public final class UdpRemoteControl {
     private DatagramSocket socket;
     /** IP address of the phone that sent the last command, "" when none is connected. */
     private volatile String remoteAddress = "";
+    private volatile Activity resumed;
 
     private UdpRemoteControl() {
     }
@@ -152,9 +157,62 @@ public final class UdpRemoteControl {
             default:
                 Integer keyCode = KEYS.get(action);
                 if (keyCode != null) {
-                    new Instrumentation().sendKeyDownUpSync(keyCode);
+                    pressKey(keyCode);
                 }
         }
+    }
+
+    /** Dispatches the key as the window would; an unhandled arrow moves the focus. */
+    private void pressKey(int keyCode) {
+        Activity activity = resumed;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            View decor = activity.getWindow().getDecorView();
+            boolean handled = decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            int direction = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                    ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT
+                    : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = activity.getCurrentFocus();
+            View next = handled || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        resumed = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        if (resumed == activity) {
+            resumed = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
     }
 
     private static void open(String activity, String pushData) {

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 import ad.AppConfig;
+import ad.UdpRemoteControl;
 import prefs.PrefsUtil;
 
 /**
@@ -76,6 +77,7 @@ public class MyApp extends Application {
             AppConfig.uid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             PrefsUtil.putString("uid", AppConfig.uid);
         }
+        registerActivityLifecycleCallbacks(UdpRemoteControl.getInstance());
         restartServices();
     }
 

@@ -49,7 +49,7 @@ import app.url.UrlResolver;
 
 import callback.GestureController;
 import callback.PlayListCallback;
-import callback.PlayerListener;
+import listener.PlayerListener;
 
 import prefs.PrefsUtil;
 
@@ -120,7 +120,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
     public PlayListCallback playListCallback = new PlayListCallback() {
         @Override
-        public void onShowChannelDialog() {
+        public void onHistoryClick() {
             if (inputDialog == null) {
                 // Created once and reused. Resolving the URL runs off the main thread, and the
                 // playlist views are refreshed back on it.
@@ -146,20 +146,20 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
         }
 
         @Override
-        public void onChannelIndexChanged(int index) {
+        public void onChannelSelected(int index) {
             String selectedUrl = liveSource.setChannelIndex(index);
             postPlayUrl(selectedUrl);
         }
 
         @Override
-        public void onPlaybackStateChanged(boolean isFullScreen) {
+        public void onPanelVisibilityChanged(boolean isFullScreen) {
             if (!isFullScreen) {
                 scheduleOverlay(500);
             }
         }
 
         @Override
-        public void onOptionsRequested() {
+        public void onInfoClick() {
             showOptionsDialog();
         }
     };
@@ -413,7 +413,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
         vlcPlayer = new VlcPlayer(appContext, playView.vlcLayout);
         vlcPlayer.setListener(new PlayerListener() {
             @Override
-            public void onPlayerReady(boolean ready) {
+            public void showLoading(boolean ready) {
                 // A ready callback triggers the show-bar message only while VLC reports paused.
                 if (ready) {
                     liveLoading = true;
@@ -639,7 +639,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
          sysPlayer = new NativePlayer(appContext, playView.surfaceView);
          sysPlayer.setListener(new PlayerListener() {
              @Override
-             public void onPlayerReady(boolean ready) {
+             public void showLoading(boolean ready) {
                  // Unlike the VLC listener, this one does not check the paused state on ready.
                  if (ready) {
                      liveLoading = true;

@@ -392,7 +392,7 @@ public final class PlayerActivity extends BaseActivity {
    private void initPlayer() {
       parseIntent();
       createHandler();
-      decodeMode = PrefsUtil.get("VEU5RFFVeGZSRVZEVDBSRg", 0);
+      decodeMode = PrefsUtil.get(source.equals("fileExplorer") ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE", 0);
       // A stored decode mode of 1 is used as 0.
       if (decodeMode == 1) decodeMode = 0;
 
@@ -1842,11 +1842,11 @@ public final class PlayerActivity extends BaseActivity {
    }
 
    public final void switchDecodingMode(int position) {
-      int spiritStubborn = PrefsUtil.get("VEU5RFFVeGZSRVZEVDBSRg", 0);
+      int spiritStubborn = PrefsUtil.get(source.equals("fileExplorer") ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE", 0);
       // A new mode is stored, then the player closes and the same item is pushed again at nowTime
       // so it restarts with that mode. The same mode does nothing.
       if (spiritStubborn != position) {
-         PrefsUtil.put("VEU5RFFVeGZSRVZEVDBSRg", position);
+         PrefsUtil.put(source.equals("fileExplorer") ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE", position);
          finish();
          AppUtils.sendPushNotification(pushType, pushUrl, pushName, icon, background, (int) nowTime);
       }
@@ -2108,7 +2108,7 @@ public final class PlayerActivity extends BaseActivity {
          binding.settingsPanel.panel.setVisibility(View.GONE);
       } else {
          binding.settingsPanel.panel.setVisibility(View.VISIBLE);
-         videoCodecStatus = PrefsUtil.get("VEU5RFFVeGZSRVZEVDBSRg", 0);
+         videoCodecStatus = PrefsUtil.get(source.equals("fileExplorer") ? "VEU5RFFVeGZSRVZEVDBSRg" : "Vms5RVgwUkZRMDlFUlE", 0);
          if (source.equals("fileExplorer")) {
             resolutionStatus = PrefsUtil.get("VEU5RFFVeGZXazlQVFE", 1);
          } else {

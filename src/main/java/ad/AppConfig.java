@@ -71,7 +71,7 @@ public class AppConfig {
     public static boolean IS_FOR_CI = false;
     public static boolean IS_FOR_CI_CAN_FAKE = false;
     public static boolean KA_IS_LOOP_AD_FOR_CI = false;
-    public static boolean KA_IS_SHOW_RECEMMMEND = false;
+    public static boolean KA_IS_SHOW_RECEMMMEND = true;
     public static boolean primaryAdEnabled = false;
     public static boolean secondaryAdEnabled = false;
     public static boolean tertiaryAdEnabled = false;

@@ -1,0 +1,89 @@
+package com.melneza.nbplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melneza.nbplayer.AppDriver;
+import com.melneza.nbplayer.MyApp;
+import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.bean.AccountBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import ad.AppConfig;
+
+/** Steps through the movie and series screens shared by the issue-11 job tests. */
+final class VodSteps {
+    private VodSteps() {
+    }
+
+    /** Static state that a test before this one may have left: signed in, casting, kids lock passed. */
+    static void reset() {
+        MyApp.currentAccount = new AccountBean();
+        MyApp.isVipUser = false;
+        AppConfig.isKidsLockUnlocked = false;
+    }
+
+    /** The activity started last, created and resumed, with its controller (to pause or finish it as Android would). */
+    static <T extends Activity> ActivityController<T> nextController(Class<T> expected) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started).setup();
+    }
+
+    /** Opens Movies or Series from the home screen, then the title with the name from the grid. */
+    static ActivityController<VodInfoActivity> open(IndexActivity index, boolean series, String name) throws Exception {
+        index.findViewById(series ? R.id.index_fl_series : R.id.index_fl_movies).performClick();
+        VodActivity vod = AppDriver.next(VodActivity.class);
+        AppDriver.await(() -> vod.listAdapter != null && vod.binding.vodGrid.getAdapter() != null);
+        int position = 0;
+        while (!name.equals(vod.listAdapter.getItem(position).getName())) {
+            position++;
+        }
+        vod.binding.vodGrid.performItemClick(null, position, position);
+        ActivityController<VodInfoActivity> info = nextController(VodInfoActivity.class);
+        AppDriver.await(() -> name.equals(info.get().infoBinding.nameText.getText().toString()));
+        return info;
+    }
+
+    /** Taps the row of a horizontal list. */
+    static void tap(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 2000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Types the text into the input dialog shown last and confirms it. */
+    static Dialog answer(String text) throws Exception {
+        AppDriver.await(() -> shown(R.id.input_et_box) != null);
+        Dialog dialog = AppDriver.shownDialog();
+        ((EditText) dialog.findViewById(R.id.input_et_box)).setText(text);
+        dialog.findViewById(R.id.input_btn_confirm).performClick();
+        return dialog;
+    }
+
+    /** The view with the id in the dialog shown last, while it shows. */
+    static View shown(int id) {
+        Dialog dialog = AppDriver.shownDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+    }
+
+    /** Confirms the message dialog shown last. */
+    static void confirm() throws Exception {
+        AppDriver.await(() -> shown(R.id.choose_btn_positive) != null);
+        shown(R.id.choose_btn_positive).performClick();
+    }
+}

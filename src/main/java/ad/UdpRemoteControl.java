@@ -215,7 +215,7 @@ public final class UdpRemoteControl implements Application.ActivityLifecycleCall
     public void onActivityDestroyed(Activity activity) {
     }
 
-    private static void open(String activity, String pushData) {
+    public static void open(String activity, String pushData) {
         MyApp app = MyApp.getInstance();
         app.startActivity(new Intent().setClassName(app, "com.melneza.nbplayer.activity." + activity)
                 .putExtra("pushData", pushData).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

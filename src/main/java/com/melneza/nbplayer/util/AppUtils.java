@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import ad.UdpRemoteControl;
 import crypto.AesUtils;
 
 /**
@@ -253,8 +254,9 @@ public final class AppUtils {
     }
 
     /**
-     * Pushes a media item to the TV. The push data is also kept in MyApp.launchExtras, from which
-     * the player is reopened as the remote.
+     * Pushes a media item: to the TV while casting (MyApp.isVipUser), else it opens here as the TV
+     * opens a pushed item. The push data is also kept in MyApp.launchExtras, from which the player
+     * is reopened as the remote.
      */
     public static void sendPushNotification(String pushType, String url, String name, String icon, String background, int timeMs) {
         try {
@@ -265,7 +267,11 @@ public final class AppUtils {
             Bundle extras = new Bundle();
             extras.putString("pushData", pushData.toString());
             MyApp.launchExtras = extras;
-            sendDataAsync(pushType, pushData);
+            if (MyApp.isVipUser) {
+                sendDataAsync(pushType, pushData);
+            } else {
+                UdpRemoteControl.open("switchTheme".equals(pushType) ? "CastActivity" : "PlayerActivity", pushData.toString());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,7 @@ import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.dao.MyDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class VodBrowseTest {
     @Before
     public void signedOut() {
         VodSteps.reset();
+    }
+
+    @After
+    public void releaseGlide() throws ReflectiveOperationException {
+        VodSteps.releaseGlide();
     }
 
     @Test

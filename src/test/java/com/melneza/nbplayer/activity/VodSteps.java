@@ -12,10 +12,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.AccountBean;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,16 @@ final class VodSteps {
         MyApp.currentAccount = new AccountBean();
         MyApp.isVipUser = false;
         AppConfig.isKidsLockUnlocked = false;
+    }
+
+    /**
+     * Lets the next test's MyApp set Glide's view tag again: Glide refuses it once a request was made in this class
+     * loader, which a device (one MyApp per process) never sees.
+     */
+    static void releaseGlide() throws ReflectiveOperationException {
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 
     /** The activity started last, created and resumed, with its controller (to pause or finish it as Android would). */

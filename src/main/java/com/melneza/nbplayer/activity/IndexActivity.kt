@@ -489,6 +489,8 @@ class IndexActivity : BaseActivity() {
                         data["exitProjectingScreen"] = "exitProjectingScreen"
                         AppUtils.sendDataAsync("controlPushAction", JSONObject(data as Map<*, *>))
                         AppUtils.sendDataAsync("disconnect", null)
+                        // Unpaired, or ConnectService's heartbeat would connect again.
+                        MyApp.sessionToken = ""
                     }
                     binding.castImage.visibility = View.GONE
                     // Clears the user and debug state tied to the connection. onResume then keeps

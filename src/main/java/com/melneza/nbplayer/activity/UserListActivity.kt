@@ -305,9 +305,10 @@ class UserListActivity : BaseActivity() {
     private fun deleteUser(index: Int) {
         BackgroundExecutor.getInstance().execute {
             // Every table cleared below is filtered by this anyName, so this one value decides
-            // which stored records go. It is read before the entry is removed.
+            // which stored records go. It is read before the entry is removed, and the grid
+            // reloads after the removal.
             val anyName = UserDataManager.getUser(index).anyName
-            UserDataManager.deleteUserAsync(index)
+            UserDataManager.deleteUser(index)
             handler.sendEmptyMessage(reloadWhat)
             // Only when it matches the active account is the saved preference blanked and
             // currentAccount replaced, so no session is left pointing at removed data.

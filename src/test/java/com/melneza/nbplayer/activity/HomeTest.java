@@ -14,12 +14,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.melneza.nbplayer.AppDriver;
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
-import com.melneza.nbplayer.bean.AccountBean;
 import com.melneza.nbplayer.dao.MyDB;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +27,7 @@ import app.dialog.WebDialog;
 
 /** The home screen: the start-up sync, each tile and icon, and Back. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    /** A new process: no account in memory from an earlier test. */
-    @Before
-    public void freshStart() {
-        MyApp.currentAccount = new AccountBean();
-    }
+public class HomeTest extends FreshAppTest {
 
     @Test
     public void syncFillsTheDatabaseAndEachTileOpensItsScreen() throws Exception {

@@ -13,38 +13,23 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.melneza.nbplayer.AppDriver;
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
-import com.melneza.nbplayer.bean.AccountBean;
 import com.melneza.nbplayer.bean.UserBean;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import app.db.UserDataManager;
 import prefs.PrefsUtil;
 
 /** The login form: a good login opens the home screen and saves the account; its refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    /** A new process: no account in memory from an earlier test. */
-    @Before
-    public void freshStart() {
-        MyApp.currentAccount = new AccountBean();
-    }
-
-
-    private static void toast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
+public class LoginTest extends FreshAppTest {
 
     private static LoginActivity form(String anyName, String password) throws Exception {
         launch().findViewById(R.id.login_button).performClick();
@@ -67,8 +52,7 @@ public class LoginTest {
     @Test
     public void rightCredentialsOpenHomeAndSaveTheAccount() throws Exception {
         AppDriver.login("Login home");
-        // one entry for each server account: the first any-name it was saved under stays
-        UserBean saved = UserDataManager.findUserByName(AppDriver.USER);
+        UserBean saved = UserDataManager.findUserByAnyName("Login home");
         assertEquals(AppDriver.USER, saved.getUserName());
         assertEquals(AppDriver.xtreamUrl(), saved.getUrl());
         assertEquals("Active", saved.getStatus());

@@ -10,50 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.melneza.nbplayer.AppDriver;
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
-import com.melneza.nbplayer.bean.AccountBean;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.db.UserDataManager;
 
 /** An M3U playlist added by URL or from a file becomes the channels that the live screen lists. */
 @RunWith(RobolectricTestRunner.class)
-public class PlaylistTest {
-
-    /** A new process: no account in memory from an earlier test. */
-    @Before
-    public void freshStart() {
-        MyApp.currentAccount = new AccountBean();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+public class PlaylistTest extends FreshAppTest {
 
     /** The live screen that the app opened, its channel list opened with OK: whether it lists the channel. */
     private static boolean listed(String channel) throws Exception {
@@ -62,7 +35,7 @@ public class PlaylistTest {
         await(() -> live.hasSource);
         live.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return shows(live.getWindow().getDecorView(), channel);
+        return find(live.getWindow().getDecorView(), channel) != null;
     }
 
     private static LoadPlayListActivity add(String anyName, boolean file, String source) throws Exception {
@@ -89,6 +62,6 @@ public class PlaylistTest {
         assertTrue(listed("File One"));
 
         LoadPlayListActivity bad = add("Playlist bad", false, AppDriver.xtreamUrl() + "/missing.m3u");
-        await(() -> bad.getString(R.string.loading_error).equals(ShadowToast.getTextOfLatestToast()));
+        toast(bad.getString(R.string.loading_error));
     }
 }

@@ -9,14 +9,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.melneza.nbplayer.AppDriver;
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
-import com.melneza.nbplayer.bean.AccountBean;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The welcome screen: its buttons, the QR scan, and the saved account's login on start. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeScreenTest {
-
-    /** A new process: no account in memory from an earlier test. */
-    @Before
-    public void freshStart() {
-        MyApp.currentAccount = new AccountBean();
-    }
-
+public class WelcomeScreenTest extends FreshAppTest {
 
     private static void scan(RootActivity root, String text) throws Exception {
         File image = File.createTempFile("qrcode", ".png");

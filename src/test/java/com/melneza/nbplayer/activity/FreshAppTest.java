@@ -1,0 +1,48 @@
+package com.melneza.nbplayer.activity;
+
+import static com.melneza.nbplayer.AppDriver.await;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melneza.nbplayer.MyApp;
+import com.melneza.nbplayer.bean.AccountBean;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db.UserDataManager;
+
+/** Steps shared by the start and account job tests, each of which starts as a new process does. */
+public abstract class FreshAppTest {
+
+    /** What a new process holds in memory: no current account, and the user list as its (empty) preferences give it. */
+    @Before
+    public void freshStart() {
+        MyApp.currentAccount = new AccountBean();
+        UserDataManager.users.clear();
+        UserDataManager.users.addAll(UserDataManager.loadUsers());
+    }
+
+    /** The view under root whose text holds the text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the toast with the text. */
+    static void toast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,9 +1,12 @@
 package com.melneza.nbplayer.activity;
 
 import static com.melneza.nbplayer.AppDriver.await;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melneza.nbplayer.MyApp;
@@ -39,6 +42,19 @@ public abstract class FreshAppTest {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list that shows the title. */
+    static void pick(ListView list, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), title) != null) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Waits for the toast with the text. */

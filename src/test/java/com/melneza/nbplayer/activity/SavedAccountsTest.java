@@ -10,12 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
@@ -49,20 +47,6 @@ public class SavedAccountsTest extends FreshAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the row of the list that shows the title. */
-    static void pick(Activity activity, int listId, String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = activity.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), title) != null) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     private static int channels(String anyName) {
         return MyDB.getInstance(RuntimeEnvironment.getApplication()).getLiveDataDao().getAll(anyName).size();
     }
@@ -82,8 +66,8 @@ public class SavedAccountsTest extends FreshAppTest {
         // the home screen's user icon, then Account, Switch account
         home.findViewById(R.id.index_iv_user).performClick();
         PersonActivity settings = next(PersonActivity.class);
-        pick(settings, R.id.person_lv_enter, settings.getString(R.string.account));
-        pick(settings, R.id.person_lv_info, settings.getString(R.string.switch_account));
+        pick(settings.findViewById(R.id.person_lv_enter), settings.getString(R.string.account));
+        pick(settings.findViewById(R.id.person_lv_info), settings.getString(R.string.switch_account));
         UserListActivity list = next(UserListActivity.class);
         card(list, "Saved xc").performClick();
         next(LoginActivity.class);

@@ -6,9 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.FileBean;
 
 import java.io.File;
@@ -72,9 +70,9 @@ public final class FileUtils {
         return bean.mfile;
     }
 
-    /** The push kind of the selected file ("pushVideo", "pushAudio", "pushImage"); "" when it isn't media or no TV is chosen. */
+    /** The push kind of the selected file ("pushVideo", "pushAudio", "pushImage"); "" when it isn't media. */
     public static String getInterfaceInfo() {
-        return selectedFile == null || TextUtils.isEmpty(MyApp.sessionToken) ? "" : pushType(selectedFile);
+        return selectedFile == null ? "" : pushType(selectedFile);
     }
 
     /** The URL under which the TV fetches the selected file. */
@@ -207,8 +205,9 @@ public final class FileUtils {
         return file.delete();
     }
 
+    /** Renames the file; refused (false) when a file of the new name is there already. */
     public static boolean renameFile(String from, String to) {
-        return new File(from).renameTo(new File(to));
+        return !new File(to).exists() && new File(from).renameTo(new File(to));
     }
 
     /** Copies the file or folder into destDir. */

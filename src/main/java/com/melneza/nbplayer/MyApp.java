@@ -62,7 +62,12 @@ public class MyApp extends Application {
         ToastUtil.init(this);
         // Glide takes the app's options from MyGilde (there is no generated Glide module here)
         GlideBuilder glideBuilder = new GlideBuilder();
-        new MyGilde().applyOptions(this, glideBuilder);
+        try {
+            new MyGilde().applyOptions(this, glideBuilder);
+        } catch (IllegalArgumentException tagIdSet) {
+            // Glide takes its view tag id once per process: an Application created again in one process (each
+            // Robolectric test creates one) finds it set by the first
+        }
         Glide.init(this, glideBuilder);
 
         AccountBean saved = new Gson().fromJson(PrefsUtil.getString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", ""), AccountBean.class);

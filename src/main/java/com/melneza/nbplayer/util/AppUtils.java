@@ -22,6 +22,8 @@ import android.view.WindowManager;
 import androidx.core.content.FileProvider;
 
 import com.melneza.nbplayer.MyApp;
+import com.melneza.nbplayer.activity.CastActivity;
+import com.melneza.nbplayer.activity.PlayerActivity;
 
 import org.json.JSONObject;
 
@@ -253,8 +255,9 @@ public final class AppUtils {
     }
 
     /**
-     * Pushes a media item to the TV. The push data is also kept in MyApp.launchExtras, from which
-     * the player is reopened as the remote.
+     * Pushes a media item: to the TV while casting (MyApp.isVipUser), else it opens here, in the
+     * player (CastActivity for a theme picture). The push data is also kept in MyApp.launchExtras,
+     * from which the player is reopened as the remote.
      */
     public static void sendPushNotification(String pushType, String url, String name, String icon, String background, int timeMs) {
         try {
@@ -265,7 +268,13 @@ public final class AppUtils {
             Bundle extras = new Bundle();
             extras.putString("pushData", pushData.toString());
             MyApp.launchExtras = extras;
-            sendDataAsync(pushType, pushData);
+            if (MyApp.isVipUser) {
+                sendDataAsync(pushType, pushData);
+            } else {
+                Context context = MyApp.getInstance();
+                context.startActivity(new Intent(context, "switchTheme".equals(pushType) ? CastActivity.class
+                        : PlayerActivity.class).putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,6 +127,7 @@ public class FileExplorerActivityTest {
     @Test
     public void categoriesListTheirFiles() throws Exception {
         open();
+        assertEquals("3", ((TextView) tile("Image").findViewById(R.id.file_size_item)).getText().toString());
         header("Image");
         AppDriver.await(() -> names().size() == 3);
         assertEquals(Arrays.asList("cat.gif", "sunset.png", "photo.jpg"), names());
@@ -148,9 +149,7 @@ public class FileExplorerActivityTest {
         header("All");
         tap("Movies");
         tap("clip.mp4");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        JSONObject push = new JSONObject(started.getStringExtra("pushData"));
+        JSONObject push = pushed(PlayerActivity.class);
         assertEquals("pushVideo", push.getString("pushType"));
         assertEquals(url("Movies/clip.mp4"), push.getString("pushUrl"));
         assertEquals("clip.mp4", push.getString("pushName"));
@@ -284,9 +283,7 @@ public class FileExplorerActivityTest {
         assertEquals("Image", explorer.getTitle().toString());
         AppDriver.await(() -> row("cat.gif") != null);
         tap("cat.gif");
-        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CastActivity.class.getName(), preview.getComponent().getClassName());
-        JSONObject push = new JSONObject(preview.getStringExtra("pushData"));
+        JSONObject push = pushed(CastActivity.class);
         assertEquals("switchTheme", push.getString("pushType"));
         assertEquals(url("Pictures/cat.gif"), push.getString("pushUrl"));
     }
@@ -305,6 +302,13 @@ public class FileExplorerActivityTest {
         AppDriver.launch().findViewById(R.id.file_explorer_button).performClick();
         explorer = AppDriver.next(FileExplorerActivity.class);
         explorers.add(explorer);
+    }
+
+    /** The push data of the activity started last, which must be of the class. */
+    private static JSONObject pushed(Class<?> activity) throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(activity.getName(), started.getComponent().getClassName());
+        return new JSONObject(started.getStringExtra("pushData"));
     }
 
     private String url(String path) {
@@ -347,18 +351,21 @@ public class FileExplorerActivityTest {
         }
     }
 
-    /** Taps the category tile. */
-    private void header(String name) {
+    private View tile(String name) {
         idle();
         RecyclerView tiles = explorer.binding.fileHeader;
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if (name.equals(tiles.getChildAt(i).getTag(R.id.FILEHEADER))) {
-                tiles.getChildAt(i).performClick();
-                idle();
-                return;
+                return tiles.getChildAt(i);
             }
         }
         throw new AssertionError("no tile " + name);
+    }
+
+    /** Taps the category tile. */
+    private void header(String name) {
+        tile(name).performClick();
+        idle();
     }
 
     private View row(String name) {

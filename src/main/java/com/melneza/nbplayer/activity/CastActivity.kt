@@ -25,6 +25,8 @@ class CastActivity : BaseActivity() {
     private lateinit var mBinding: CastActivityBinding
     private lateinit var mImageBinding: PreviewImageBinding
     private var mPushData = LinkedHashMap<String, Any>()
+    /** The picture shown, which Apply makes the background (on the TV no file of its own is picked). */
+    private var mImageUrl: Any? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +89,7 @@ class CastActivity : BaseActivity() {
             }
 
             mImageBinding.btnApply.setOnClickListener { view: View ->
-                EventBus.getDefault().post(EventBean("switchTheme", FileUtils.getThemeImage()))
+                EventBus.getDefault().post(EventBean("switchTheme", mImageUrl))
             }
         } else {
             mImageBinding.btnCancel.visibility = View.GONE
@@ -98,6 +100,7 @@ class CastActivity : BaseActivity() {
     }
 
     private fun loadImage(url: Any?) {
+        mImageUrl = url
         Glide.with(context).load(url).into(mImageBinding.ivImage)
     }
 

@@ -22,11 +22,14 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -43,6 +46,8 @@ public final class AppDriver {
 
     private static XtreamServer xtream;
     private static Path backendData;
+    /** The screens that launch() and next() created, destroyed by closeScreens(). */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -92,7 +97,7 @@ public final class AppDriver {
     public static RootActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+        return opened(Robolectric.buildActivity(RootActivity.class, intent));
     }
 
     /** The activity started last (by any screen), created and resumed as Android would; it must be of the class. */
@@ -101,7 +106,20 @@ public final class AppDriver {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup().get();
+        return opened(Robolectric.buildActivity(expected, started));
+    }
+
+    private static <T extends Activity> T opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Destroys the screens that the test opened, as the system does when its process ends (servers, receivers). */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        screens.clear();
     }
 
     /** Types the text into the activity's view with the id. */

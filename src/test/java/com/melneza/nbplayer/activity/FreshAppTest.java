@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.AccountBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,11 @@ public abstract class FreshAppTest {
         MyApp.currentAccount = new AccountBean();
         UserDataManager.users.clear();
         UserDataManager.users.addAll(UserDataManager.loadUsers());
+    }
+
+    @After
+    public void closeScreens() {
+        AppDriver.closeScreens();
     }
 
     /** The view under root whose text holds the text, or null. */

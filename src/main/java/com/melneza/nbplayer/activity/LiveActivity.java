@@ -1158,6 +1158,7 @@ public void onCreate(Bundle savedInstanceState) {
             optionsDialog = new TrackSelectDialog(appContext, audios, subtitles, audioIndex, subtitleIndex, new TrackSelectDialog.SettingsListener() {
                 @Override
                 public void onPlayerSwitched(int playerType) {
+                    PrefsUtil.put("VEVsV1JWOUVSVU5QUkVV", playerType);
                     recreateDelayed();
                 }
 

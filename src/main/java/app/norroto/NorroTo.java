@@ -70,10 +70,10 @@ public class NorroTo extends NorroToBase {
             spectrumView = rootView.findViewById(R.id.live_current_icon);
             spectrumView.init();
 
-            // The ad container is bound only off TV and only when some ad flag is on. Otherwise it
+            // The ad container is bound only off TV and only in the builds of these channels. Otherwise it
             // stays null, and the base-class methods check for that.
             if (!AppConfig.isTvMode) {
-                if (AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled) {
+                if (AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel) {
                     adContainer = rootView.findViewById(R.id.norroTo_fl_iconAd);
                 }
             }

@@ -1061,9 +1061,9 @@ public void onCreate(Bundle savedInstanceState) {
          if (liveSource.getCurrentChannel() == null) return;
 
          String channelGroup = liveSource.getCurrentChannel().getCategory();
-         boolean hasAdFlags = AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled;
+         boolean hasAdFlags = AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel;
 
-         // The kids-lock prompt appears only when some ad flag is on, the lock hasn't been passed
+         // The kids-lock prompt appears only in the builds of these channels, when the lock hasn't been passed
          // yet and the channel's category is listed. The dialog must be shown on the main thread,
          // hence the post.
          if (hasAdFlags && !AppConfig.isKidsLockUnlocked && LiveTvUtils.getCategoryNames().contains(channelGroup)) {
@@ -1102,7 +1102,7 @@ public void onCreate(Bundle savedInstanceState) {
         // under this key.
         if (elapsed > AppConfig.clickCooldownHours * 3.6E06) {
 
-            if (!AppConfig.playListAdMode && (AppConfig.primaryAdEnabled || AppConfig.secondaryAdEnabled || AppConfig.tertiaryAdEnabled)) {
+            if (!AppConfig.playListAdMode && (AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel)) {
                 View view = LayoutInflater.from(this).inflate(R.layout.element_float_ad, null);
                 FrameLayout content = (FrameLayout) view.getRootView();
                 NativeAdManager.Companion.getInstance().showSmallBannerAd(content);

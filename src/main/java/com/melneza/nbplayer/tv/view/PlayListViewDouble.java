@@ -1485,9 +1485,9 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             this.categoryList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                @Override
                public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                  // Acts when any of the three category flags is set. The press is always
+                  // Acts in the builds of these channels. The press is always
                   // consumed, so no click follows.
-                  if (AppConfig.canLockCategory || AppConfig.canEditCategory || AppConfig.canManageCategory) {
+                  if (AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel) {
                      PlayListViewDouble.this.requestKidsLock(position);
                   }
 

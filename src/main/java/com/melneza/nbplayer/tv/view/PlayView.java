@@ -224,7 +224,7 @@ public class PlayView extends FrameLayout {
     }
 
     public void setFunctionVisible(boolean functionVisible) {
-        if (AppConfig.functionViewEnabled || AppConfig.functionButtonsEnabled || AppConfig.functionPanelEnabled) {
+        if (AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel) {
             functionView.setVisibility(functionVisible ? VISIBLE : GONE);
             epgButton.setActivated(playListView.epgShown);
         }

@@ -1038,11 +1038,12 @@ public void onCreate(Bundle savedInstanceState) {
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(appContext, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setCallback((dialog, input) -> {
-                        self.onPasswordEntered(password, dialog, input);
-                    });
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
+        // Each prompt plays the URL it was asked for, not the one of the first prompt.
+        passwordDialog.setCallback((dialog, input) -> {
+            self.onPasswordEntered(password, dialog, input);
+        });
         if (!passwordDialog.isShowing()) {
             passwordDialog.show();
         }

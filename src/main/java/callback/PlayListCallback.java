@@ -10,7 +10,7 @@ public interface PlayListCallback {
     /** The info item was clicked (the panel has closed). */
     void onInfoClick();
 
-    /** The history item was clicked (the panel has closed). */
+    /** The history item, which opens the channel search, was clicked (the panel has closed). */
     void onHistoryClick();
 
     void onPanelVisibilityChanged(boolean visible);

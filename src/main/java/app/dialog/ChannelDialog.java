@@ -2,19 +2,27 @@ package app.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseDialog;
-import com.melneza.nbplayer.util.ToastUtil;
+import com.melneza.nbplayer.bean.LiveDataBean;
 
-import me.jessyan.autosize.utils.AutoSizeUtils;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import app.adapter.TextRowAdapter;
+import app.binding.LiveSearchBinding;
+import app.channel.ChannelManager;
 
 /**
- * Plays a channel of one's own: the user enters a name and a play URL, and confirm hands both on
- * and closes the dialog. A name that matches a playlist channel selects that channel.
+ * The channel search of the live screen (dialog_live_search): the text typed on the on-screen keys
+ * (LiveActivity.setKeyBtnClick) or the keyboard lists the channels whose name contains it, and a
+ * chosen channel's stored play URL and name are handed on before the dialog closes.
  */
 public class ChannelDialog extends BaseDialog {
 
@@ -23,6 +31,8 @@ public class ChannelDialog extends BaseDialog {
     }
 
     private final Callback callback;
+    private LiveSearchBinding binding;
+    private final List<LiveDataBean> found = new ArrayList<>();
 
     public ChannelDialog(Context context, Callback callback) {
         super(context, R.style.CustomDialog);
@@ -32,21 +42,52 @@ public class ChannelDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_channel);
+        binding = LiveSearchBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawableResource(R.color.transparent);
-            getWindow().setLayout(AutoSizeUtils.pt2px(getContext(), 732.7f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        EditText name = findViewById(R.id.channel_et_name);
-        EditText url = findViewById(R.id.channel_et_url);
-        findViewById(R.id.channel_btn_confirm).setOnClickListener(v -> {
-            String playUrl = url.getText().toString().trim();
-            if (TextUtils.isEmpty(playUrl)) {
-                ToastUtil.show(R.string.content_cannot_empty);
-                return;
+        binding.channelList.setAdapter(new TextRowAdapter<LiveDataBean>(getContext(), found) {
+            @Override
+            protected void bind(TextView row, LiveDataBean channel, int position) {
+                row.setText(channel.getTvId() + "." + channel.getChannel());
             }
-            callback.onChannel(playUrl, name.getText().toString().trim());
+        });
+        binding.channelList.setOnItemClickListener((parent, view, position, id) -> {
+            callback.onChannel(found.get(position).getPlayUrl(), found.get(position).getChannel());
             dismiss();
         });
+        binding.backButton.setOnClickListener(v -> dismiss());
+        binding.submitButton.setOnClickListener(v -> search());
+        binding.infoEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search();
+            }
+        });
+    }
+
+    /** Every loaded channel whose name contains the text, in any case; an empty text finds none. */
+    private void search() {
+        String text = binding.infoEdit.getText().toString().trim().toUpperCase(Locale.ROOT);
+        found.clear();
+        List<LiveDataBean> channels = ChannelManager.getInstance(null).channelList;
+        if (!text.isEmpty() && channels != null) {
+            for (LiveDataBean channel : channels) {
+                if (channel.getChannel().toUpperCase(Locale.ROOT).contains(text)) {
+                    found.add(channel);
+                }
+            }
+        }
+        binding.totalText.setText(String.valueOf(found.size()));
+        ((TextRowAdapter<?>) binding.channelList.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -19,10 +19,11 @@ public class AppConfig {
     public static boolean isOrangeTheme = false;
     public static boolean useMarquee = false;
 
-    // Distribution channel of this build
+    // Distribution channel of this build: the app's own channel, whose updates its backend serves
+    // (BaseActivity.checkUpdate asks for channel nb_channel_mobile and installs the downloaded APK)
     public static final boolean isOverseas = true;
-    public static final boolean isGooglePlay = true;
-    public static final boolean isLocalChannel = false;
+    public static final boolean isGooglePlay = false;
+    public static final boolean isLocalChannel = true;
     public static final boolean isOtherChannel = false;
     public static final boolean isFeatureEnabled = false;
 

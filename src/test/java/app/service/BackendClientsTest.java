@@ -57,6 +57,8 @@ public class BackendClientsTest {
     /** A newer version comes back with its notes and APK, which downloads to the app's file; the same version does not. */
     @Test
     public void updateCheckFindsNewerVersionAndDownloadWritesApk() throws Exception {
+        Path json = data.resolve("update.json");
+        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8).replace("1.0.0", "1.0.1").getBytes(StandardCharsets.UTF_8));
         BlockingQueue<UpdateBean> found = new LinkedBlockingQueue<>();
         new UpdateChecker().checkUpdate("1.0.0", "nb_channel_mobile", found::add);
         UpdateBean update = found.poll(10, SECONDS);

@@ -43,6 +43,7 @@ public final class AppDriver {
 
     private static XtreamServer xtream;
     private static Path backendData;
+    private static String backendUrl;
 
     private AppDriver() {
     }
@@ -73,9 +74,11 @@ public final class AppDriver {
                 port = free.getLocalPort();
             }
             BackendServer.main(new String[]{String.valueOf(port), copy.toString()});
-            System.setProperty("nbplayer.backend", "http://127.0.0.1:" + port);
+            backendUrl = "http://127.0.0.1:" + port;
             backendData = copy;
         }
+        // Set on each call: another test may have pointed the app at a backend of its own
+        System.setProperty("nbplayer.backend", backendUrl);
         return backendData;
     }
 

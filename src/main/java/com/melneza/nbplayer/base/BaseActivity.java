@@ -190,8 +190,9 @@ public class BaseActivity extends FragmentActivity {
 
     private void downloadUpdate(UpdateBean UpdateBean, MessageDialog dialog) {
         String url = UpdateBean.getData().getUrl();
-        startDownload(url);
+        // Shown first: the download's callback moves and closes the progress only while it shows
         showForcedUpdateDialog();
+        startDownload(url);
         dialog.dismiss();
     }
 

@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.base.BaseDialog;
 
-import ad.AppConfig;
 import app.binding.WebViewDialogBinding;
 import me.jessyan.autosize.AutoSizeConfig;
 
@@ -113,17 +112,5 @@ public class WebDialog extends BaseDialog {
             }
         });
         binding.webDialog.loadUrl(url);
-    }
-
-    /**
-     * Showing the compact ad popup stamps AppConfig.lastShowAdTime, from which BaseActivity spaces
-     * the next ad an hour later.
-     */
-    @Override
-    public void show() {
-        if (!expanded) {
-            AppConfig.lastShowAdTime = System.currentTimeMillis();
-        }
-        super.show();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.melneza.nbplayer.activity.IndexActivity;
 import com.melneza.nbplayer.activity.LoginActivity;
 import com.melneza.nbplayer.activity.RootActivity;
+import com.melneza.nbplayer.bean.AccountBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,6 +94,8 @@ public final class AppDriver {
 
     /** The app's launcher activity, started as the launcher starts it. */
     public static RootActivity launch() {
+        // A new process holds no account; the sandbox keeps statics from the test before
+        MyApp.currentAccount = new AccountBean();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(RootActivity.class, intent).setup().get();

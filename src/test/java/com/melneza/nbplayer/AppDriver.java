@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.melneza.nbplayer.activity.IndexActivity;
 import com.melneza.nbplayer.activity.LoginActivity;
 import com.melneza.nbplayer.activity.RootActivity;
+import com.melneza.nbplayer.bean.AccountBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +47,7 @@ public final class AppDriver {
 
     private static XtreamServer xtream;
     private static Path backendData;
+    private static String backendUrl;
     /** The screens that launch() and next() created, destroyed by closeScreens(). */
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -78,9 +80,11 @@ public final class AppDriver {
                 port = free.getLocalPort();
             }
             BackendServer.main(new String[]{String.valueOf(port), copy.toString()});
-            System.setProperty("nbplayer.backend", "http://127.0.0.1:" + port);
+            backendUrl = "http://127.0.0.1:" + port;
             backendData = copy;
         }
+        // Set on each call: another test may have pointed the app at a backend of its own
+        System.setProperty("nbplayer.backend", backendUrl);
         return backendData;
     }
 
@@ -95,6 +99,8 @@ public final class AppDriver {
 
     /** The app's launcher activity, started as the launcher starts it. */
     public static RootActivity launch() {
+        // A new process holds no account; the sandbox keeps statics from the test before
+        MyApp.currentAccount = new AccountBean();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return opened(Robolectric.buildActivity(RootActivity.class, intent));

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.activity.ConnectActivity;
+import com.melneza.nbplayer.activity.FreshAppTest;
 import com.melneza.nbplayer.activity.IndexActivity;
 import com.melneza.nbplayer.activity.VodActivity;
 import com.melneza.nbplayer.activity.VodInfoActivity;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The ads on the ads stand-in, after consent and initialisation from the home screen, with the remote-config defaults. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
+public class AdsTest extends FreshAppTest {
     private static final double HOUR = 3_600_000;
 
     private static NativeAdManager ads() {

@@ -123,7 +123,10 @@ public final class AppDriver {
     /** Destroys the screens that the test opened, as the system does when its process ends (servers, receivers). */
     public static void closeScreens() {
         for (ActivityController<?> screen : screens) {
-            screen.destroy();
+            // one that the test itself ended, or one of an earlier test's app, is gone already
+            if (!screen.get().isDestroyed() && screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                screen.destroy();
+            }
         }
         screens.clear();
     }

@@ -62,7 +62,7 @@ import top.jessi.eventbus.bean.EventBean;
  * described through ShadowStorageManager) that each test fills, with the media store stand-in indexing it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FileExplorerActivityTest {
+public class FileExplorerActivityTest extends FreshAppTest {
     private File root;
     private FileExplorerActivity explorer;
     private final List<FileExplorerActivity> explorers = new ArrayList<>();

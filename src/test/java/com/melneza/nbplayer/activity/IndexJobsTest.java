@@ -36,7 +36,7 @@ import prefs.PrefsUtil;
 
 /** The home screen's notice, backgrounds and review jobs, from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class IndexJobsTest {
+public class IndexJobsTest extends FreshAppTest {
 
     private static WebDialog shownWebDialog() {
         AppDriver.shownDialog();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.activity.FreshAppTest;
 import com.melneza.nbplayer.activity.RootActivity;
 
 import java.io.File;
@@ -28,7 +29,7 @@ import app.dialog.MessageDialog;
 
 /** The update job from the app's start, against the backend stand-in's update.json and APK. */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends FreshAppTest {
 
     @Test
     public void forcedNewerVersionDownloadsWithProgressAndStartsInstall() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.activity.FreshAppTest;
 import com.melneza.nbplayer.activity.IndexActivity;
 import com.melneza.nbplayer.activity.PersonActivity;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Feedback from the settings screen's form (BaseActivity's InputDialog) to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
+public class FeedbackTest extends FreshAppTest {
 
     private static void typeInto(Dialog form, int id, String text) {
         ((android.widget.EditText) form.findViewById(id)).setText(text);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.melneza.nbplayer.activity.IndexActivity;
 import com.melneza.nbplayer.activity.LoginActivity;
 import com.melneza.nbplayer.activity.RootActivity;
+import com.melneza.nbplayer.bean.AccountBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,11 +23,14 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -43,6 +47,9 @@ public final class AppDriver {
 
     private static XtreamServer xtream;
     private static Path backendData;
+    private static String backendUrl;
+    /** The screens that launch() and next() created, destroyed by closeScreens(). */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -73,9 +80,11 @@ public final class AppDriver {
                 port = free.getLocalPort();
             }
             BackendServer.main(new String[]{String.valueOf(port), copy.toString()});
-            System.setProperty("nbplayer.backend", "http://127.0.0.1:" + port);
+            backendUrl = "http://127.0.0.1:" + port;
             backendData = copy;
         }
+        // Set on each call: another test may have pointed the app at a backend of its own
+        System.setProperty("nbplayer.backend", backendUrl);
         return backendData;
     }
 
@@ -90,9 +99,11 @@ public final class AppDriver {
 
     /** The app's launcher activity, started as the launcher starts it. */
     public static RootActivity launch() {
+        // A new process holds no account; the sandbox keeps statics from the test before
+        MyApp.currentAccount = new AccountBean();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+        return opened(Robolectric.buildActivity(RootActivity.class, intent));
     }
 
     /** The activity started last (by any screen), created and resumed as Android would; it must be of the class. */
@@ -101,7 +112,23 @@ public final class AppDriver {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup().get();
+        return opened(Robolectric.buildActivity(expected, started));
+    }
+
+    private static <T extends Activity> T opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Destroys the screens that the test opened, as the system does when its process ends (servers, receivers). */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            // one that the test itself ended, or one of an earlier test's app, is gone already
+            if (!screen.get().isDestroyed() && screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                screen.destroy();
+            }
+        }
+        screens.clear();
     }
 
     /** Types the text into the activity's view with the id. */

@@ -103,11 +103,16 @@ public final class AppDriver {
         MyApp.currentAccount = new AccountBean();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return opened(Robolectric.buildActivity(RootActivity.class, intent));
+        return opened(Robolectric.buildActivity(RootActivity.class, intent)).get();
     }
 
     /** The activity started last (by any screen), created and resumed as Android would; it must be of the class. */
     public static <T extends Activity> T next(Class<T> expected) throws Exception {
+        return nextController(expected).get();
+    }
+
+    /** As next(), with its controller, to pause, stop or destroy it as Android would. */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> expected) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -115,9 +120,9 @@ public final class AppDriver {
         return opened(Robolectric.buildActivity(expected, started));
     }
 
-    private static <T extends Activity> T opened(ActivityController<T> screen) {
+    private static <T extends Activity> ActivityController<T> opened(ActivityController<T> screen) {
         screens.add(screen);
-        return screen.setup().get();
+        return screen.setup();
     }
 
     /** Destroys the screens that the test opened, as the system does when its process ends (servers, receivers). */

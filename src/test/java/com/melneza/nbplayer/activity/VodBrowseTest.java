@@ -24,7 +24,7 @@ import ad.VodRepository;
 
 /** Movies and series: the browser with its kids lock and reload, and the details page. */
 @RunWith(RobolectricTestRunner.class)
-public class VodBrowseTest {
+public class VodBrowseTest extends FreshAppTest {
 
     @Before
     public void signedOut() {

@@ -30,7 +30,7 @@ import prefs.PrefsUtil;
 
 /** The player of pushed movies and episodes, and catch-up TV through it. */
 @RunWith(RobolectricTestRunner.class)
-public class VodPlayerTest {
+public class VodPlayerTest extends FreshAppTest {
 
     @Before
     public void signedOut() {
@@ -70,7 +70,7 @@ public class VodPlayerTest {
         details.pause().stop();
         // The episode arrives as a push (as a TV gets it from the phone); not casting, it opens here.
         AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(), "", "", 0);
-        PlayerActivity player = playing(VodSteps.nextController(PlayerActivity.class));
+        PlayerActivity player = playing(AppDriver.nextController(PlayerActivity.class));
         assertTrue(player.pushUrl.endsWith("/series/demo/demo-pass/3011.mp4"));
         assertEquals(32, player.totalTime);
 
@@ -100,7 +100,7 @@ public class VodPlayerTest {
         assertEquals(-1, (int) PrefsUtil.get("VEU5RFFVeGZXazlQVFE", -1));
         assertEquals(-1, (int) PrefsUtil.get("VEU5RFFVeGZSRVZEVDBSRg", -1));
         assertTrue(player.isFinishing());
-        ActivityController<PlayerActivity> reopened = VodSteps.nextController(PlayerActivity.class);
+        ActivityController<PlayerActivity> reopened = AppDriver.nextController(PlayerActivity.class);
         PlayerActivity again = playing(reopened);
         assertEquals(16, again.mediaPlayer.getTime());
 
@@ -113,11 +113,11 @@ public class VodPlayerTest {
         second.pause().stop();
 
         again.binding.nextEpisodeButton.performClick();
-        PlayerActivity next = playing(VodSteps.nextController(PlayerActivity.class));
+        PlayerActivity next = playing(AppDriver.nextController(PlayerActivity.class));
         assertTrue(next.pushUrl.endsWith("/3012.mp4"));
         assertTrue(again.isFinishing());
         next.binding.previousEpisodeButton.performClick();
-        PlayerActivity previous = playing(VodSteps.nextController(PlayerActivity.class));
+        PlayerActivity previous = playing(AppDriver.nextController(PlayerActivity.class));
         assertTrue(previous.pushUrl.endsWith("/3011.mp4"));
     }
 
@@ -140,7 +140,7 @@ public class VodPlayerTest {
         ListView programmes = playback.findViewById(R.id.playback_epg_list);
         assertTrue(programmes.getAdapter().getItem(0).toString().endsWith("  Morning Report"));
         programmes.performItemClick(null, 0, 0);
-        PlayerActivity player = playing(VodSteps.nextController(PlayerActivity.class));
+        PlayerActivity player = playing(AppDriver.nextController(PlayerActivity.class));
         assertTrue(player.pushUrl.matches(".*/timeshift/demo/demo-pass/720/\\d{4}-\\d\\d-\\d\\d:00-00/101\\.ts"));
         assertEquals("Morning Report", player.pushName);
     }

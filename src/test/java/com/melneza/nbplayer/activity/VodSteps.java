@@ -1,12 +1,6 @@
 package com.melneza.nbplayer.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,12 +11,9 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
-import com.melneza.nbplayer.bean.AccountBean;
 
 import java.lang.reflect.Field;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ad.AppConfig;
@@ -32,9 +23,8 @@ final class VodSteps {
     private VodSteps() {
     }
 
-    /** Static state that a test before this one may have left: signed in, casting, kids lock passed. */
+    /** Static state that a test before this one may have left: casting, kids lock passed. */
     static void reset() {
-        MyApp.currentAccount = new AccountBean();
         MyApp.isVipUser = false;
         AppConfig.isKidsLockUnlocked = false;
     }
@@ -49,15 +39,6 @@ final class VodSteps {
         used.setBoolean(null, false);
     }
 
-    /** The activity started last, created and resumed, with its controller (to pause or finish it as Android would). */
-    static <T extends Activity> ActivityController<T> nextController(Class<T> expected) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppDriver.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started).setup();
-    }
-
     /** Opens Movies or Series from the home screen, then the title with the name from the grid. */
     static ActivityController<VodInfoActivity> open(IndexActivity index, boolean series, String name) throws Exception {
         index.findViewById(series ? R.id.index_fl_series : R.id.index_fl_movies).performClick();
@@ -68,7 +49,7 @@ final class VodSteps {
             position++;
         }
         vod.binding.vodGrid.performItemClick(null, position, position);
-        ActivityController<VodInfoActivity> info = nextController(VodInfoActivity.class);
+        ActivityController<VodInfoActivity> info = AppDriver.nextController(VodInfoActivity.class);
         AppDriver.await(() -> name.equals(info.get().infoBinding.nameText.getText().toString()));
         return info;
     }

@@ -12,20 +12,28 @@ import android.widget.TextView;
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.AccountBean;
+import com.melneza.nbplayer.dao.MyDB;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
+import app.channel.ChannelManager;
 import app.db.UserDataManager;
 
 /** Steps shared by the start and account job tests, each of which starts as a new process does. */
 public abstract class FreshAppTest {
 
-    /** What a new process holds in memory: no current account, and the user list as its (empty) preferences give it. */
+    /**
+     * What a new process holds in memory: no current account, no database or channels opened yet, and the user list as
+     * its (empty) preferences give it.
+     */
     @Before
     public void freshStart() {
         MyApp.currentAccount = new AccountBean();
+        MyDB.instance = null;
+        ChannelManager.instance = null;
+        ChannelManager.channelGroups = null;
         UserDataManager.users.clear();
         UserDataManager.users.addAll(UserDataManager.loadUsers());
     }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The start: the launcher intent opens RootActivity, which shows its buttons and the version. */
 @RunWith(RobolectricTestRunner.class)
-public class RootActivityTest {
+public class RootActivityTest extends FreshAppTest {
 
     @Test
     public void launcherOpensRootWithButtonsAndVersion() {

@@ -12,6 +12,7 @@ import android.media.tv.TvContract;
 import android.os.Looper;
 
 import com.android.providers.tv.TvProvider;
+import com.melneza.nbplayer.activity.FreshAppTest;
 import com.melneza.nbplayer.bean.LiveRecordBean;
 import com.melneza.nbplayer.bean.VodRecordBean;
 import com.melneza.nbplayer.dao.MyDB;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A programme the user removes from the Android TV home screen unlinks its movie or live record. */
 @RunWith(RobolectricTestRunner.class)
-public class AtvUserActionReceiverTest {
+public class AtvUserActionReceiverTest extends FreshAppTest {
 
     private static long addProgramme(Application app, String title) {
         ContentValues values = new ContentValues();

@@ -9,15 +9,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.bean.AccountBean;
 import com.melneza.nbplayer.dao.MyDB;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
+import ad.AppConfig;
 import app.channel.ChannelManager;
 import app.db.UserDataManager;
 
@@ -25,8 +30,8 @@ import app.db.UserDataManager;
 public abstract class FreshAppTest {
 
     /**
-     * What a new process holds in memory: no current account, no database or channels opened yet, and the user list as
-     * its (empty) preferences give it.
+     * What a new process holds in memory: no current account, no database or channels opened yet, not casting, the kids
+     * lock not passed, and the user list as its (empty) preferences give it.
      */
     @Before
     public void freshStart() {
@@ -34,13 +39,22 @@ public abstract class FreshAppTest {
         MyDB.instance = null;
         ChannelManager.instance = null;
         ChannelManager.channelGroups = null;
+        MyApp.isVipUser = false;
+        AppConfig.isKidsLockUnlocked = false;
         UserDataManager.users.clear();
         UserDataManager.users.addAll(UserDataManager.loadUsers());
     }
 
+    /**
+     * The screens the test opened are destroyed; Glide may set its view tag again, which it refuses once a request was
+     * made in this class loader (a device has one app per process).
+     */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws ReflectiveOperationException {
         AppDriver.closeScreens();
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 
     /** The view under root whose text holds the text, or null. */

@@ -14,8 +14,6 @@ import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.dao.MyDB;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +23,6 @@ import ad.VodRepository;
 /** Movies and series: the browser with its kids lock and reload, and the details page. */
 @RunWith(RobolectricTestRunner.class)
 public class VodBrowseTest extends FreshAppTest {
-
-    @Before
-    public void signedOut() {
-        VodSteps.reset();
-    }
-
-    @After
-    public void releaseGlide() throws ReflectiveOperationException {
-        VodSteps.releaseGlide();
-    }
 
     @Test
     public void browseLockAndReload() throws Exception {

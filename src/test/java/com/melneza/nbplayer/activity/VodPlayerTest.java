@@ -15,7 +15,6 @@ import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +32,9 @@ import prefs.PrefsUtil;
 public class VodPlayerTest extends FreshAppTest {
 
     @Before
-    public void signedOut() {
-        VodSteps.reset();
+    public void framesTakeNoTime() {
         // Frames take no time, so the players' clock (32 ms of stream) moves only when the test moves it.
         ShadowChoreographer.setFrameDelay(Duration.ofNanos(1));
-    }
-
-    @After
-    public void releaseGlide() throws ReflectiveOperationException {
-        VodSteps.releaseGlide();
     }
 
     private static PlayerActivity playing(ActivityController<PlayerActivity> controller) throws Exception {

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,16 +36,6 @@ import java.util.Collections;
 /** Finding titles: the search screen's keyboards, voice search, and the history and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class VodSearchTest extends FreshAppTest {
-
-    @Before
-    public void signedOut() {
-        VodSteps.reset();
-    }
-
-    @After
-    public void releaseGlide() throws ReflectiveOperationException {
-        VodSteps.releaseGlide();
-    }
 
     /** Presses the on-screen key with the text, then lets the search's one-second wait pass. */
     private static void press(SearchActivity search, String... keys) {

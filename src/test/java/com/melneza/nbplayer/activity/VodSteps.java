@@ -6,37 +6,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.ViewTarget;
-
 import com.melneza.nbplayer.AppDriver;
-import com.melneza.nbplayer.MyApp;
 import com.melneza.nbplayer.R;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.android.controller.ActivityController;
-
-import ad.AppConfig;
 
 /** Steps through the movie and series screens shared by the issue-11 job tests. */
 final class VodSteps {
     private VodSteps() {
-    }
-
-    /** Static state that a test before this one may have left: casting, kids lock passed. */
-    static void reset() {
-        MyApp.isVipUser = false;
-        AppConfig.isKidsLockUnlocked = false;
-    }
-
-    /**
-     * Lets the next test's MyApp set Glide's view tag again: Glide refuses it once a request was made in this class
-     * loader, which a device (one MyApp per process) never sees.
-     */
-    static void releaseGlide() throws ReflectiveOperationException {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /** Opens Movies or Series from the home screen, then the title with the name from the grid. */

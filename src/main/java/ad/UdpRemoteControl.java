@@ -131,11 +131,12 @@ public final class UdpRemoteControl implements Application.ActivityLifecycleCall
         remoteAddress = from;
         switch (action) {
             case "connect":
-                sendReply("success");
+                // Paired before the phone hears of it
                 if (!MyApp.isDebugMode) {
                     MyApp.isDebugMode = true;
                     EventBus.getDefault().post(new EventBean("connect", ""));
                 }
+                sendReply("success");
                 break;
             case "disconnect":
                 remoteAddress = "";

@@ -34,7 +34,49 @@ public final class DownloadManager {
     }
 
     /** GETs the url and hands on the body: raw for String, otherwise parsed by Gson into T. */
+    @SuppressWarnings("unchecked")
     public <T> void fetch(String url, DownloadCallback<T> callback) {
+        get(url, callback, response -> {
+            String text = successfulBody(response).string();
+            return callback.type == String.class ? (T) text : gson.fromJson(text, callback.type);
+        });
+    }
+
+    /** Saves the url to filePath, reporting progress, then hands on the path. */
+    public void download(String url, String filePath, DownloadCallback<String> callback) {
+        get(url, callback, response -> {
+            File file = new File(filePath);
+            try {
+                ResponseBody body = successfulBody(response);
+                long total = body.contentLength();
+                long current = 0;
+                byte[] buffer = new byte[8192];
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        current += read;
+                        callback.onProgress(current, total, total > 0 ? (float) current / total : 0f);
+                    }
+                }
+            } catch (Exception e) {
+                file.delete();
+                throw e;
+            }
+            return filePath;
+        });
+    }
+
+    /** What a request's response gives on: a value, or an exception that the callback hears as its failure. */
+    private interface ResponseReader<T> {
+        T read(Response response) throws Exception;
+    }
+
+    /**
+     * GETs the url; the reader's value goes to onSuccess, and a bad url, an I/O error or the reader's exception to
+     * onFailure.
+     */
+    private <T> void get(String url, DownloadCallback<T> callback, ResponseReader<T> reader) {
         Request request;
         try {
             request = new Request.Builder().url(url).build();
@@ -49,15 +91,10 @@ public final class DownloadManager {
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             public void onResponse(Call call, Response response) {
                 T data;
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    String text = body.string();
-                    data = callback.type == String.class ? (T) text : gson.fromJson(text, callback.type);
+                try (Response closed = response) {
+                    data = reader.read(closed);
                 } catch (Exception e) {
                     callback.onFailure(request, e);
                     return;
@@ -67,47 +104,11 @@ public final class DownloadManager {
         });
     }
 
-    /** Saves the url to filePath, reporting progress, then hands on the path. */
-    public void download(String url, String filePath, DownloadCallback<String> callback) {
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            callback.onFailure(null, e);
-            return;
+    private static ResponseBody successfulBody(Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
         }
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onFailure(request, e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                File file = new File(filePath);
-                try (ResponseBody body = response.body()) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    long total = body.contentLength();
-                    long current = 0;
-                    byte[] buffer = new byte[8192];
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                            current += read;
-                            callback.onProgress(current, total, total > 0 ? (float) current / total : 0f);
-                        }
-                    }
-                } catch (Exception e) {
-                    file.delete();
-                    callback.onFailure(request, e);
-                    return;
-                }
-                callback.onSuccess(filePath);
-            }
-        });
+        return response.body();
     }
 
     /** The type argument of the subclass decides how the body is parsed. */

@@ -91,7 +91,6 @@ public class FileExplorerActivityTest extends FreshAppTest {
         for (FileExplorerActivity opened : explorers) {
             opened.httpServer.stop();
         }
-        MyApp.isVipUser = false;
         MyApp.isDebugMode = false;
         MyApp.sessionToken = "";
         FileExplorerActivity.isGridMode = true;

@@ -26,7 +26,7 @@ import ad.AppConfig;
 import app.channel.ChannelManager;
 import app.db.UserDataManager;
 
-/** Steps shared by the start and account job tests, each of which starts as a new process does. */
+/** Steps shared by the tests that drive the app's screens, each of which starts as a new process does. */
 public abstract class FreshAppTest {
 
     /**

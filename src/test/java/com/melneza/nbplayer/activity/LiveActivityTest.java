@@ -9,7 +9,7 @@ import static com.melneza.nbplayer.activity.LiveScreen.rows;
 import static com.melneza.nbplayer.activity.LiveScreen.run;
 import static com.melneza.nbplayer.activity.LiveScreen.stream;
 import static com.melneza.nbplayer.activity.LiveScreen.text;
-import static com.melneza.nbplayer.activity.LiveScreen.until;
+import static com.melneza.nbplayer.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -9,7 +9,7 @@ import static com.melneza.nbplayer.activity.LiveScreen.plays;
 import static com.melneza.nbplayer.activity.LiveScreen.rows;
 import static com.melneza.nbplayer.activity.LiveScreen.run;
 import static com.melneza.nbplayer.activity.LiveScreen.text;
-import static com.melneza.nbplayer.activity.LiveScreen.until;
+import static com.melneza.nbplayer.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

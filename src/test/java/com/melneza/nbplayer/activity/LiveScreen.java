@@ -1,7 +1,7 @@
 package com.melneza.nbplayer.activity;
 
+import static com.melneza.nbplayer.AppDriver.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ import com.melneza.nbplayer.tv.view.PlayListViewDouble;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The live screen driven as a user drives it, for the live-TV job tests. */
 final class LiveScreen {
@@ -35,14 +34,6 @@ final class LiveScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
-    }
-
-    /** Runs the app's clock on in steps of 100 ms until the condition holds; fails after 30 s of it. */
-    static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            run(100);
-        }
-        assertTrue(done.call());
     }
 
     /** Presses the key; the live screen drops a key that comes within 100 ms (of real time) of the last one. */

@@ -44,25 +44,13 @@ public class AppConfig {
     /** Real screen size less the AutoSize size, in px. */
     public static int screenOffset = 0;
 
-    // Kids lock: passed for this session; the lock switches of each screen
+    // Kids lock: passed for this session
     public static boolean isKidsLockUnlocked = false;
-    public static boolean kidsLockEnabled = false;
-    public static boolean categoryLockEnabled = false;
-    public static boolean typeLockEnabled = false;
-    public static boolean liveLockEnabled = false;
-    public static boolean vodLockEnabled = false;
-    public static boolean youtubeLockEnabled = false;
-    public static boolean canLockCategory = false;
-    public static boolean canEditCategory = false;
-    public static boolean canManageCategory = false;
 
     // Player state and switches
     public static boolean controlsLocked = false;
     public static boolean screenLocked = false;
     public static boolean gesturesDisabled = false;
-    public static boolean functionViewEnabled = false;
-    public static boolean functionButtonsEnabled = false;
-    public static boolean functionPanelEnabled = false;
 
     // Ad placement switches
     public static boolean isAdMode = false;
@@ -73,9 +61,6 @@ public class AppConfig {
     public static boolean IS_FOR_CI_CAN_FAKE = false;
     public static boolean KA_IS_LOOP_AD_FOR_CI = false;
     public static boolean KA_IS_SHOW_RECEMMMEND = true;
-    public static boolean primaryAdEnabled = false;
-    public static boolean secondaryAdEnabled = false;
-    public static boolean tertiaryAdEnabled = false;
     public static boolean floatAdEnabled1 = false;
     public static boolean floatAdEnabled2 = false;
     public static boolean floatAdEnabled3 = false;

@@ -29,8 +29,4 @@ public final class PlaybackState {
     public static String getCurrentId() {
         return current == null || current >= items.size() ? "" : items.get(current)[1];
     }
-
-    public static int getCurrentIndex() {
-        return current == null ? 0 : current;
-    }
 }

@@ -127,7 +127,8 @@ public final class VodRepository {
     }
 
     /**
-     * The stored record of the open title, or a new one made from its catalogue row.
+     * The stored record of the open title, or a new one made from its catalogue row. Either is saved under a new key,
+     * so that the title just watched or marked comes first in the history and favourites (newest key first).
      */
     private static VodRecordBean recordOrNew() {
         VodRecordBean record = record();
@@ -137,6 +138,7 @@ public final class VodRepository {
                     ? new VodRecordBean(user(), typeId(), currentId, vod.getCategory(), vod.getName(), vod.getPosterUrl(), 0)
                     : new VodRecordBean(user(), typeId(), currentId, "", getName(), "", 0);
         }
+        record.setKeyId(0);
         return record;
     }
 

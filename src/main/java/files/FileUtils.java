@@ -210,10 +210,13 @@ public final class FileUtils {
         return !new File(to).exists() && new File(from).renameTo(new File(to));
     }
 
-    /** Copies the file or folder into destDir. */
+    /** Copies the file or folder into destDir; refused when destDir already holds that name. */
     public static boolean copyFile(String srcPath, String destDir) {
         File src = new File(srcPath);
         File dest = new File(destDir, src.getName());
+        if (dest.exists()) {
+            return false;
+        }
         try {
             copy(src, dest);
             return true;

@@ -141,8 +141,4 @@ public final class InfoPanelBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
-
-  public LinearLayout getRoot() {
-    return rootView;
-  }
 }

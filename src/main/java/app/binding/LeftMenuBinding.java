@@ -17,8 +17,4 @@ public final class LeftMenuBinding {
   public static LeftMenuBinding bind(View rootView) {
     return new LeftMenuBinding((LinearLayout) rootView);
   }
-
-  public LinearLayout getRoot() {
-    return rootView;
-  }
 }

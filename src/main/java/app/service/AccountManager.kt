@@ -10,14 +10,14 @@ import okhttp3.Request
 class AccountManager(context: Context) {
 
     /**
-     * Asks the backend for the current account's information and keeps its status, expiry, formats
-     * and connections in that account's entry of the user list.
+     * Asks the account's own server (player_api.php, as login does) for its information and keeps
+     * its status, expiry, formats and connections in that account's entry of the user list.
      */
     fun fetchAccount() {
         val account = MyApp.currentAccount
         val index = UserDataManager.users.indexOfFirst { it.anyName == account.anyName }
         if (index < 0) return
-        val url = Backend.url("account.json", "username" to account.username, "url" to account.Url)
+        val url = "${account.Url}/player_api.php?username=${account.username}&password=${account.password}"
         DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<XcAccountVerifyBean>() {
             override fun onFailure(request: Request?, e: Exception?) {
             }

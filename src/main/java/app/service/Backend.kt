@@ -4,7 +4,7 @@ import java.net.URLEncoder
 
 /**
  * Address of the app's own backend, which UpdateChecker, NoticeLoader, FeedbackManager,
- * BackgroundPicLoader, RegionChecker, DebugFlagManager and AccountManager ask. The system property
+ * BackgroundPicLoader, RegionChecker and DebugFlagManager ask. The system property
  * nbplayer.backend replaces it: the tests and the README's start point it at stubs/backend.
  */
 object Backend {

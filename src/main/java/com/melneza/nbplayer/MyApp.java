@@ -44,7 +44,6 @@ public class MyApp extends Application {
     public static String userName = "";
     /** Extras of the last push (pushData), to reopen the player as a remote. */
     public static Bundle launchExtras;
-    public static boolean pushConfirmed = false;
 
     public volatile long lastSyncTime = 0L;
     public volatile long accumulatedTime = 0L;

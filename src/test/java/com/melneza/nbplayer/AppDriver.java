@@ -16,6 +16,7 @@ import com.melneza.nbplayer.activity.IndexActivity;
 import com.melneza.nbplayer.activity.LoginActivity;
 import com.melneza.nbplayer.activity.RootActivity;
 import com.melneza.nbplayer.bean.AccountBean;
+import com.melneza.nbplayer.dao.MyDB;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import ad.VodRepository;
 import backend.BackendServer;
+import prefs.PrefsUtil;
 import xtream.XtreamServer;
 
 /**
@@ -164,7 +167,8 @@ public final class AppDriver {
 
     /**
      * Logs in to the Xtream stand-in from the app's start: the welcome screen's login button, the login form typed in,
-     * the disclaimer confirmed, and the home screen opened.
+     * the disclaimer confirmed, and the home screen opened; it returns once home's start-up sync has stored the
+     * account's categories, channels with their guide, movies and series, as a user waits for them.
      */
     public static IndexActivity login(String anyName) throws Exception {
         backendData();
@@ -180,6 +184,11 @@ public final class AppDriver {
         if (disclaimer != null && disclaimer.isShowing()) {
             disclaimer.findViewById(R.id.choose_btn_positive).performClick();
         }
-        return next(IndexActivity.class);
+        IndexActivity home = next(IndexActivity.class);
+        MyDB db = MyDB.getInstance(home);
+        await(() -> !db.getLiveDataDao().getAll(anyName).isEmpty() && (long) PrefsUtil.get("V0VOZlJWQkhYMU5CVmtWZlZFbE5SUQ", 0L) > 0
+                && VodRepository.getCategories(home, 1).size() > 1 && VodRepository.getCategories(home, 2).size() > 1
+                && VodRepository.getAllVodCount(home, 1) > 0 && VodRepository.getAllVodCount(home, 2) > 0);
+        return home;
     }
 }

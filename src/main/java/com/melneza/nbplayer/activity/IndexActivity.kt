@@ -512,7 +512,7 @@ class IndexActivity : BaseActivity() {
         // mode are not seen until the activity is recreated.
         if (noticeDialog == null) {
             val url = Backend.url(
-                "notice.html", "type" to "android", "class" to packageName, "version" to AppUtils.getAppVersion(this),
+                "notice.php", "type" to "android", "class" to packageName, "version" to AppUtils.getAppVersion(this),
                 "language" to Locale.getDefault().country, "devicetype" to if (AppConfig.isTvMode) "tv" else "mobile", "uid" to AppConfig.uid
             )
             noticeDialog = WebDialog(this)

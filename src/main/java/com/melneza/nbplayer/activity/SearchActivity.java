@@ -207,9 +207,9 @@ public final class SearchActivity extends BaseActivity {
     }
 
     private void playOrVerify(boolean passwordRequired, int position) {
-        // Prompt only if some lock is enabled, the lock was not already unlocked, and this item is
-        // locked.
-        if ((AppConfig.kidsLockEnabled || AppConfig.categoryLockEnabled || AppConfig.typeLockEnabled)
+        // Prompt only in the builds of these channels, when the lock was not already unlocked and
+        // this item is locked.
+        if ((AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel)
                 && !AppConfig.isKidsLockUnlocked && passwordRequired) {
             showPasswordDialog(position);
         } else {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.UserListAdapter
 import binding.UserListBinding
+import app.channel.ChannelManager
 import app.db.UserDataManager
 import app.dialog.MessageDialog
 import app.dialog.UserEditDialog
@@ -243,6 +244,8 @@ class UserListActivity : BaseActivity() {
             // list, and 2 opens RootActivity. Any other type does nothing.
             when (data.type) {
                 0 -> {
+                    // The held channels (a playlist's, say) go, so Live TV loads this account's.
+                    ChannelManager.getInstance(me).clearCurrentList()
                     // A fresh AccountBean is built instead of editing the current one, so fields
                     // from a previously opened account are not carried over.
                     MyApp.currentAccount = AccountBean()

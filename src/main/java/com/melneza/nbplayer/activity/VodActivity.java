@@ -180,10 +180,12 @@ public final class VodActivity extends BaseActivity {
     private void onErrorConfirmed(int what, MessageDialog dialog) {
         dialog.dismiss();
         // 9 retries the category query, and 10 retries the current page with the same category and
-        // page number.
+        // page number, its total counted again as the fetch may have stored titles since.
         if (what == 9) {
             refreshCategories();
         } else if (what == 10) {
+            totalCount = "All".equals(categoryName) ? VodRepository.getAllVodCount(context, vodTypeId)
+                    : VodRepository.getCategoryVodCount(context, vodTypeId, categoryName);
             loadVodListAsync(categoryName);
         }
     }

@@ -191,9 +191,9 @@ public final class VoiceActivity extends BaseActivity {
         // categoryId must be a numeric string, or parseInt throws NumberFormatException.
         int categoryId = Integer.parseInt(vodItems.get(position).getCategoryId());
         int cid = vodItems.get(position).getCid();
-        // The password is asked for only when at least one lock is on, no password has been
-        // verified yet, and the repository marks this category and cid as protected.
-        if ((AppConfig.liveLockEnabled || AppConfig.vodLockEnabled || AppConfig.youtubeLockEnabled) &&
+        // The password is asked for only in the builds of these channels, when no password has
+        // been verified yet and the repository marks this category and cid as protected.
+        if ((AppConfig.isGooglePlay || AppConfig.isLocalChannel || AppConfig.isOtherChannel) &&
                 !AppConfig.isKidsLockUnlocked && VodRepository.isCategoryLocked(categoryId, cid)) {
             showPasswordDialog(position);
         } else {

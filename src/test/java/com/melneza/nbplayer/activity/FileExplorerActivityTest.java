@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -196,11 +197,19 @@ public class FileExplorerActivityTest extends FreshAppTest {
         assertEquals("200 B", ((TextView) row("cat.gif").findViewById(R.id.filesize)).getText().toString());
     }
 
-    /** Job 5: copy and paste, cut and paste, delete and rename change the files; a rename onto a file is refused. */
+    /**
+     * Job 5: copy and paste, cut and paste, delete and rename change the files; a copy onto the file itself and a rename
+     * onto a file are refused.
+     */
     @Test
     public void copiesMovesDeletesAndRenames() throws Exception {
         open();
         header("All");
+        select("readme.txt");
+        shadowOf(explorer).clickMenuItem(R.id.select_menu_copy);
+        explorer.binding.fabPaste.performClick();
+        assertEquals(20, new File(root, "readme.txt").length());
+
         select("readme.txt");
         shadowOf(explorer).clickMenuItem(R.id.select_menu_copy);
         tap("Docs");
@@ -287,13 +296,22 @@ public class FileExplorerActivityTest extends FreshAppTest {
         assertEquals(url("Pictures/cat.gif"), push.getString("pushUrl"));
     }
 
-    /** Job 7: the explorer's local file server gives a listed file's bytes under the URL that a push names. */
+    /**
+     * Job 7: the explorer's local file server gives a listed file's bytes under the URL that a push names, and from an
+     * offset for a Range request.
+     */
     @Test
     public void localServerServesListedFile() throws Exception {
         Files.write(new File(root, "Movies/clip.mp4").toPath(), "frames".getBytes(StandardCharsets.UTF_8));
         open();
         try (InputStream in = new URL(url("Movies/clip.mp4")).openStream()) {
             assertEquals("frames", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        HttpURLConnection part = (HttpURLConnection) new URL(url("Movies/clip.mp4")).openConnection();
+        part.setRequestProperty("Range", "bytes=4-");
+        try (InputStream in = part.getInputStream()) {
+            assertEquals(206, part.getResponseCode());
+            assertEquals("es", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

@@ -54,7 +54,7 @@ public class IndexJobsTest extends FreshAppTest {
         WebDialog notice = shownWebDialog();
         assertNotNull(notice);
         String url = shadowOf((WebView) notice.findViewById(R.id.webview_dialog)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(System.getProperty("nbplayer.backend") + "/notice.html?type=android"));
+        assertTrue(url, url.startsWith(System.getProperty("nbplayer.backend") + "/notice.php?type=android"));
         AppDriver.await(() -> "1".equals(PrefsUtil.get("VGs5VVNVTkZYMVpGVWxOSlQwNA", "0")));
         notice.dismiss();
         home.finish();

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.channel.ChannelManager;
+
 /** The saved accounts: the grid, opening an account, and its edit, details and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountsTest extends FreshAppTest {
@@ -69,16 +71,19 @@ public class SavedAccountsTest extends FreshAppTest {
         pick(settings.findViewById(R.id.person_lv_enter), settings.getString(R.string.account));
         pick(settings.findViewById(R.id.person_lv_info), settings.getString(R.string.switch_account));
         UserListActivity list = next(UserListActivity.class);
-        card(list, "Saved xc").performClick();
-        next(LoginActivity.class);
-        next(IndexActivity.class);
+        // the playlist, then the account: Live TV lists the account's channels, not the playlist's
         card(list, "Saved m3u").performClick();
         next(LiveActivity.class);
+        card(list, "Saved xc").performClick();
+        next(LoginActivity.class);
+        next(IndexActivity.class).findViewById(R.id.index_fl_live).performClick();
+        next(LiveActivity.class);
+        assertEquals("Saved xc", ChannelManager.getInstance(null).channelList.get(0).getUser());
 
-        // details: the server's account information (backend account.json), as the home screen's start-up fetched it
+        // details: the account's information from its own server, as the home screen's start-up fetched it
         manage(list, "Saved xc", R.string.details);
         Dialog details = shownDialog();
-        String expiry = new SimpleDateFormat("HH:mm:ss dd/MM/yyyy", Locale.getDefault()).format(new Date(1893456000000L));
+        String expiry = new SimpleDateFormat("HH:mm:ss dd/MM/yyyy", Locale.getDefault()).format(new Date(1924992000000L));
         assertNotNull(find(details.getWindow().getDecorView(), expiry));
         details.dismiss();
 

@@ -17,6 +17,7 @@ import com.melneza.nbplayer.dao.MyDB;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ad.VodRepository;
 
@@ -47,30 +48,40 @@ public class VodBrowseTest extends FreshAppTest {
         assertEquals("Drama", movies.binding.categoryNameText.getText().toString());
         assertEquals("Quiet Harbour", movies.listAdapter.getItem(0).getName());
 
-        // With no series categories stored, the screen fetches them again and offers a retry.
-        AppDriver.await(() -> VodRepository.getCategories(index, 2).size() == 2);
+        // With no series categories and titles stored, the screen fetches each again and offers a retry; the grid then
+        // counts the titles fetched.
         MyDB.getInstance(index).getVodCategoryDao().deleteByUserAndType(MyApp.currentAccount.anyName, 2);
+        MyDB.getInstance(index).getVodDao().deleteByType(MyApp.currentAccount.anyName, 2);
         index.findViewById(R.id.index_fl_series).performClick();
         VodActivity series = AppDriver.next(VodActivity.class);
         AppDriver.await(() -> series.errorDialog != null && series.errorDialog.isShowing()
                 && VodRepository.getCategories(index, 2).size() == 2);
+        Dialog categoriesError = series.errorDialog;
+        categoriesError.findViewById(R.id.choose_btn_positive).performClick();
+        AppDriver.await(() -> series.errorDialog != categoriesError && series.errorDialog.isShowing()
+                && VodRepository.getAllVodCount(index, 2) == 2);
         series.errorDialog.findViewById(R.id.choose_btn_positive).performClick();
         AppDriver.await(() -> series.binding.vodGrid.getAdapter() != null && series.binding.vodGrid.getAdapter().getCount() == 2);
+        assertEquals("Total:2", series.binding.totalText.getText().toString());
         assertEquals("Mystery", series.binding.categoryList.getAdapter().getItem(1));
     }
 
     @Test
     public void detailsEpisodesFavouriteAndRecommendations() throws Exception {
         IndexActivity index = AppDriver.login("details");
-        VodInfoActivity movie = VodSteps.open(index, false, "The Long Road").get();
+        ActivityController<VodInfoActivity> moviePage = VodSteps.open(index, false, "The Long Road");
+        VodInfoActivity movie = moviePage.get();
         assertEquals("A. Director", movie.infoBinding.directorText.getText().toString());
         assertEquals("2020-05-01", movie.infoBinding.yearText.getText().toString());
+        VodSteps.back(moviePage);
 
-        VodInfoActivity series = VodSteps.open(index, true, "Fog Lane").get();
+        ActivityController<VodInfoActivity> seriesPage = VodSteps.open(index, true, "Fog Lane");
+        VodInfoActivity series = seriesPage.get();
         RecyclerView seasons = series.binding.seasonList;
         RecyclerView episodes = series.binding.episodeList;
         assertEquals(2, seasons.getAdapter().getItemCount());
-        AppDriver.await(() -> series.filmDetail.getUrl().endsWith("/series/demo/demo-pass/3011.mp4"));
+        // The stand-in's episodes last 32 ms and the next one follows, so each pick is read as it is made.
+        assertTrue(VodRepository.getPlayUrl().endsWith("/series/demo/demo-pass/3011.mp4"));
 
         // Season descending lists S02 first; collection ascending and descending number all the episodes.
         series.infoBinding.sortButton.performClick();
@@ -80,13 +91,14 @@ public class VodBrowseTest extends FreshAppTest {
         series.infoBinding.sortButton.performClick();
         assertEquals(3, episodes.getAdapter().getItemCount());
         VodSteps.tap(episodes, 2);
-        AppDriver.await(() -> series.filmDetail.getUrl().endsWith("/3021.mp4"));
+        assertTrue(VodRepository.getPlayUrl().endsWith("/3021.mp4"));
         assertEquals("Fog Lane - S02E01", VodRepository.getTitle());
         series.infoBinding.sortButton.performClick();
-        VodSteps.tap(episodes, 0);
-        AppDriver.await(() -> series.filmDetail.getUrl().endsWith("/3021.mp4"));
         VodSteps.tap(episodes, 1);
-        AppDriver.await(() -> series.filmDetail.getUrl().endsWith("/3012.mp4"));
+        assertTrue(VodRepository.getPlayUrl().endsWith("/3012.mp4"));
+        VodSteps.tap(episodes, 0);
+        assertTrue(VodRepository.getPlayUrl().endsWith("/3021.mp4"));
+        AppDriver.await(() -> series.filmDetail.getUrl().endsWith("/3021.mp4"));
 
         series.infoBinding.favoriteButton.performClick();
         assertTrue(VodRepository.isFavorite());
@@ -99,6 +111,8 @@ public class VodBrowseTest extends FreshAppTest {
         assertEquals(1, series.binding.recommendGrid.getAdapter().getCount());
         series.binding.recommendGrid.performItemClick(null, 0, 0);
         assertTrue(series.isFinishing());
+        // Android destroys the finished page; its player goes with it
+        seriesPage.pause().stop().destroy();
         VodInfoActivity other = AppDriver.next(VodInfoActivity.class);
         AppDriver.await(() -> "Small Hours".equals(other.infoBinding.nameText.getText().toString()));
         assertEquals(1, other.binding.episodeList.getAdapter().getItemCount());

@@ -59,8 +59,7 @@ public class VodPlayerTest extends FreshAppTest {
     @Test
     public void playPauseSeekSettingsEpisodesAndResume() throws Exception {
         IndexActivity index = AppDriver.login("player");
-        ActivityController<VodInfoActivity> details = VodSteps.open(index, true, "Fog Lane");
-        details.pause().stop();
+        VodSteps.back(VodSteps.open(index, true, "Fog Lane"));
         // The episode arrives as a push (as a TV gets it from the phone); not casting, it opens here.
         AppUtils.sendPushNotification("pushVideo", VodRepository.getPlayUrl(), VodRepository.getTitle(), "", "", 0);
         PlayerActivity player = playing(AppDriver.nextController(PlayerActivity.class));
@@ -103,7 +102,7 @@ public class VodPlayerTest extends FreshAppTest {
         AppDriver.await(() -> VodRepository.getLastPosition() == 16);
         ActivityController<VodInfoActivity> second = VodSteps.open(index, true, "Fog Lane");
         assertEquals(16, second.get().resumePosition);
-        second.pause().stop();
+        VodSteps.back(second);
 
         again.binding.nextEpisodeButton.performClick();
         PlayerActivity next = playing(AppDriver.nextController(PlayerActivity.class));

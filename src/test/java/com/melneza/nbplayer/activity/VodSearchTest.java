@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +16,7 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melneza.nbplayer.AppDriver;
@@ -91,26 +93,31 @@ public class VodSearchTest extends FreshAppTest {
     @Test
     public void historyAndFavouritesNewestFirstAndCleared() throws Exception {
         IndexActivity index = AppDriver.login("history");
-        VodSteps.open(index, false, "The Long Road").pause().stop();
+        VodSteps.back(VodSteps.open(index, false, "The Long Road"));
+        VodSteps.back(VodSteps.open(index, false, "Quiet Harbour"));
         ActivityController<VodInfoActivity> series = VodSteps.open(index, true, "Fog Lane");
         series.get().infoBinding.favoriteButton.performClick();
-        series.pause().stop();
+        VodSteps.back(series);
+        // Watched again and marked, the movie comes first on both shelves
+        ActivityController<VodInfoActivity> movie = VodSteps.open(index, false, "The Long Road");
+        movie.get().infoBinding.favoriteButton.performClick();
+        VodSteps.back(movie);
 
         index.findViewById(R.id.index_iv_history).performClick();
         HistoryAndFavoriteActivity shelf = AppDriver.next(HistoryAndFavoriteActivity.class);
         GridView grid = shelf.findViewById(R.id.hf_grid_list);
-        AppDriver.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        assertEquals("Fog Lane, The Long Road", names(grid));
+        AppDriver.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        assertEquals("The Long Road, Fog Lane, Quiet Harbour", names(grid));
         shelf.findViewById(R.id.hf_btn_favorite).performClick();
-        AppDriver.await(() -> grid.getAdapter().getCount() == 1);
-        assertEquals("Fog Lane", names(grid));
+        AppDriver.await(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("The Long Road, Fog Lane", names(grid));
 
         // Clearing the favourites leaves the history.
         shelf.findViewById(R.id.hf_btn_clear).performClick();
         VodSteps.confirm();
         AppDriver.await(() -> grid.getAdapter().getCount() == 0);
         shelf.findViewById(R.id.hf_btn_history).performClick();
-        AppDriver.await(() -> grid.getAdapter().getCount() == 2);
+        AppDriver.await(() -> grid.getAdapter().getCount() == 3);
         shelf.findViewById(R.id.hf_btn_clear).performClick();
         VodSteps.confirm();
         AppDriver.await(() -> grid.getAdapter().getCount() == 0);
@@ -151,6 +158,13 @@ public class VodSearchTest extends FreshAppTest {
     @Test
     public void voiceListsMatchingChannelsAndTitles() throws Exception {
         IndexActivity index = AppDriver.login("voice");
+        // The series' one category is kids-locked, so the title found asks for the password before it opens.
+        index.findViewById(R.id.index_fl_series).performClick();
+        ListView categories = AppDriver.next(VodActivity.class).binding.categoryList;
+        AppDriver.await(() -> categories.getAdapter() != null);
+        categories.getOnItemLongClickListener().onItemLongClick(categories, null, 1, 1);
+        Dialog set = VodSteps.answer("123456");
+        AppDriver.await(() -> !set.isShowing());
         VoiceActivity voice = speak(index, "ne");
         assertEquals(View.VISIBLE, voice.binding.liveList.getVisibility());
         assertEquals(1, voice.liveChannels.size());
@@ -158,6 +172,7 @@ public class VodSearchTest extends FreshAppTest {
         assertEquals(View.VISIBLE, voice.binding.vodList.getVisibility());
         assertEquals(1, voice.vodItems.size());
         VodSteps.tap(voice.binding.vodList, 0);
+        VodSteps.answer("123456");
         VodInfoActivity info = AppDriver.next(VodInfoActivity.class);
         AppDriver.await(() -> "Fog Lane".equals(info.infoBinding.nameText.getText().toString()));
         VodSteps.tap(voice.binding.liveList, 0);

@@ -31,6 +31,15 @@ final class VodSteps {
         return info;
     }
 
+    /**
+     * Goes Back from the details page once its preview has opened (its length known), as a user leaves it: the page's
+     * player, and the next episode it would move to when the preview ends, go with it.
+     */
+    static void back(ActivityController<VodInfoActivity> info) throws Exception {
+        AppDriver.await(() -> info.get().duration > 0);
+        info.pause().stop().destroy();
+    }
+
     /** Taps the row of a horizontal list. */
     static void tap(RecyclerView list, int position) {
         list.measure(0, 0);

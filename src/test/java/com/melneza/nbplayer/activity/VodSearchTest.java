@@ -150,8 +150,8 @@ public class VodSearchTest extends FreshAppTest {
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(phrase)));
         home.receiveResult(request.intent, Activity.RESULT_OK, result);
         VoiceActivity voice = AppDriver.next(VoiceActivity.class);
-        AppDriver.await(() -> voice.liveChannels != null && voice.vodItems != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The searches post their rows in turn, the titles' last: once that row is shown or hidden, all are.
+        AppDriver.await(() -> voice.binding.vodList.getAdapter() != null || voice.binding.vodList.getVisibility() == View.GONE);
         return voice;
     }
 

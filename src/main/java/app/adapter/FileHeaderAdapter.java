@@ -31,7 +31,6 @@ public class FileHeaderAdapter extends RecyclerView.Adapter<FileHeaderAdapter.He
      * to long.
      */
     public long gbBytes = 1024 * 1024 * 1024; // GB 字节转换单位
-    public long gbDecimalBytes = 1000L * 1000 * 1000; // GB（1000 进制）
     public int selectedPosition;
     public int lastViewType = 1;
     public int headerViewType = 0;
@@ -55,7 +54,7 @@ public class FileHeaderAdapter extends RecyclerView.Adapter<FileHeaderAdapter.He
             // The cast applies before the division, so the result is truncated to whole binary GB,
             // e.g. 64,000,000,000 bytes gives 59.
             long total = (long) FileUtils.getStorageValue(0) / gbBytes;
-            Double free = (double) FileUtils.getFreeBytes() / gbDecimalBytes;
+            Double free = (double) FileUtils.getFreeBytes() / gbBytes;
             // Used space is truncated to a whole number, e.g. total 59 and free 20.5 gives 38.
             long userd = (long) (total - free);
             holder.usedStorageView.setText(userd + "GB");
@@ -76,6 +75,8 @@ public class FileHeaderAdapter extends RecyclerView.Adapter<FileHeaderAdapter.He
             // The m3u entry stays in the item count but is hidden.
             if ("m3u".equals(header.getFile_name())) {
                 holder.itemView.setVisibility(View.GONE);
+            } else {
+                holder.itemView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -59,12 +59,13 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only the per-file flags are cleared; selectedCount and selectAllMode keep their values.
+     * The per-file flags and selectedCount are cleared; selectAllMode keeps its value.
      */
     public void clearSelection() {
         for (FileBean file : files) {
             file.mSelected = false;
         }
+        selectedCount = 0;
         notifyDataSetChanged(); // 刷新列表
     }
 
@@ -96,7 +97,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 file.mSelected = false;
             }
         }
-        selectedCount = files.size();
+        selectedCount = selectAllMode ? files.size() : 0;
         notifyDataSetChanged();
     }
 

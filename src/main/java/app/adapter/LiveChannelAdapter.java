@@ -250,7 +250,11 @@ public class LiveChannelAdapter extends BaseAdapter {
     /** Adapter:getView - EPG title, loaded off the main thread */
     public static void updateEpg(LiveDataBean data, LiveChannelViewHolder holder) {
         String currentProgramTitle = EpgUtils.getCurrentProgramTitle(data.getEpgName());
-        new Handler(Looper.getMainLooper()).post(() -> setEpgText(holder, currentProgramTitle));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (data.getEpgName().equals(holder.programText.getTag(R.id.checkListItem))) {
+                setEpgText(holder, currentProgramTitle);
+            }
+        });
     }
     /** Adapter - RefreshDataOnMainThread */
     public static void setEpgText(LiveChannelViewHolder holder, String epgName) {
@@ -258,7 +262,11 @@ public class LiveChannelAdapter extends BaseAdapter {
     }
     /** Adapter:getView - PlayChannel */
     private void playChannel(int position) {
-        LiveDataBean data = items.get(position);
+        LiveDataBean data;
+        synchronized (items) {
+            if (position < 0 || position >= items.size()) return;
+            data = items.get(position);
+        }
         String category = data.getCategory();
         // Locked categories ask for the kids lock password first
         if (!AppConfig.isKidsLockUnlocked && LiveTvUtils.getCategoryNames().contains(category)) {
@@ -292,12 +300,12 @@ public class LiveChannelAdapter extends BaseAdapter {
                     .setMessage(context.getString(R.string.input_kids_lock_password))
                     .setHint(context.getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(context, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setCallback((dialog, content) -> {
-                        checkPassword(position, dialog, content);
-                    });
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
         if (!lockDialog.isShowing()) {
+            lockDialog.setCallback((dialog, content) -> {
+                checkPassword(position, dialog, content);
+            });
             lockDialog.show();
         }
     }
@@ -350,8 +358,10 @@ public class LiveChannelAdapter extends BaseAdapter {
      */
     public void setData(List<LiveDataBean> categories, int i) {
         this.selectedIndex = i;
-        this.items.clear();
-        if (categories != null) this.items.addAll(categories);
+        synchronized (items) {
+            this.items.clear();
+            if (categories != null) this.items.addAll(categories);
+        }
         if(!AppConfig.isSimpleMode) notifyDataSetInvalidated();
     }
 

@@ -151,7 +151,7 @@ public class PosterGridAdapter extends ArrayAdapter<ImageAndText> {
             holder.title.setPadding(0, AutoSizeUtils.pt2px(getContext(), 5f), 0, AutoSizeUtils.pt2px(getContext(), 5f));
         }
 
-        // With a null or empty URL no load starts, and the ImageView keeps what it showed before.
+        // With a null or empty URL no load starts; any pending load is cleared and the placeholder is shown.
         if (!TextUtils.isEmpty(imageUrl)) {
             RequestOptions requestOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -161,6 +161,9 @@ public class PosterGridAdapter extends ArrayAdapter<ImageAndText> {
                     .load(new GlideUrl(imageUrl))
                     .apply(requestOptions)
                     .into(holder.icon);
+        } else {
+            Glide.with(getContext()).clear(holder.icon);
+            holder.icon.setImageResource(R.drawable.def_vod_img);
         }
         holder.title.setText(listItem.getName());
         return convertView;

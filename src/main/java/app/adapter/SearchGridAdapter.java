@@ -55,8 +55,8 @@ public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.Se
         ImageAndText imageAndText = items.get(position);
         holder.text.setText(imageAndText.getName());
 
-        // With a null or empty URL no load starts, and the recycled ImageView keeps its earlier
-        // image.
+        // With a null or empty URL no load starts; any earlier load on the recycled ImageView is
+        // cleared and the placeholder shown.
         if (!TextUtils.isEmpty(imageAndText.getImageUrl())) {
             RequestOptions requestOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -66,6 +66,9 @@ public class SearchGridAdapter extends RecyclerView.Adapter<SearchGridAdapter.Se
                     .load(new GlideUrl(imageAndText.getImageUrl()))
                     .apply(requestOptions)
                     .into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageResource(R.drawable.def_vod_img);
         }
     }
 

@@ -59,8 +59,8 @@ public class VoiceLiveAdapter extends RecyclerView.Adapter<VoiceLiveAdapter.Voic
         holder.nameText.setText(vodBean.getLiveName());
         holder.classText.setText(vodBean.getLiveClass());
 
-        // With a null or empty logo URL no load starts, and the recycled ImageView keeps its
-        // earlier image.
+        // With a null or empty logo URL no load starts; the recycled ImageView is cleared and
+        // shows the default logo.
         if (!TextUtils.isEmpty(vodBean.getLiveImgUrl())) {
             RequestOptions requestOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -70,6 +70,9 @@ public class VoiceLiveAdapter extends RecyclerView.Adapter<VoiceLiveAdapter.Voic
                     .load(new GlideUrl(vodBean.getLiveImgUrl()))
                     .apply(requestOptions)
                     .into(holder.logo);
+        } else {
+            Glide.with(context).clear(holder.logo);
+            holder.logo.setImageResource(R.drawable.def_live_logo);
         }
 
     }

@@ -62,7 +62,8 @@ public class YouTubeAdapter extends RecyclerView.Adapter<YouTubeAdapter.YouTubeV
                 .placeholder(R.drawable.def_youtube)
                 .transform(new RoundedCorners(AutoSizeUtils.pt2px(context,20.0f)));
         Glide.with(context)
-                .load(new GlideUrl(youTubeBean.getThumbnailUrl()))
+                .load(youTubeBean.getThumbnailUrl() == null || youTubeBean.getThumbnailUrl().isEmpty()
+                        ? null : new GlideUrl(youTubeBean.getThumbnailUrl()))
                 .apply(requestOptions)
                 .into(holder.image);
     }

@@ -45,13 +45,13 @@ public final class UserDataManager {
         BackgroundExecutor.getInstance().execute(() -> insertUser(user, type, maxConn, session, url, status, expiry, pass, mdpr));
     }
 
-    public static void deleteUser(int index) {
+    public static synchronized void deleteUser(int index) {
         // An out-of-range index removes nothing, but the list is still saved.
         if (users.size() > index) users.remove(index);
         PrefsUtil.putString("VlZORlVsOU1TVk5V", new Gson().toJson(users));
     }
 
-    public static void insertUser(String name, int type, String expire, String status, String url, String session, String maxConn, String id,
+    public static synchronized void insertUser(String name, int type, String expire, String status, String url, String session, String maxConn, String id,
                                    String password) {
         // An empty name is ignored and nothing is saved.
         if (TextUtils.isEmpty(name)) return;
@@ -88,7 +88,7 @@ public final class UserDataManager {
         BackgroundExecutor.getInstance().execute(() -> updateUser(index, id, type, expire, name, url, session, maxConn, status, password));
     }
 
-    public static void updateUser(int index, String timestamp, int type, String expire, String name, String url, String session, String maxConn, String status,
+    public static synchronized void updateUser(int index, String timestamp, int type, String expire, String name, String url, String session, String maxConn, String status,
                                    String password) {
         if (users.size() > index) {
             String strValue;
@@ -106,7 +106,7 @@ public final class UserDataManager {
         }
     }
 
-    public static UserBean findUserByAnyName(String anyName) {
+    public static synchronized UserBean findUserByAnyName(String anyName) {
         if (!users.isEmpty()) {
             for (UserBean user : users) {
                 if (user.getAnyName().equals(anyName)) return user;
@@ -116,12 +116,12 @@ public final class UserDataManager {
         return new UserBean(-1);
     }
 
-    public static UserBean getUser(int i) {
+    public static synchronized UserBean getUser(int i) {
         if (users.size() > i) return users.get(i);
         return new UserBean(-1);
     }
 
-    public static UserBean findUserByName(String targetName) {
+    public static synchronized UserBean findUserByName(String targetName) {
         if (!users.isEmpty()) {
             for (UserBean user : users) {
                 if (user.getUserName().equals(targetName)) return user;

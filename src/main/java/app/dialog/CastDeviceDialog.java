@@ -156,6 +156,8 @@ public final class CastDeviceDialog extends BaseDialog {
     }
 
     private void onCancelClicked(View v) {
+        handler.removeMessages(msgConnect);
+        handler.removeMessages(msgDismiss);
         this.dismiss();
     }
 
@@ -302,7 +304,7 @@ public final class CastDeviceDialog extends BaseDialog {
             }
             String name = devices.get(position).getServiceName();
             int index = name.lastIndexOf("-");
-            viewHolder.getNameView().setText(name.substring(0, index));
+            viewHolder.getNameView().setText(index < 0 ? name : name.substring(0, index));
             viewHolder.getIpView().setText(name.substring(index + 1));
             // Every row loads the same drawable.
             Glide.with(context).load(R.drawable.ic_cast_nor)

@@ -83,7 +83,7 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
     }
 
     private fun hideBackgroundPreview() {
-        binding.recyclerView.getChildAt(this.selectedIndex).requestFocus()
+        binding.recyclerView.layoutManager?.findViewByPosition(this.selectedIndex)?.requestFocus()
         binding.previewBinding.ivImage.setImageDrawable(null)
         binding.previewBinding.root.setVisibility(View.INVISIBLE)
     }
@@ -275,10 +275,11 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                         // Failures count too, so the grid still appears when an image cannot load.
                         // itemCount is never zero, because the add tile is always present.
                         loadedCount++
-                        if (loadedCount == itemCount) {
+                        if (binding.recyclerView.visibility != View.VISIBLE &&
+                            loadedCount >= minOf(itemCount, binding.recyclerView.childCount)) {
                             binding.recyclerView.setVisibility(View.VISIBLE)
                             binding.progressBar.setVisibility(View.GONE)
-                            binding.recyclerView.getChildAt(0).requestFocus()
+                            binding.recyclerView.getChildAt(0)?.requestFocus()
                         }
                         return false
                     }
@@ -291,10 +292,11 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                         bool: Boolean
                     ): Boolean {
                         loadedCount++
-                        if (loadedCount == itemCount) {
+                        if (binding.recyclerView.visibility != View.VISIBLE &&
+                            loadedCount >= minOf(itemCount, binding.recyclerView.childCount)) {
                             binding.recyclerView.setVisibility(View.VISIBLE)
                             binding.progressBar.setVisibility(View.GONE)
-                            binding.recyclerView.getChildAt(0).requestFocus()
+                            binding.recyclerView.getChildAt(0)?.requestFocus()
                         }
                         return false
                     }

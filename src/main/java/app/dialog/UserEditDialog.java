@@ -3,6 +3,7 @@ package app.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -106,7 +107,7 @@ public final class UserEditDialog extends BaseDialog {
      */
     private void verifyAccount(String url, String userName, String password, String anyName) {
         BaseActivity.getInstance2().vibrate();
-        String requestUrl = url + "/player_api.php?username=" + userName + "&password=" + password;
+        String requestUrl = url + "/player_api.php?username=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
         DownloadManager.getInstance().fetch(requestUrl, new AccountVerifyCallback(this, anyName, userName, password, url));
     }
 
@@ -167,7 +168,7 @@ public final class UserEditDialog extends BaseDialog {
         }
         UserBean userBean = UserDataManager.findUserByAnyName(anyName);
         String dbName = userBean.getAnyName();
-        if (anyName.equals(dbName)) {
+        if (anyName.equals(dbName) && (userIndex < 0 || userBean != UserDataManager.getUser(userIndex))) {
             binding.progressBar.setVisibility(View.GONE);
             ToastUtil.show("Sorry,The current anyName already exists, please change it");
         } else {

@@ -114,6 +114,9 @@ public class NativePlayer {
             if (System.currentTimeMillis() - lastErrorTime > 10000) { // 10秒冷却
                 lastErrorTime = System.currentTimeMillis();
             }
+            Logger.error("onError what=" + what + " extra=" + extra);
+            EventBus.getDefault().post(new EventBean("hideLiveLoading", ""));
+            listener.showLoading(false);
             // Returning true consumes the error, so the platform does not go on to call an
             // OnCompletionListener.
             return true; // 返回true表示已处理错误
@@ -159,9 +162,10 @@ public class NativePlayer {
      * by every instance.
      */
     public final void startReadyThread() {
+        // A new url is played even when a running thread outlived a release.
+        released = false;
         if (!readyThread.isAlive()) {
             playAttempts = 0;
-            released = false;
             readyThread = new Thread(readyRunnable);
             readyThread.start();
         } else Logger.debug("Play demo readyPlay.is  Alive");
@@ -171,10 +175,14 @@ public class NativePlayer {
      * stop() comes before release(). The field is nulled so the next createPlayer builds a fresh
      * instance. Clearing playPending ends the loop in readyRunnable.
      */
-    public void releasePlayer() {
+    public synchronized void releasePlayer() {
         released = true;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -197,7 +205,10 @@ public class NativePlayer {
         }
     }
 
-    public final void createPlayer() {
+    public final synchronized void createPlayer() {
+        if (released) {
+            return;
+        }
         if (mediaPlayer != null) {
             Logger.debug("mMediaPlayer !=null");
             try {
@@ -268,7 +279,10 @@ public class NativePlayer {
         startReadyThread();
     }
 
-    public void prepareSource() {
+    public synchronized void prepareSource() {
+        if (released) {
+            return;
+        }
         //开始播放视频
         if (MyApp.isVipUser) {
             playPending = true;

@@ -51,6 +51,7 @@ public class VlcPlayer {
                     // stays true, the loop rebinds the listener and queues another attempt every 5
                     // seconds.
                     BackgroundExecutor.getInstance().execute(this::playMediaOnce);
+                    Thread.sleep(5000);
                     while (pendingPlay) {
                         bindEventListener();
                         BackgroundExecutor.getInstance().execute(this::playMediaLoop);
@@ -78,6 +79,7 @@ public class VlcPlayer {
     public Handler handler = null;
     public NetSpeed netSpeed;
     public boolean startingPlayback = false; // 启动期闸门
+    private boolean stopRequested = false;
 
     public long lastPosition = 0;
     public int stallCount = 0;
@@ -100,7 +102,7 @@ public class VlcPlayer {
     /**
      * Runs on each NetSpeed callback. A call counts when the player is playing, its time has not
      * moved and buffering is false. Once more than 10 calls have counted, a retry is sent. The
-     * counter resets only after a retry is scheduled, so counted calls need not be consecutive.
+     * counter resets when the time moves or after a retry is scheduled.
      */
     private void checkPlaybackStall(String str) {
         if (!MyApp.isVipUser) {
@@ -122,6 +124,8 @@ public class VlcPlayer {
                     }
                     stallCount = 0;
                 }
+            } else if (currentTime != lastPosition) {
+                stallCount = 0;
             }
             // 不管是否断裂，都同步 lastPosition
             lastPosition = currentTime;
@@ -187,6 +191,7 @@ public class VlcPlayer {
                 break;
             case MediaPlayer.Event.Stopped:
                 Logger.debug("vlc startPlay()===isPlayError:   stop");
+                if (released || stopRequested) break;
                 if (System.currentTimeMillis() - lastRetryTime > 15 * 1000) {
                     handler.sendEmptyMessage(retryMessage);
                 } else {
@@ -435,6 +440,7 @@ public class VlcPlayer {
      * Unlike NativePlayer, this stops rather than pauses, and it also drops queued retries.
      */
     public void stopPlayback() {
+        stopRequested = true;
         if (player != null && player.isPlaying()) player.stop();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -442,6 +448,7 @@ public class VlcPlayer {
     }
 
     public void startPlayback() {
+        stopRequested = false;
         if (player != null && !MyApp.isVipUser) {
             player.play();
         }

@@ -11,6 +11,7 @@ import com.melneza.nbplayer.dao.MyDB
 import com.melneza.nbplayer.util.BackgroundExecutor
 import com.melneza.nbplayer.util.DownloadManager
 import okhttp3.Request
+import java.net.URLEncoder
 
 class VodSeriesLoader(private val context:Context) {
 
@@ -38,8 +39,8 @@ class VodSeriesLoader(private val context:Context) {
 
      private fun fetchCategories(liveDataTypeId: Int) {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${account.username}&" +
-                  "password=${account.password}&action=${
+          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
+                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=${
                        if (liveDataTypeId == 1) {
                             "get_vod_categories"
                        }else {
@@ -89,8 +90,8 @@ class VodSeriesLoader(private val context:Context) {
 
      private fun fetchVodStreams() {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${account.username}&" +
-                  "password=${account.password}&action=get_vod_streams")
+          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
+                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=get_vod_streams")
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<List<XcMovieBean>>() {
                override fun onFailure(request: Request?, e: Exception?) {
 
@@ -132,8 +133,8 @@ class VodSeriesLoader(private val context:Context) {
 
      private fun fetchSeries() {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${account.username}&" +
-                  "password=${account.password}&action=get_series")
+          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
+                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=get_series")
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<List<XcSeriesBean>>() {
                override fun onFailure(request: Request?, e: Exception?) {
                     e?.printStackTrace()

@@ -2415,8 +2415,8 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void loadSeriesInfo() {
-        url = MyApp.currentAccount.Url + "/player_api.php?username=" + MyApp.currentAccount.username
-                + "&password=" + MyApp.currentAccount.password
+        url = MyApp.currentAccount.Url + "/player_api.php?username=" + Uri.encode(MyApp.currentAccount.username)
+                + "&password=" + Uri.encode(MyApp.currentAccount.password)
                 + "&action=get_series_info&series_id=" + vodId;
         DownloadManager.getInstance().fetch(url, new DownloadManager.DownloadCallback<String>() {
             private void showNoData() {
@@ -2479,8 +2479,8 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void loadMovieInfo() {
-        url = MyApp.currentAccount.Url + "/player_api.php?username=" + MyApp.currentAccount.username
-                + "&password=" + MyApp.currentAccount.password
+        url = MyApp.currentAccount.Url + "/player_api.php?username=" + Uri.encode(MyApp.currentAccount.username)
+                + "&password=" + Uri.encode(MyApp.currentAccount.password)
                 + "&action=get_vod_info&vod_id=" + vodId;
         DownloadManager.getInstance().fetch(url, new DownloadManager.DownloadCallback<XcMovieInfoBean>() {
             private void showNoData() {

@@ -15,17 +15,21 @@ import android.widget.EditText;
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
 import com.melneza.nbplayer.bean.UserBean;
+import com.melneza.nbplayer.dao.MyDB;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ad.VodRepository;
 import app.db.UserDataManager;
 import prefs.PrefsUtil;
+import xtream.XtreamServer;
 
 /** The login form: a good login opens the home screen and saves the account; its refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,26 @@ public class LoginTest extends FreshAppTest {
         assertEquals(AppDriver.xtreamUrl(), saved.getUrl());
         assertEquals("Active", saved.getStatus());
         assertTrue(PrefsUtil.getString("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", "").contains("Login home"));
+    }
+
+    /** A password with characters that a query reserves logs in, and the account's channels, guide and titles load. */
+    @Test
+    public void passwordWithQueryCharacters() throws Exception {
+        Path catalogue = Files.createTempDirectory("xtream").resolve("catalogue.json");
+        Files.write(catalogue, new String(Files.readAllBytes(Paths.get("stubs/xtream/catalogue.json")), "UTF-8")
+                .replace("\"demo-pass\"", "\"demo&pass+1\"").getBytes("UTF-8"));
+        XtreamServer server = new XtreamServer(0, catalogue.toFile());
+        try {
+            AppDriver.backendData();
+            LoginActivity login = form("Login reserved", "demo&pass+1");
+            type(login, R.id.login_et_url, server.getUrl());
+            submit(login);
+            IndexActivity home = next(IndexActivity.class);
+            await(() -> !MyDB.getInstance(home).getLiveDataDao().getAll("Login reserved").isEmpty()
+                    && (long) PrefsUtil.get("V0VOZlJWQkhYMU5CVmtWZlZFbE5SUQ", 0L) > 0 && VodRepository.getAllVodCount(home, 1) > 0);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -10,8 +10,11 @@ import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import prefs.PrefsUtil
 import java.io.StringReader
+import java.net.URLEncoder
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Keeps the current account's programme guide (table xc_epg) from the server's XMLTV document.
@@ -28,7 +31,7 @@ class EpgUpdater(private val context: Context) {
                return
           }
           val account = MyApp.currentAccount
-          val url = "${account.Url}/xmltv.php?username=${account.username}&password=${account.password}"
+          val url = "${account.Url}/xmltv.php?username=${URLEncoder.encode(account.username, "UTF-8")}&password=${URLEncoder.encode(account.password, "UTF-8")}"
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<String>() {
                override fun onFailure(request: Request?, e: Exception?) {
                }
@@ -53,6 +56,7 @@ class EpgUpdater(private val context: Context) {
       */
      private fun parse(user: String, xml: String): List<XcEpgBean> {
           val format = SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US)
+          val plain = SimpleDateFormat("yyyyMMddHHmmss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
           val programmes = ArrayList<XcEpgBean>()
           val parser = Xml.newPullParser()
           parser.setInput(StringReader(xml))
@@ -63,8 +67,9 @@ class EpgUpdater(private val context: Context) {
                          "programme" -> {
                               val start = parser.getAttributeValue(null, "start")
                               val stop = parser.getAttributeValue(null, "stop")
-                              programme = XcEpgBean(user, start, stop, parser.getAttributeValue(null, "channel"), "", "",
-                                   format.parse(start)!!.time / 1000, format.parse(stop)!!.time / 1000)
+                              programme = if (stop == null) null else XcEpgBean(user, start, stop, parser.getAttributeValue(null, "channel"), "", "",
+                                   (format.parse(start, ParsePosition(0)) ?: plain.parse(start))!!.time / 1000,
+                                   (format.parse(stop, ParsePosition(0)) ?: plain.parse(stop))!!.time / 1000)
                          }
                          "title" -> programme?.title = parser.nextText()
                          "desc" -> programme?.desc = parser.nextText()

@@ -54,11 +54,11 @@ class LiveChannelLoader(private val context:Context) {
                     // same count but different entries keeps the old rows.
                     if (currentCategories.size != categories.size) {
                          categories.forEach { category ->
-                              category.setUser(MyApp.currentAccount.anyName)
+                              category.setUser(account.anyName)
                          }
                          // All rows for this account are removed first, so insertAll never mixes
                          // old and new categories.
-                         MyDB.getInstance(context).getLiveCategoryDao().deleteByUser(MyApp.currentAccount.anyName)
+                         MyDB.getInstance(context).getLiveCategoryDao().deleteByUser(account.anyName)
 
                          MyDB.getInstance(context).runInTransaction(Runnable {
                               MyDB.getInstance(context).getLiveCategoryDao().insertAll(categories)
@@ -97,12 +97,12 @@ class LiveChannelLoader(private val context:Context) {
                          listener?.onSuccess()
                          return
                     }
-                    saveLiveStreams(data)
+                    saveLiveStreams(data, account.anyName)
                }
           })
      }
 
-     private fun saveLiveStreams(data: List<XcLiveBean>) {
+     private fun saveLiveStreams(data: List<XcLiveBean>, user: String) {
           val livesAll = LinkedHashMap<String, ArrayList<LiveDataBean>>()
 
           // The LinkedHashMap keeps server category order, and that order becomes categoryIndex
@@ -132,7 +132,7 @@ class LiveChannelLoader(private val context:Context) {
                val tvArchive = if (TextUtils.isEmpty(epgId)) 0 else if (xcLive.tvArchive == 1) 1 else 2
 
                lives?.add(LiveDataBean(
-                    MyApp.currentAccount.anyName,
+                    user,
                     categoryName,
                     0,
                     name,
@@ -165,7 +165,7 @@ class LiveChannelLoader(private val context:Context) {
                     livesFinal.add(live)
                }
           }
-          MyDB.getInstance(context).getLiveDataDao().deleteByUser(MyApp.currentAccount.anyName)
+          MyDB.getInstance(context).getLiveDataDao().deleteByUser(user)
           MyDB.getInstance(context).runInTransaction(Runnable {
                MyDB.getInstance(context).getLiveDataDao().insertAll(livesFinal)
           })

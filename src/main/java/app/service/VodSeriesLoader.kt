@@ -67,13 +67,13 @@ class VodSeriesLoader(private val context:Context) {
                     }
                     val categories = data.toMutableList().apply {
                          forEach {
-                              it.setUser(MyApp.currentAccount.anyName)
+                              it.setUser(account.anyName)
                               it.setTypeId(liveDataTypeId)
                          }
                          // The "All" entry with id "-1" is always at position 0. The count check
                          // above subtracts it.
                          add(0, VodCategoryBean(
-                              MyApp.currentAccount.anyName,
+                              account.anyName,
                               "-1",
                               "All",
                               0,
@@ -82,7 +82,7 @@ class VodSeriesLoader(private val context:Context) {
                     }
                     // Only rows for this account and type are replaced, so the other type and
                     // other accounts stay.
-                    MyDB.getInstance(context).getVodCategoryDao().deleteByUserAndType(MyApp.currentAccount.anyName, liveDataTypeId)
+                    MyDB.getInstance(context).getVodCategoryDao().deleteByUserAndType(account.anyName, liveDataTypeId)
                     MyDB.getInstance(context).getVodCategoryDao().insertAll(categories)
                }
           })
@@ -112,7 +112,7 @@ class VodSeriesLoader(private val context:Context) {
                     val list = mutableListOf<VodDataBean>()
                     data.forEach { xcVod ->
                          list.add(VodDataBean(
-                              MyApp.currentAccount.anyName,
+                              account.anyName,
                               type,
                               xcVod.vodId,
                               xcVod.categoryId,
@@ -123,7 +123,7 @@ class VodSeriesLoader(private val context:Context) {
                     }
                     MyDB.getInstance(context)
                          .getVodDao()
-                         .deleteByUserAndType(MyApp.currentAccount.anyName, type)
+                         .deleteByUserAndType(account.anyName, type)
                     MyDB.getInstance(context)
                          .getVodDao()
                          .insertAll(list)
@@ -154,7 +154,7 @@ class VodSeriesLoader(private val context:Context) {
                     val list = mutableListOf<VodDataBean>()
                     data.forEach { xcVod ->
                          list.add(VodDataBean(
-                              MyApp.currentAccount.anyName,
+                              account.anyName,
                               type,
                               xcVod.vodId,
                               xcVod.categoryId,
@@ -165,7 +165,7 @@ class VodSeriesLoader(private val context:Context) {
                     }
                     MyDB.getInstance(context)
                          .getVodDao()
-                         .deleteByUserAndType(MyApp.currentAccount.anyName, type)
+                         .deleteByUserAndType(account.anyName, type)
                     MyDB.getInstance(context)
                          .getVodDao()
                          .insertAll(list)

@@ -105,7 +105,7 @@ class CastActivity : BaseActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        val pushType = mPushData["pushType"] as String
+        val pushType = mPushData["pushType"] as? String
         val action = event.action
         when (event.keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {

@@ -222,6 +222,7 @@ public final class ConnectActivity extends BaseActivity {
                     retryCount++;
                 } else {
                     handler2.removeMessages(MSG_CHECK_CONNECTION);
+                    handler2.sendEmptyMessage(MSG_HIDE_PROGRESS);
                 }
                 break;
 
@@ -385,6 +386,7 @@ public final class ConnectActivity extends BaseActivity {
         } else if ("exitProjectingScreen".equals(event.getMessage())) {
             finish();
             Intent mainIntent = new Intent(getApplicationContext(), IndexActivity.class);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(mainIntent);
@@ -457,10 +459,10 @@ public final class ConnectActivity extends BaseActivity {
 
             String name = serviceList.get(position).getServiceName();
             int nameIndex = name.lastIndexOf("-");
-            // Requires a '-' in the name, because lastIndexOf returns -1 otherwise and
-            // substring(0, -1) throws. For "Living-TV-1234" the name line shows "Living-TV" and
+            // With no '-' in the name, lastIndexOf returns -1 and the whole name is shown on both
+            // lines. For "Living-TV-1234" the name line shows "Living-TV" and
             // the second line "1234".
-            String hostname = name.substring(0, nameIndex);
+            String hostname = nameIndex >= 0 ? name.substring(0, nameIndex) : name;
             holder.nameText.setText(hostname);
             holder.ipText.setText(name.substring(nameIndex + 1));
 

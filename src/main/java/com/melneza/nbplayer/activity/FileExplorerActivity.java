@@ -221,6 +221,19 @@ public final class FileExplorerActivity extends AppCompatActivity {
     public  ActionBarDrawerToggle    drawerToggle;
     public  LocalHttpServer          httpServer;
 
+    private void setPickBackResult(String skipType) {
+        if ("m3u".equals(skipType)) {
+            EventBus.getDefault().post(new EventBean("m3uPath", "back"));
+            Intent intent = new Intent();
+            intent.putExtra("m3u_data_return", "back");
+            setResult(RESULT_OK, intent);
+        } else if ("Image".equals(skipType)) {
+            Intent intent = new Intent();
+            intent.putExtra("image_data_return", "back");
+            setResult(RESULT_OK, intent);
+        }
+    }
+
     /**
      * Handler for the on-screen back button. It follows the same level-by-level steps as
      * onBackPressed, without the drawer and selection checks, and finishes at the end.
@@ -229,7 +242,9 @@ public final class FileExplorerActivity extends AppCompatActivity {
         String skipType = getIntent().getStringExtra("SkipType");
         if (skipType != null) {
             //跳转到当前页面
+            setPickBackResult(skipType);
             finish();
+            return;
         }
         Logger.debug("onBackPressed -- " + pathStack.size());
 
@@ -429,10 +444,8 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         // the provider declared for this app, or no content URI can be built.
                         Uri uri = FileProvider.getUriForFile(MyApp.getInstance(), MyApp.getInstance().getPackageName() + ".fileprovider", mModel.mfile);
                         Logger.debug("mimeTypeFromFile -- uri==" + uri);
-                        if ("application/vnd.android.package-archive".equals(mimeType)) {
-                            // 安装包需授予临时读取权限
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        }
+                        // 授予临时读取权限
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, mimeType);
                         // If no app handles the type, the pick modes still return the path and
                         // close. Otherwise a centered toast is shown.
@@ -567,14 +580,14 @@ public final class FileExplorerActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // With a subdirectory open, the stack is cleared and the tapped volume's root
-                    // is opened, leaving it as the only entry. Both paths then fall through and
-                    // show the header grid again.
-                    if (!pathStack.isEmpty() && pathStack.size() > 1) {
+                    // The stack is cleared and the tapped volume's root is opened, leaving it as
+                    // the only entry. The view then shows the header grid again.
+                    if (!pathStack.isEmpty()) {
                         StorageVolume selectedStorage = (StorageVolume) parent.getAdapter().getItem(position);
                         Logger.debug("Current StorageVolume: " + selectedStorage.getPath());
                         pathStack = new ArrayList<>();
                         openPath(selectedStorage.getPath());
+                        FileExplorerActivity.this.setTitle(selectedStorage.getDescription());
 
                     }
 
@@ -608,7 +621,9 @@ public final class FileExplorerActivity extends AppCompatActivity {
         String skipType = getIntent().getStringExtra("SkipType");
         if (skipType != null) {
             //跳转到当前页面
+            setPickBackResult(skipType);
             finish();
+            return;
         }
         // Any back press hides the loading indicator, even when it goes on to do something else.
         if (binding.progressNullData.getVisibility() != View.GONE) {
@@ -1107,6 +1122,10 @@ public final class FileExplorerActivity extends AppCompatActivity {
         };
 
         registerReceiver(mountReceiver, mediaFilter);
+        IntentFilter usbFilter = new IntentFilter();
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        registerReceiver(mountReceiver, usbFilter);
 
     }
 

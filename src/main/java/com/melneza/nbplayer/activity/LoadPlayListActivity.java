@@ -64,6 +64,8 @@ public class LoadPlayListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_FILE && resultCode == RESULT_OK && data != null) {
             String path = data.getStringExtra("m3u_data_return");
+            // "back" means the picker was left without a file.
+            if ("back".equals(path)) return;
             binding.loadFileEtUrl.setText(path);
             binding.loadPlaylistTvPath.setText(path);
         }

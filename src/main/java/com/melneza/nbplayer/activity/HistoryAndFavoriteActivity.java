@@ -207,7 +207,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
         // Check whether the vod is in the blocklist
 
-        boolean block = VodRepository.isCategoryLocked(Integer.parseInt(historyList.get(position).getCategoryId()),
+        boolean block = !AppConfig.isKidsLockUnlocked && VodRepository.isCategoryLocked(Integer.parseInt(historyList.get(position).getCategoryId()),
                 Integer.parseInt(historyList.get(position).getTid()));
         // The dialog and openItem touch views, so the decision goes back to the main thread.
         handler3.post(() -> {
@@ -344,12 +344,14 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             // Relies on count matching historyList.size() from the loadRecords call that ran just
             // before.
             for (int i = 0; i < count; i++) {
-                items.add(new ImageAndText(historyList.get(i).getImg_url(),
+                ImageAndText item = new ImageAndText(historyList.get(i).getImg_url(),
                         historyList.get(i).getName(),
                         "", historyList.get(i).getVod_multiple(),
                         Integer.parseInt(historyList.get(i).getId()),
                         Integer.parseInt(historyList.get(i).getTid()),
-                        historyList.get(i).getType()));
+                        historyList.get(i).getType());
+                // The backing list is only changed on the main thread, ahead of the refresh below.
+                handler3.post(() -> items.add(item));
                 // One message 2 per item, so the grid refreshes as items are added. For example,
                 // 30 records queue 30 reattach-and-notify passes.
                 handler3.sendEmptyMessage(2);
@@ -488,9 +490,9 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setCallback((v, s) -> onPasswordEntered(position, v, s));
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
+        passwordDialog.setCallback((v, s) -> onPasswordEntered(position, v, s));
         if (!passwordDialog.isShowing()) {
             passwordDialog.show();
         }

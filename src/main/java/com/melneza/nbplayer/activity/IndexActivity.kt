@@ -219,7 +219,7 @@ class IndexActivity : BaseActivity() {
         val now = System.currentTimeMillis()
         if (now - AppConfig.lastCheckTime > 1_800_000L) {   // 30 min
             val last = PrefsUtil.get("UmtsU1UxUmZWVk5GWDFSSlRVVQ", 0L) as Long
-            if (now - last > 1_296_000_000L) {               // 15 days
+            if (last != 0L && now - last > 1_296_000_000L) {               // 15 days
                 requestReview()
             }
         }
@@ -684,7 +684,7 @@ class IndexActivity : BaseActivity() {
     private fun startVoiceRecognition() {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
             putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+            putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         }
 
         // When no recognizer resolves, the voice feature still counts as usable if the TTS package

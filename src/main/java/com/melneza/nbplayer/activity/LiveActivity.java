@@ -317,7 +317,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
              @Override
              public void onSwipeLeft() {
                  if (!AppConfig.gesturesDisabled) {
-                     markUserActivity();
+                     scheduleOverlay(1500);
                      checkInfoBarChannel();
                  }
              }
@@ -325,7 +325,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
              @Override
              public void onSwipeRight() {
                  if (!AppConfig.gesturesDisabled) {
-                     markUserActivity();
+                     scheduleOverlay(1500);
                      checkInfoBarChannel();
                  }
              }
@@ -1155,7 +1155,7 @@ public void onCreate(Bundle savedInstanceState) {
             audioIndex = vlcPlayer.audioTrackIndex;
         }
 
-        if (optionsDialog == null) {
+        if (optionsDialog == null || (playerType == 0 && vlcPlayer != null)) {
             optionsDialog = new TrackSelectDialog(appContext, audios, subtitles, audioIndex, subtitleIndex, new TrackSelectDialog.SettingsListener() {
                 @Override
                 public void onPlayerSwitched(int playerType) {

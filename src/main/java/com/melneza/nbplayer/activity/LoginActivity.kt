@@ -284,6 +284,7 @@ class LoginActivity : BaseActivity() {
     private fun openIndexActivity() {
         finish()
         val intent = Intent(applicationContext, IndexActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(intent)
@@ -328,6 +329,7 @@ class LoginActivity : BaseActivity() {
         super.onDestroy()
         val dialog: Dialog? = mDisclaimerDialog
         if (dialog != null && dialog.isShowing) {
+            dialog.setOnDismissListener(null)
             dialog.dismiss()
         }
     }

@@ -172,11 +172,11 @@ class PersonActivity : BaseActivity() {
     }
 
     /**
-     * Runs on the background executor. Callers continue without waiting for the lists to be
-     * rebuilt.
+     * Runs on the calling UI thread, the same thread that reads these lists. Callers continue
+     * only after the lists are rebuilt.
      */
     private fun populateLists() {
-        BackgroundExecutor.getInstance().execute { buildItemLists() }
+        buildItemLists()
     }
 
     /**
@@ -364,8 +364,8 @@ class PersonActivity : BaseActivity() {
                         ToastUtil.show(getString(R.string.new_password_cannot_same_the_old_password))
                         return
                     }
-                    // Leading and trailing blanks and control characters are not stored
-                    PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", password.trim { ch -> ch.code <= ' '.code } )
+                    // The password is stored exactly as entered
+                    PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", password)
                     ToastUtil.show(getString(R.string.successfully_set_kids_lock))
                     dialog.dismiss()
                 }

@@ -1,6 +1,7 @@
 package com.melneza.nbplayer.activity
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
@@ -47,6 +48,9 @@ class RemoteActivity : BaseActivity() {
                 handleKey("up", mBinding.remoteBtnUp, event)
             } else if (y > centerY + threshold) {
                 handleKey("down", mBinding.remoteBtnDown, event)
+            } else if (event.action != MotionEvent.ACTION_DOWN) {
+                // A touch ending in the center still releases the held key.
+                handleKey("up", mBinding.remoteBtnUp, event)
             }
         }
 
@@ -145,6 +149,7 @@ private fun setupKeyListeners() {
                 finish()
                 val intent = Intent(this, IndexActivity::class.java)
                 // This clears the existing task before IndexActivity is shown.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 startActivity(intent)
@@ -171,13 +176,18 @@ private fun setupKeyListeners() {
     private fun startVoiceRecognition() {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
 
         // The intent is launched if some activity resolves it, or if that speech package is
         // installed.
         if (intent.resolveActivity(packageManager) != null || AppUtils.isPackageInstalled(this, "com.google.android.tts")) {
             awaitingVoice = true
-            startActivityForResult(intent, 10)
+            try {
+                startActivityForResult(intent, 10)
+            } catch (e: ActivityNotFoundException) {
+                awaitingVoice = false
+                ToastUtil.show(R.string.not_supported_voice_tips)
+            }
         } else {
             ToastUtil.show(R.string.not_supported_voice_tips)
         }
@@ -206,8 +216,8 @@ private fun setupKeyListeners() {
 
     @Suppress("DEPRECATION")
     private fun handleKey(key: String, view: View, event: MotionEvent) {
-        // Only DOWN and UP are handled. DOWN sends the key once and may start repeating. UP
-        // restores the backgrounds and cancels the repeat. MOVE and other actions are ignored.
+        // Only DOWN, UP and CANCEL are handled. DOWN sends the key once and may start repeating. UP
+        // or CANCEL restores the backgrounds and cancels the repeat. MOVE and other actions are ignored.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Flat, square and simple remotes highlight the touched view. Otherwise the round
@@ -237,7 +247,7 @@ private fun setupKeyListeners() {
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (AppConfig.isFlatRemote || AppConfig.isSquareRemote || AppConfig.isSimpleRemote) {
                     view.background = null
                     mBinding.remoteBtnLeft.background = null
@@ -258,6 +268,7 @@ private fun setupKeyListeners() {
     private fun startRepeat(key: String) {
         // The runnable reposts itself, so a 1 s hold gives the first send plus about five repeats
         // until UP removes it.
+        repeatRunnable?.let { handler.removeCallbacks(it) }
         repeatRunnable = object : Runnable {
             override fun run() {
                 vibrator.vibrate(100L)

@@ -91,24 +91,28 @@ public final class SearchActivity extends BaseActivity {
         // Runs on the background executor. page is 0 for a new search and grows by one per scroll
         // to the bottom.
         List<VodDataBean> list = VodRepository.searchVods(this, this.keyword, this.pageSize, this.page);
+        List<ImageAndText> found = new ArrayList<>();
         for (final VodDataBean vod : list) {
             // The category is parsed only while the lock is not unlocked. A non-numeric category
             // throws NumberFormatException here.
             if (!AppConfig.isKidsLockUnlocked && VodRepository.isCategoryLocked(Integer.parseInt(vod.getCategory()), vod.getTypeId())) {
                 filteredCount++;
             } else {
-                items.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0, vod.getVodId(), vod.getTypeId(), vod.getCategory()));
+                found.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0, vod.getVodId(), vod.getTypeId(), vod.getCategory()));
             }
         }
 
-        // 总数为 0  关闭加载弹窗
-        if (this.items.size() == 0) {
-            handler5.sendEmptyMessage(5);
-            ToastUtil.show(R.string.no_film_list);
-            items = new ArrayList<>();
-        }
-        updateAdapter();
-        handler5.sendEmptyMessage(2);
+        handler5.post(() -> {
+            items.addAll(found);
+            // 总数为 0  关闭加载弹窗
+            if (this.items.size() == 0) {
+                handler5.sendEmptyMessage(5);
+                ToastUtil.show(R.string.no_film_list);
+                items = new ArrayList<>();
+            }
+            updateAdapter();
+            handler5.sendEmptyMessage(2);
+        });
     }
 
     private void prepareData() {
@@ -388,9 +392,9 @@ public final class SearchActivity extends BaseActivity {
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setCallback((dialog, checkText) -> verifyPassword(position, dialog, checkText));
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
+        passwordDialog.setCallback((dialog, checkText) -> verifyPassword(position, dialog, checkText));
         // Avoids a second show while the dialog is already open.
         if (!passwordDialog.isShowing()) {
             passwordDialog.show();

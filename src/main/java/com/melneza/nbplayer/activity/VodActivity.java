@@ -264,6 +264,7 @@ public final class VodActivity extends BaseActivity {
     public final void selectCategory(int position) {
         // Every category switch resets the paging state and starts a new vodItems list before
         // loading, so rows and skip counts from the previous category never mix in.
+        canLoadMore = true;
         if (position == 0) {
             page = 0;
             filteredCount = 0;
@@ -423,11 +424,14 @@ public final class VodActivity extends BaseActivity {
                     .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
                     .setHintColor(Color.parseColor("#aaaaaa"));
         }
-        // The dialog is reused, so the callback is replaced each time to capture the current
-        // category and lock state.
+        // The dialog is reused, so the title and callback are replaced each time to match the
+        // current category and lock state.
+        verifyPasswordDialog.setDialogTitle(isLocked ? getString(R.string.cancel_kids_lock) : getString(R.string.setting_kids_lock));
         verifyPasswordDialog.setCallback((d, s) -> verifyPasswordThenUpdate(isLocked, categoryName, d, s));
         if (!verifyPasswordDialog.isShowing()) {
             verifyPasswordDialog.show();
+            // A reused dialog shows the new title only once its views are set up again.
+            verifyPasswordDialog.setupViews();
         }
     }
 
@@ -527,7 +531,7 @@ public final class VodActivity extends BaseActivity {
             ToastUtil.show(R.string.setting_kids_lock_password_character_tips);
         } else {
             VodRepository.lockCategory(categoryName, vodTypeId);
-            PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", pwd.trim());
+            PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", pwd);
             ToastUtil.show(getString(R.string.successfully_set_kids_lock));
             List<VodCategoryBean> lockedList = VodRepository.getLockedCategories(vodTypeId);
             handler.post(() -> updateLockedList(lockedList));

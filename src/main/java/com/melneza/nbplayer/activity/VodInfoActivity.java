@@ -706,6 +706,7 @@ public final class VodInfoActivity extends BaseActivity {
                     player1.play();
                 }
             }
+            playOnResume = true;
             playerBinding.playPauseButton.setBackgroundResource(R.drawable.ic_pause);
             showFloatWindowIfNeeded();
         }
@@ -1565,6 +1566,7 @@ public final class VodInfoActivity extends BaseActivity {
                                     player1.play();
                                 }
                             }
+                            playOnResume = true;
                             playerBinding.playPauseButton.setBackgroundResource(R.drawable.ic_pause);
                             if (playerBinding.getRoot().getVisibility() == View.VISIBLE) {
                                 playerBinding.adContainer.setVisibility(View.VISIBLE);
@@ -2547,6 +2549,8 @@ public final class VodInfoActivity extends BaseActivity {
                     // The counter restarts after a reconnect is scheduled, so another one needs a
                     // further 10 stuck ticks.
                     stuckCount = 0;
+                } else if (time != currentPosition) {
+                    stuckCount = 0;
                 }
                 currentPosition = time;
                 postProgressUpdate();
@@ -2809,6 +2813,7 @@ public final class VodInfoActivity extends BaseActivity {
                         if (decodeMode != 1) {
                             mediaPlayer.play();
                         }
+                        playOnResume = true;
                         playerBinding.playPauseButton.setBackgroundResource(R.drawable.ic_pause);
                         showFloatWindowIfNeeded();
                     }

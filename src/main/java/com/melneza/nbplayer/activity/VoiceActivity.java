@@ -322,10 +322,10 @@ public final class VoiceActivity extends BaseActivity {
                     .setMessage(getString(R.string.input_kids_lock_password))
                     .setHint(getString(R.string.input_your_password))
                     .setBackground2(ContextCompat.getDrawable(this, R.drawable.select_white100_corners40))
-                    .setHintColor(Color.parseColor("#aaaaaa"))
-                    .setCallback((dialog, password) -> onPasswordEntered(position, dialog, password));
+                    .setHintColor(Color.parseColor("#aaaaaa"));
         }
         if (!passwordDialog.isShowing()) {
+            passwordDialog.setCallback((dialog, password) -> onPasswordEntered(position, dialog, password));
             passwordDialog.show();
         }
     }

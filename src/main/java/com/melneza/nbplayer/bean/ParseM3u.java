@@ -85,7 +85,7 @@ public class ParseM3u extends BaseParse {
                             groupMap.put("All", allList);
                             groupList = allList;
                         }
-                        category = "ALL";
+                        category = TextUtils.isEmpty(lastGroup) ? "ALL" : lastGroup;
                     }
 
                     // Name lookup order is the tvg-name attribute, then a quoted name after a
@@ -103,7 +103,7 @@ public class ParseM3u extends BaseParse {
                     if (TextUtils.isEmpty(name)) {
                         String[] parts = entry.split(",");
                         if (parts.length > 1) {
-                            name = parts[1];
+                            name = parts[1].split("\n")[0].trim();
                         }
                     }
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.melneza.nbplayer.AppDriver;
 import com.melneza.nbplayer.R;
+import com.melneza.nbplayer.dao.MyDB;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.db.UserDataManager;
 
@@ -57,9 +59,13 @@ public class PlaylistTest extends FreshAppTest {
 
         File file = File.createTempFile("playlist", ".m3u");
         Files.write(file.toPath(), ("#EXTM3U\n#EXTINF:-1 tvg-name=\"File One\" tvg-logo=\"\" group-title=\"Local\",File One\n"
-                + AppDriver.xtreamUrl() + "/live/demo/demo-pass/1.ts\n").getBytes("UTF-8"));
+                + AppDriver.xtreamUrl() + "/live/demo/demo-pass/1.ts\n#EXTINF:-1,Plain Two\n"
+                + AppDriver.xtreamUrl() + "/live/demo/demo-pass/2.ts\n").getBytes("UTF-8"));
         add("Playlist file", true, file.getPath());
         assertTrue(listed("File One"));
+        // an entry with only a name after the comma keeps that name, in the group before it
+        assertTrue(MyDB.getInstance(RuntimeEnvironment.getApplication()).getLiveDataDao().getAll("Playlist file").stream()
+                .anyMatch(channel -> channel.getChannel().equals("Plain Two") && channel.getCategory().equals("Local")));
 
         LoadPlayListActivity bad = add("Playlist bad", false, AppDriver.xtreamUrl() + "/missing.m3u");
         toast(bad.getString(R.string.loading_error));

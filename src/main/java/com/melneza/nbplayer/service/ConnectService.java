@@ -26,7 +26,7 @@ import top.jessi.eventbus.bean.EventBean;
  */
 public final class ConnectService extends Service {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private DatagramSocket socket = null;
 
     @Override

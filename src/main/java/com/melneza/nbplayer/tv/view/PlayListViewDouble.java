@@ -259,15 +259,14 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
    /**
     * Empty input, or a length outside 6..10, only shows a hint and keeps the dialog open. "123456"
-    * is accepted, "12345" and "12345678901" are not. The length is checked on the raw input, and
-    * the trimmed input is what gets stored.
+    * is accepted, "12345" and "12345678901" are not. The input is checked and stored as typed.
     */
    private void onSetPassword(String category, InputDialog2 dialog, String input) {
       if (TextUtils.isEmpty(input)) {
          ToastUtil.show(this.context.getString(R.string.input_you_want_to_set_password));
       } else if (input.length() >= 6 && input.length() <= 10) {
          LiveTvUtils.removeCategory(category);
-         PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", input.trim());
+         PrefsUtil.put("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", input);
          ToastUtil.show(R.string.successfully_set_kids_lock);
          this.reloadCategoriesAsync();
          this.setPasswordDialog.dismiss();
@@ -922,6 +921,10 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       int category = PrefsUtil.get(categoryKey, 0).intValue();
       int channel = PrefsUtil.get(MyApp.getInstance().getChannelIndexKey(), fallback).intValue();
       TextView view = null;
+      if (ChannelManager.getInstance(null).getGroupsOrEmpty().size() <= category) {
+         return;
+      }
+
       this.showChannelList(ChannelManager.getInstance(null).getGroupsOrEmpty().get(category), channel);
       this.categoryList.setSelection(category);
 
@@ -1425,10 +1428,10 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                .setMessage(this.context.getString(R.string.setting_kids_lock_password_character_tips))
                .setHint(this.context.getString(R.string.input_your_password))
                .setBackground2(ContextCompat.getDrawable(this.context, R.drawable.select_white100_corners40))
-               .setHintColor(Color.parseColor("#aaaaaa"))
-               .setCallback((dialog, input) -> this.onSetPassword(category, dialog, input));
+               .setHintColor(Color.parseColor("#aaaaaa"));
       }
 
+      this.setPasswordDialog.setCallback((dialog, input) -> this.onSetPassword(category, dialog, input));
       if (!this.setPasswordDialog.isShowing()) {
          this.setPasswordDialog.show();
       }

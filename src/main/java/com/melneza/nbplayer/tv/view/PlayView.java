@@ -249,7 +249,12 @@ public class PlayView extends FrameLayout {
             return gson;
         } else {
             // Retrieve the Gson instance from the SoftReference
-            return gsonRef.get();
+            Gson gson = gsonRef.get();
+            if (gson == null) {
+                gson = new Gson();
+                gsonRef = new SoftReference<>(gson);
+            }
+            return gson;
         }
     }
 

@@ -218,6 +218,9 @@ public final class FileUtils {
             return false;
         }
         try {
+            if (dest.getCanonicalPath().startsWith(src.getCanonicalPath() + File.separator)) {
+                return false;
+            }
             copy(src, dest);
             return true;
         } catch (IOException e) {
@@ -248,7 +251,11 @@ public final class FileUtils {
     /** Moves the file or folder into destDir. */
     public static boolean moveFile(String srcPath, String destDir) {
         File src = new File(srcPath);
-        if (src.renameTo(new File(destDir, src.getName()))) {
+        File dest = new File(destDir, src.getName());
+        if (dest.exists()) {
+            return false;
+        }
+        if (src.renameTo(dest)) {
             return true;
         }
         return copyFile(srcPath, destDir) && deleteFile(srcPath);

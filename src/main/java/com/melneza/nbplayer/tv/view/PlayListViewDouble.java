@@ -301,8 +301,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
          // Visibility 0 is VISIBLE and 8 is GONE; a non-empty list always hides the
          // empty-favorites tip.
-         if (this.favoriteEmptyTip != null && this.favoriteEmptyTip.getVisibility() == 0) {
-            this.favoriteEmptyTip.setVisibility(8);
+         if (this.favoriteEmptyTip != null && this.favoriteEmptyTip.getVisibility() == View.VISIBLE) {
+            this.favoriteEmptyTip.setVisibility(View.GONE);
          }
 
          String title;
@@ -479,7 +479,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     * changes the list itself. Acts only while the channel list is visible and on screen.
     */
    public void updateChannelTextColor(int position, int state) {
-      if (this.channelList != null && this.channelList.getVisibility() == 0 && this.channelList.isShown()) {
+      if (this.channelList != null && this.channelList.getVisibility() == View.VISIBLE && this.channelList.isShown()) {
          try {
             View view = this.lastFocusView;
             if (view != null && view.getId() == R.id.PersionFavorite) {
@@ -491,14 +491,14 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                   this.rightTitle.setText(this.context.getResources().getString(R.string.playListViewFavorite) + " ["
                         + manager.getGroupsOrEmpty().get(favoritePos).size() + "]");
                   Logger.debug("favoritePos ---" + favoritePos);
-                  this.favoriteEmptyTip.setVisibility(8);
-                  this.channelList.setVisibility(0);
+                  this.favoriteEmptyTip.setVisibility(View.GONE);
+                  this.channelList.setVisibility(View.VISIBLE);
                } else {
                   // Once the last favorite is removed, the empty tip replaces the list.
                   this.updateChannelData(null, position);
                   this.favoriteEmptyTip.setText(R.string.no_favorite_data);
-                  this.favoriteEmptyTip.setVisibility(0);
-                  this.channelList.setVisibility(8);
+                  this.favoriteEmptyTip.setVisibility(View.VISIBLE);
+                  this.channelList.setVisibility(View.GONE);
                   this.rightTitle.setText(this.context.getResources().getString(R.string.playListViewFavorite));
                }
             } else {
@@ -592,7 +592,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       if (this.epgPanel == null) {
          this.epgPanel = new EpgPanel(this.context, this.epgMode);
          this.epgView = this.epgPanel.createView(this.rootLayout);
-         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
          params.leftMargin = "ar".equals(Locale.getDefault().getLanguage()) ? 0 : margin;
          params.rightMargin = !"ar".equals(Locale.getDefault().getLanguage()) ? 0 : margin;
          params.topMargin = 0;
@@ -605,8 +605,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
          this.epgPanel.setLeftOnkey(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-               // DPAD_LEFT (21) pressed inside the EPG panel hands focus back to the channel list.
-               if (keyCode == 21 && event.getAction() == 0) {
+               // DPAD_LEFT pressed inside the EPG panel hands focus back to the channel list.
+               if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_DOWN) {
                   PlayListViewDouble.this.channelList.requestFocus();
                   return true;
                }
@@ -641,11 +641,11 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     */
    public final void onCategoryChosen(TextView view, int position) {
       this.resetHideTimer();
-      this.rightTitle.setVisibility(0);
-      this.searchLayout.setVisibility(8);
+      this.rightTitle.setVisibility(View.VISIBLE);
+      this.searchLayout.setVisibility(View.GONE);
       this.lastFocusView = this.categoryList;
-      this.favoriteEmptyTip.setVisibility(8);
-      this.channelList.setVisibility(0);
+      this.favoriteEmptyTip.setVisibility(View.GONE);
+      this.channelList.setVisibility(View.VISIBLE);
       this.showSearchView(false);
       if (view != null) {
          if (!this.firstCategoryChoice) {
@@ -760,7 +760,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     */
    public final void focusPlayingChannel() {
       ChannelManager manager = ChannelManager.getInstance(null);
-      this.channelList.setVisibility(0);
+      this.channelList.setVisibility(View.VISIBLE);
       this.channelList.requestFocus();
       this.channelList.setSelection(manager.getPlayingChannelIndex());
       this.categoryList.postDelayed(new Runnable() {
@@ -826,7 +826,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                   this.focusChannelOnLoad = true;
                   this.lastFocusView = this.categoryList;
                   this.categoryList.requestFocus();
-                  if (this.categoryList.getVisibility() == 0) {
+                  if (this.categoryList.getVisibility() == View.VISIBLE) {
                      // When the category list already shows the playing category, only the adapter
                      // is refreshed. The listener focuses the playing channel once the refresh
                      // completes.
@@ -901,7 +901,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       } else {
          this.removeEpgTag();
          this.slidePanel(false);
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
          PlayListCallback listener = this.callback;
          if (listener != null) {
             listener.onPanelVisibilityChanged(false);
@@ -1083,11 +1083,11 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       this.channelList.setOnKeyListener(new View.OnKeyListener() {
          @Override
          public boolean onKey(View view, int keyCode, KeyEvent event) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                switch (keyCode) {
-                  // DPAD_UP (19) on the first row wraps to the last row, and DPAD_DOWN (20) on the
+                  // DPAD_UP on the first row wraps to the last row, and DPAD_DOWN on the
                   // last row wraps to the first. Both consume the key.
-                  case 19:
+                  case KeyEvent.KEYCODE_DPAD_UP:
                      // wrap from the first item to the last
                      if (PlayListViewDouble.this.selectedPosition == 0 && PlayListViewDouble.this.channelList.getAdapter() != null) {
                         FocuseAgainListView list = PlayListViewDouble.this.channelList;
@@ -1095,7 +1095,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                         return true;
                      }
                      break;
-                  case 20:
+                  case KeyEvent.KEYCODE_DPAD_DOWN:
                      // wrap from the last item to the first
                      try {
                         if (PlayListViewDouble.this.selectedPosition == PlayListViewDouble.this.channelList.getAdapter().getCount() - 1) {
@@ -1106,13 +1106,13 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
                         e.printStackTrace();
                      }
                      break;
-                  // DPAD_LEFT (21) returns to the last remembered left-side view, or to the live
+                  // DPAD_LEFT returns to the last remembered left-side view, or to the live
                   // type item when that view is not visible. With nothing remembered, default
                   // handling runs.
-                  case 21:
+                  case KeyEvent.KEYCODE_DPAD_LEFT:
                      View focusView = PlayListViewDouble.this.lastFocusView;
                      if (focusView != null) {
-                        if (focusView.getVisibility() == 0) {
+                        if (focusView.getVisibility() == View.VISIBLE) {
                            PlayListViewDouble.this.lastFocusView.requestFocus();
                         } else {
                            PlayListViewDouble.this.liveTypeItem.requestFocus();
@@ -1156,8 +1156,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
          public boolean onKey(View view, int keyCode, KeyEvent event) {
             // DPAD_UP on the info item jumps to the last category. The key is consumed even when
             // the list is hidden, so focus stays put.
-            if (event.getAction() == 0 && keyCode == 19) {
-               if (PlayListViewDouble.this.categoryList.getVisibility() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+               if (PlayListViewDouble.this.categoryList.getVisibility() == View.VISIBLE) {
                   PlayListViewDouble.this.categoryList.requestFocus();
                   FocuseAgainListView list = PlayListViewDouble.this.categoryList;
                   list.setSelection(list.getAdapter().getCount() - 1);
@@ -1183,11 +1183,11 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       this.categoryList.setOnKeyListener(new View.OnKeyListener() {
          @Override
          public boolean onKey(View view, int keyCode, KeyEvent event) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                // DPAD_DOWN on the last category wraps to the first. DPAD_LEFT moves into the
                // channel list when it is visible.
-               if (keyCode != 20) {
-                  if (keyCode == 21 && PlayListViewDouble.this.channelList != null && PlayListViewDouble.this.channelList.getVisibility() == 0) {
+               if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                  if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && PlayListViewDouble.this.channelList != null && PlayListViewDouble.this.channelList.getVisibility() == View.VISIBLE) {
                      PlayListViewDouble.this.channelList.requestFocus();
                      return true;
                   }
@@ -1205,7 +1205,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       this.animatedView = this;
       this.rootLayout = (RelativeLayout) this.findViewById(R.id.oklist_rl_root);
       // The panel starts GONE and only appears through animatePanel(true).
-      this.setVisibility(8);
+      this.setVisibility(View.GONE);
       // screenOffset is added to the width in pt and used as the left padding in px.
       this.leftLayout.getLayoutParams().width = AutoSizeUtils.pt2px(context, AppConfig.screenOffset + 340);
       this.leftLayout.setPadding(AppConfig.screenOffset, 0, 0, 0);
@@ -1221,7 +1221,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       int noDelay = 0;
       int category = PrefsUtil.get(categoryKey, 0).intValue();
       int channel = PrefsUtil.get(MyApp.getInstance().getChannelIndexKey(), -1).intValue();
-      if (this.searchLayout.getVisibility() != 0) {
+      if (this.searchLayout.getVisibility() != View.VISIBLE) {
          List<List<LiveDataBean>> groups = ChannelManager.getInstance(null).getGroupsOrEmpty();
          if (groups.size() <= category) {
             return;
@@ -1251,11 +1251,11 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       }
 
       if (this.categoryList != null && this.channelList != null) {
-         if (this.getVisibility() == 8 && !show) {
+         if (this.getVisibility() == View.GONE && !show) {
             return;
          }
 
-         if (this.getVisibility() == 0 && show) {
+         if (this.getVisibility() == View.VISIBLE && show) {
             return;
          }
 
@@ -1302,9 +1302,9 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
    @Override
    public boolean dispatchKeyEvent(KeyEvent event) {
-      // Only ACTION_DOWN (0) counts. BACK (4) and ESCAPE (111) are always consumed.
-      if (event.getAction() == 0) {
-         if (event.getKeyCode() == 4 || event.getKeyCode() == 111) {
+      // Only ACTION_DOWN counts. BACK and ESCAPE are always consumed.
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
+         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
             // ignore repeated back presses within 300 ms
             if (System.currentTimeMillis() - this.lastBackPressTime > 300L) {
                this.lastBackPressTime = System.currentTimeMillis();
@@ -1334,8 +1334,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
    }
 
    public final void showFavorites() {
-      this.rightTitle.setVisibility(0);
-      this.searchLayout.setVisibility(8);
+      this.rightTitle.setVisibility(View.VISIBLE);
+      this.searchLayout.setVisibility(View.GONE);
       // -1 matches no category, so the next category pick always rebuilds the channel list.
       this.selectedCategory = -1;
       this.categoryList.setSelection(-1);
@@ -1350,12 +1350,12 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
          int favoritePos = manager.getGroupsOrEmpty().size() - 1;
          manager.setPlayingGroup(favoritePos);
          this.showChannelList(manager.getGroupsOrEmpty().get(favoritePos), manager.getPlayingChannelIndex());
-         this.favoriteEmptyTip.setVisibility(8);
-         this.channelList.setVisibility(0);
+         this.favoriteEmptyTip.setVisibility(View.GONE);
+         this.channelList.setVisibility(View.VISIBLE);
       } else {
          this.favoriteEmptyTip.setText(R.string.no_favorite_data);
-         this.favoriteEmptyTip.setVisibility(0);
-         this.channelList.setVisibility(8);
+         this.favoriteEmptyTip.setVisibility(View.VISIBLE);
+         this.channelList.setVisibility(View.GONE);
          this.rightTitle.setText(this.context.getResources().getString(R.string.favorite));
       }
    }
@@ -1396,13 +1396,13 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
 
          this.selectedCategory = -1;
          this.categoryList.setSelection(-1);
-         this.favoriteEmptyTip.setVisibility(8);
-         this.channelList.setVisibility(8);
+         this.favoriteEmptyTip.setVisibility(View.GONE);
+         this.channelList.setVisibility(View.GONE);
          this.rightTitle.setText("Search");
          this.searchView = View.inflate(this.context, R.layout.dialog_live_search, null);
-         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          this.rightLayout.addView(this.searchView, params);
-         this.searchView.setVisibility(0);
+         this.searchView.setVisibility(View.VISIBLE);
          this.searchView.bringToFront();
       } else {
          View view = this.searchView;
@@ -1414,7 +1414,7 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
    }
 
    public final void showPanel() {
-      this.setVisibility(0);
+      this.setVisibility(View.VISIBLE);
       this.bringToFront();
    }
 
@@ -1477,10 +1477,10 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
     */
    @SuppressLint("ClickableViewAccessibility")
    public final void toggleCategoryList(DoubleleftViewtitleItem item) {
-      if (this.categoryList.getVisibility() == 0) {
-         this.categoryList.setVisibility(4);
+      if (this.categoryList.getVisibility() == View.VISIBLE) {
+         this.categoryList.setVisibility(View.INVISIBLE);
          this.lastFocusView = null;
-         this.favoriteTip.setVisibility(0);
+         this.favoriteTip.setVisibility(View.VISIBLE);
          item.findViewById(R.id.element_left_arrow).setSelected(false);
       } else {
          if (this.categoryAdapter == null) {
@@ -1549,8 +1549,8 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
             this.categoryList.setSelectionFromTop(ChannelManager.getInstance(null).getCurrentCategoryId(), 66);
          }
 
-         this.categoryList.setVisibility(0);
-         this.favoriteTip.setVisibility(8);
+         this.categoryList.setVisibility(View.VISIBLE);
+         this.favoriteTip.setVisibility(View.GONE);
          item.findViewById(R.id.element_left_arrow).setSelected(true);
       }
    }

@@ -831,7 +831,7 @@ public void onCreate(Bundle savedInstanceState) {
          switch (keyCode) {
              // KEYCODE_BACK: closes the info bar, then the playlist. Only a second press within 2
              // s exits.
-             case 4: {
+             case KeyEvent.KEYCODE_BACK: {
                  if (playView.getmInformationBar().isVisible()) {
                      playView.updateControls(false);
                  } else {
@@ -847,7 +847,7 @@ public void onCreate(Bundle savedInstanceState) {
                  return true;
              }
              // KEYCODE_ESCAPE, with the same closing order as Back.
-             case 111: {
+             case KeyEvent.KEYCODE_ESCAPE: {
                  if (playView.getmInformationBar().isVisible()) {
                      playView.updateControls(false);
                      return true;
@@ -864,16 +864,16 @@ public void onCreate(Bundle savedInstanceState) {
                  }
                  return true;
              }
-             case 7:
-             case 8:
-             case 9:
-             case 10:
-             case 11:
-             case 12:
-             case 13:
-             case 14:
-             case 15:
-             case 16: {
+             case KeyEvent.KEYCODE_0:
+             case KeyEvent.KEYCODE_1:
+             case KeyEvent.KEYCODE_2:
+             case KeyEvent.KEYCODE_3:
+             case KeyEvent.KEYCODE_4:
+             case KeyEvent.KEYCODE_5:
+             case KeyEvent.KEYCODE_6:
+             case KeyEvent.KEYCODE_7:
+             case KeyEvent.KEYCODE_8:
+             case KeyEvent.KEYCODE_9: {
                  // Digits only build a channel number while the overlay is hidden and channel
                  // groups are loaded.
                  if (!isOverlayVisible() && ChannelManager.channelGroups != null) {
@@ -883,7 +883,7 @@ public void onCreate(Bundle savedInstanceState) {
              }
              // DPAD_UP. Returning false while the overlay or info bar is up leaves focus
              // navigation to the views.
-             case 19: {
+             case KeyEvent.KEYCODE_DPAD_UP: {
                  if (isOverlayVisible()) return false;
                  if (playView.isInfoBarShown()) return false;
                  if (ChannelManager.channelGroups == null) return true;
@@ -897,7 +897,7 @@ public void onCreate(Bundle savedInstanceState) {
                  return true;
              }
              // DPAD_DOWN, mirroring DPAD_UP with the next channel.
-             case 20: {
+             case KeyEvent.KEYCODE_DPAD_DOWN: {
                  if (isOverlayVisible()) return false;
                  if (playView.isInfoBarShown()) return false;
                  if (ChannelManager.channelGroups == null) return true;
@@ -910,8 +910,8 @@ public void onCreate(Bundle savedInstanceState) {
              }
              // DPAD_LEFT and DPAD_RIGHT only refresh the overlay and info bar. They don't change
              // channel.
-             case 21:
-             case 22: {
+             case KeyEvent.KEYCODE_DPAD_LEFT:
+             case KeyEvent.KEYCODE_DPAD_RIGHT: {
                  if (isOverlayVisible()) return false;
                  if (playView.isInfoBarShown()) return false;
                  if (ChannelManager.channelGroups == null) return true;
@@ -935,7 +935,7 @@ public void onCreate(Bundle savedInstanceState) {
         switch (keyCode) {
             // DPAD_CENTER or Enter. When toggleControls returns false (it just hid the playlist),
             // the event falls through to super.
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER: {
                 if (toggleControls()) {
                     return true;
@@ -943,14 +943,14 @@ public void onCreate(Bundle savedInstanceState) {
                 break;
             }
             // KEYCODE_MENU hides the controls and opens the options dialog.
-            case 82: {
+            case KeyEvent.KEYCODE_MENU: {
                 playView.updateControls(false);
                 scheduleSpeedCheck(0);
                 showOptionsDialog();
                 return true;
             }
             // KEYCODE_INFO shows the controls and re-arms the info-bar check after 5 s.
-            case 165: {
+            case KeyEvent.KEYCODE_INFO: {
                 playView.updateControls(true);
                 scheduleUrlCheck(5000);
                 return true;

@@ -196,7 +196,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
      * Stops both players. After 1 s, if the selected one is absent or paused, the activity is
      * marked playing and the overlay is scheduled. Also called from onPause.
      */
-    public void markUserActivity() {
+    public void stopPlayers() {
         MyApp.getInstance().lastSyncTime = System.currentTimeMillis();
         NativePlayer v = this.sysPlayer;
         if (v != null) {
@@ -333,7 +333,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
              @Override
              public void onSwipeUp() {
                  if (!AppConfig.gesturesDisabled) {
-                     markUserActivity();
+                     stopPlayers();
                      String nextUrl = ChannelManager.getInstance(null).playNext();
                      postPlayUrl(nextUrl);
                      checkInfoBarChannel();
@@ -343,7 +343,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
              @Override
              public void onSwipeDown() {
                  if (!AppConfig.gesturesDisabled) {
-                     markUserActivity();
+                     stopPlayers();
                      String prevUrl = ChannelManager.getInstance(null).playPrevious();
                      postPlayUrl(prevUrl);
                      checkInfoBarChannel();
@@ -888,7 +888,7 @@ public void onCreate(Bundle savedInstanceState) {
                  if (playView.isInfoBarShown()) return false;
                  if (ChannelManager.channelGroups == null) return true;
                  scheduleOverlay(1503);
-                 markUserActivity();
+                 stopPlayers();
                  String prevResult = liveSource.playPrevious();
                  // Goes through message 31 (500 ms, replaced on each press) and then the 500 ms
                  // play delay, so holding the key settles on the last channel.
@@ -902,7 +902,7 @@ public void onCreate(Bundle savedInstanceState) {
                  if (playView.isInfoBarShown()) return false;
                  if (ChannelManager.channelGroups == null) return true;
                  scheduleOverlay(1511);
-                 markUserActivity();
+                 stopPlayers();
                  String nextResult = liveSource.playNext();
                  scheduleUrlPlay(nextResult);
                  checkInfoBarChannel();
@@ -962,7 +962,7 @@ public void onCreate(Bundle savedInstanceState) {
     @Override
     public void onPause() {
         super.onPause();
-        markUserActivity();
+        stopPlayers();
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class VodActivity extends BaseActivity {
      * so scrolling cannot request a page before the first one arrives, and only message 1 clears
      * it.
      */
-    public boolean canLoadMore = true;
+    public boolean pageLoading = true;
     public int filteredCount = 0;
     public InputDialog2 kidsLockDialog;
     public InputDialog2 verifyPasswordDialog;
@@ -119,10 +119,10 @@ public final class VodActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Set true again below before the page number is bumped, so repeated onScroll
                 // calls during the same load cannot request the same page twice.
-                if (canLoadMore) return;
+                if (pageLoading) return;
                 // Load the next page once the end of the list is visible and more items remain
                 if ((firstVisibleItem + visibleItemCount >= totalItemCount) && (totalItemCount < totalCount - filteredCount)) {
-                    canLoadMore = true;
+                    pageLoading = true;
                     page = page + 1;
                     loadVodListAsync(categoryName);
                 }
@@ -264,7 +264,7 @@ public final class VodActivity extends BaseActivity {
     public final void selectCategory(int position) {
         // Every category switch resets the paging state and starts a new vodItems list before
         // loading, so rows and skip counts from the previous category never mix in.
-        canLoadMore = true;
+        pageLoading = true;
         if (position == 0) {
             page = 0;
             filteredCount = 0;
@@ -562,7 +562,7 @@ public final class VodActivity extends BaseActivity {
                 }
                 binding.totalText.setText(total);
                 // Allows the scroll listener to request the next page now that this one is shown.
-                canLoadMore = false;
+                pageLoading = false;
                 // Hides the loading overlay through the same path used elsewhere.
                 handler.sendEmptyMessage(5);
                 binding.categoryList.requestFocus();

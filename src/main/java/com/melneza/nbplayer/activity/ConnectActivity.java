@@ -41,7 +41,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Screen that lists services found by NsdDiscovery and connects to one. All UI and connection
- * steps run as messages on handler2, which is bound to the main looper.
+ * steps run as messages on connectHandler, which is bound to the main looper.
  */
 public final class ConnectActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public final class ConnectActivity extends BaseActivity {
     public ConnectActivityBinding binding;
 
     /** Main-thread handler driving the list, progress and connection steps. */
-    public Handler handler2;
+    public Handler connectHandler;
 
     /** List of discovered services. */
     public List<NsdServiceInfo> serviceList;
@@ -74,7 +74,7 @@ public final class ConnectActivity extends BaseActivity {
 
 
     /**
-     * Message codes for handler2, dispatched in handleMessage2.
+     * Message codes for connectHandler, dispatched in handleConnectMessage.
      */
     public final int MSG_UPDATE_LIST = 1;
     public final int MSG_SHOW_PROGRESS = 2;
@@ -104,13 +104,13 @@ public final class ConnectActivity extends BaseActivity {
                 serviceList.add(services.get(i));
             }
         }
-        handler2.sendEmptyMessage(MSG_UPDATE_LIST);
+        connectHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     private void onServicesFound(final List<NsdServiceInfo> logoutServices) {
         // Discovery results are handed to the main thread before serviceList is touched, because
         // the adapter reads it there.
-        handler2.post(() -> filterServices(logoutServices));
+        connectHandler.post(() -> filterServices(logoutServices));
     }
 
     /**
@@ -138,11 +138,11 @@ public final class ConnectActivity extends BaseActivity {
         // polling starts, or a stale true would end the loop at once.
         MyApp.isDebugMode = false;
         // Queued before the first check so the dialog exists when the check sets its message.
-        handler2.sendEmptyMessage(MSG_SHOW_PROGRESS);
-        handler2.sendEmptyMessage(MSG_CHECK_CONNECTION);
+        connectHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
+        connectHandler.sendEmptyMessage(MSG_CHECK_CONNECTION);
     }
 
-    private boolean handleMessage2(Message msg) {
+    private boolean handleConnectMessage(Message msg) {
         switch (msg.what) {
             case MSG_UPDATE_LIST:
                 if (serviceList.size() == 0) {
@@ -188,19 +188,19 @@ public final class ConnectActivity extends BaseActivity {
                 }
                 if (MyApp.isDebugMode) {
                     // Cancels any check already queued so no more connect requests go out.
-                    handler2.removeMessages(MSG_CHECK_CONNECTION);
-                    handler2.sendEmptyMessage(MSG_HIDE_PROGRESS);
+                    connectHandler.removeMessages(MSG_CHECK_CONNECTION);
+                    connectHandler.sendEmptyMessage(MSG_HIDE_PROGRESS);
                     ToastUtil.show(getString(R.string.connected_to) + selectedName);
                     // Leave this screen
-                    handler2.sendEmptyMessage(MSG_FINISH);
+                    connectHandler.sendEmptyMessage(MSG_FINISH);
                     break;
                 }
                 // With the 100 ms delay below, 10 attempts give up after roughly 1 s (10 × 100 ms
                 // plus handling time).
                 if (retryCount >= 10) {
                     // Connection timed out
-                    handler2.removeMessages(MSG_CHECK_CONNECTION);
-                    handler2.sendEmptyMessage(MSG_HIDE_PROGRESS);
+                    connectHandler.removeMessages(MSG_CHECK_CONNECTION);
+                    connectHandler.sendEmptyMessage(MSG_HIDE_PROGRESS);
                     // The timeout toast and token reset happen only when a name was chosen.
                     if (!TextUtils.isEmpty(selectedName)) {
                         ToastUtil.show(selectedName + getString(R.string.not_active_client));
@@ -218,11 +218,11 @@ public final class ConnectActivity extends BaseActivity {
                     // Send a connect request to the selected client
                     AppUtils.sendDataAsync("connect", null);
                     // Re-check 100 ms later
-                    handler2.sendEmptyMessageDelayed(MSG_CHECK_CONNECTION, 100L);
+                    connectHandler.sendEmptyMessageDelayed(MSG_CHECK_CONNECTION, 100L);
                     retryCount++;
                 } else {
-                    handler2.removeMessages(MSG_CHECK_CONNECTION);
-                    handler2.sendEmptyMessage(MSG_HIDE_PROGRESS);
+                    connectHandler.removeMessages(MSG_CHECK_CONNECTION);
+                    connectHandler.sendEmptyMessage(MSG_HIDE_PROGRESS);
                 }
                 break;
 
@@ -274,7 +274,7 @@ public final class ConnectActivity extends BaseActivity {
     // ============== Click Handlers ==============
 
     private void onScanClicked(View v) {
-        handler2.sendEmptyMessage(MSG_SCAN);
+        connectHandler.sendEmptyMessage(MSG_SCAN);
     }
 
     private void onServiceItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -335,7 +335,7 @@ public final class ConnectActivity extends BaseActivity {
     }
 
     public final void initHandler() {
-        handler2 = new Handler(Looper.getMainLooper(), this::handleMessage2);
+        connectHandler = new Handler(Looper.getMainLooper(), this::handleConnectMessage);
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class ConnectActivity extends BaseActivity {
         this.binding = ConnectActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initViews();
-        // handler2 must exist before onResume starts discovery, since the discovery callback posts
+        // connectHandler must exist before onResume starts discovery, since the discovery callback posts
         // to it.
         initHandler();
     }

@@ -44,7 +44,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Grid of the current account's history or favorites, switched by favoriteMode. Records load on
- * BackgroundExecutor, and all view changes go through handler3 on the main looper.
+ * BackgroundExecutor, and all view changes go through recordsHandler on the main looper.
  */
 public final class HistoryAndFavoriteActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
      * Main-looper handler. Code 2 attaches the adapter and shows the total; 4 shows progress and
      * makes the loading cover clickable so it swallows taps; 5 reverses 4.
      */
-    public Handler handler3;
+    public Handler recordsHandler;
 
     public PosterGridAdapter adapter;
 
@@ -83,7 +83,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     /**
      * Handle messages (loading, load success, loading complete)
      */
-    private boolean handleMessage3(Message msg) {
+    private boolean handleRecordsMessage(Message msg) {
         switch (msg.what) {
             case 2:
                 // Reattached on every message 2 because background tasks may have replaced the
@@ -123,8 +123,8 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             scheduleAdapterLoad();
         } else {
             adapter = new PosterGridAdapter(HistoryAndFavoriteActivity.this, 16);
-            handler3.sendEmptyMessage(2);
-            handler3.sendEmptyMessage(5);
+            recordsHandler.sendEmptyMessage(2);
+            recordsHandler.sendEmptyMessage(5);
         }
     }
 
@@ -156,8 +156,8 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             scheduleAdapterLoad();
         } else {
             adapter = new PosterGridAdapter(HistoryAndFavoriteActivity.this, 16);
-            handler3.sendEmptyMessage(2);
-            handler3.sendEmptyMessage(5);
+            recordsHandler.sendEmptyMessage(2);
+            recordsHandler.sendEmptyMessage(5);
         }
     }
 
@@ -210,7 +210,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         boolean block = !AppConfig.isKidsLockUnlocked && VodRepository.isCategoryLocked(Integer.parseInt(historyList.get(position).getCategoryId()),
                 Integer.parseInt(historyList.get(position).getTid()));
         // The dialog and openItem touch views, so the decision goes back to the main thread.
-        handler3.post(() -> {
+        recordsHandler.post(() -> {
             // If already unlocked, go directly in
             openOrLock(block, position);
         });
@@ -231,8 +231,8 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
             scheduleAdapterLoad();
         } else {
             adapter = new PosterGridAdapter(HistoryAndFavoriteActivity.this, 16);
-            handler3.sendEmptyMessage(2);
-            handler3.sendEmptyMessage(5);
+            recordsHandler.sendEmptyMessage(2);
+            recordsHandler.sendEmptyMessage(5);
         }
     }
 
@@ -264,7 +264,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         // An empty adapter replaces the grid contents. Message 2 runs later on the main looper and
         // reads count, which must already be 0 so the total shows 0.
         adapter = new PosterGridAdapter(HistoryAndFavoriteActivity.this, 16);
-        handler3.sendEmptyMessage(2);
+        recordsHandler.sendEmptyMessage(2);
         count = 0;
     }
 
@@ -304,7 +304,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     public final void openItem(int position) {
         // The cover blocks further taps until openVodDetail sends 5 after starting the detail
         // screen.
-        handler3.sendEmptyMessage(4);
+        recordsHandler.sendEmptyMessage(4);
         BackgroundExecutor.getInstance().execute(() -> openVodDetail(position));
     }
 
@@ -320,7 +320,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         bundle.putInt("vod_multiple", historyList.get(position).getVod_multiple());
         intent.putExtras(bundle);
         startActivity(intent);
-        handler3.sendEmptyMessage(5);
+        recordsHandler.sendEmptyMessage(5);
     }
 
     public final void scheduleAdapterLoad() {
@@ -335,8 +335,8 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     private void populateAdapter() {
         try {
             // Removing a queued 4 first keeps at most one show request pending.
-            handler3.removeMessages(4);
-            handler3.sendEmptyMessage(4);
+            recordsHandler.removeMessages(4);
+            recordsHandler.sendEmptyMessage(4);
 
             List<ImageAndText> items = new ArrayList<>();
             adapter = new PosterGridAdapter(HistoryAndFavoriteActivity.this, items, PosterGridAdapter.LayoutType.HISTORY);
@@ -351,12 +351,12 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
                         Integer.parseInt(historyList.get(i).getTid()),
                         historyList.get(i).getType());
                 // The backing list is only changed on the main thread, ahead of the refresh below.
-                handler3.post(() -> items.add(item));
+                recordsHandler.post(() -> items.add(item));
                 // One message 2 per item, so the grid refreshes as items are added. For example,
                 // 30 records queue 30 reattach-and-notify passes.
-                handler3.sendEmptyMessage(2);
+                recordsHandler.sendEmptyMessage(2);
             }
-            handler3.sendEmptyMessage(5);
+            recordsHandler.sendEmptyMessage(5);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -371,7 +371,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
     }
 
     public final void setupHandler() {
-        handler3 = new Handler(Looper.getMainLooper(), this::handleMessage3);
+        recordsHandler = new Handler(Looper.getMainLooper(), this::handleRecordsMessage);
     }
 
     public final void initViews() {
@@ -526,7 +526,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
         // The mode must be read before initViews, which picks the highlighted tab from it.
         readIntentMode();
         initViews();
-        // handler3 is created after initViews, which does not use it. The loader started in
+        // recordsHandler is created after initViews, which does not use it. The loader started in
         // onResume does use it.
         setupHandler();
     }

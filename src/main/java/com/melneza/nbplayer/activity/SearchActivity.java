@@ -53,7 +53,7 @@ import androidx.core.content.ContextCompat;
  */
 public final class SearchActivity extends BaseActivity {
     public EventSender binding;
-    public Handler handler5;
+    public Handler searchHandler;
     public InputDialog2 passwordDialog;
     public PosterGridAdapter adapter;
     public List<ImageAndText> items;
@@ -84,7 +84,7 @@ public final class SearchActivity extends BaseActivity {
         intent.putExtras(bundle);
         startActivity(intent);
         // Hides the loading view shown by playItem.
-        handler5.sendEmptyMessage(5);
+        searchHandler.sendEmptyMessage(5);
     }
 
     private void fetchVodList() {
@@ -102,16 +102,16 @@ public final class SearchActivity extends BaseActivity {
             }
         }
 
-        handler5.post(() -> {
+        searchHandler.post(() -> {
             items.addAll(found);
             // 总数为 0  关闭加载弹窗
             if (this.items.size() == 0) {
-                handler5.sendEmptyMessage(5);
+                searchHandler.sendEmptyMessage(5);
                 ToastUtil.show(R.string.no_film_list);
                 items = new ArrayList<>();
             }
             updateAdapter();
-            handler5.sendEmptyMessage(2);
+            searchHandler.sendEmptyMessage(2);
         });
     }
 
@@ -124,10 +124,10 @@ public final class SearchActivity extends BaseActivity {
         if (VodRepository.getAllVodCount(this, 2) == 0) {
             new VodSeriesLoader(this).loadSeriesInBackground();
         }
-        handler5.sendEmptyMessage(5);
+        searchHandler.sendEmptyMessage(5);
     }
 
-    private boolean handleMessage4(Message msg) {
+    private boolean handleSearchMessage(Message msg) {
         // Codes: 2 = page ready, 4 = show loading view, 5 = hide it, 9 = run the pending search.
         switch (msg.what) {
             case 2:
@@ -137,7 +137,7 @@ public final class SearchActivity extends BaseActivity {
                     binding.resultGrid.setAdapter(adapter);
                 }
 
-                handler5.sendEmptyMessage(5);
+                searchHandler.sendEmptyMessage(5);
                 // Cleared only after the page is shown, which re-enables paging from the scroll
                 // listener.
                 loading = false;
@@ -161,8 +161,8 @@ public final class SearchActivity extends BaseActivity {
         keyword = String.valueOf(binding.searchEdit.getText());
         // Drops any pending search before re-posting, so a burst of input within 1 s runs only one
         // search.
-        handler5.removeMessages(9);
-        handler5.sendEmptyMessageDelayed(9, 1000);
+        searchHandler.removeMessages(9);
+        searchHandler.sendEmptyMessageDelayed(9, 1000);
     }
 
     private void checkPlayItem(int position) {
@@ -171,7 +171,7 @@ public final class SearchActivity extends BaseActivity {
         boolean passwordRequired = VodRepository.isCategoryLocked(
                 Integer.parseInt(this.items.get(position).getCategoryId()),
                 this.items.get(position).getCid());
-        handler5.post(() -> {
+        searchHandler.post(() -> {
             playOrVerify(passwordRequired, position);
         });
     }
@@ -236,13 +236,13 @@ public final class SearchActivity extends BaseActivity {
 
     public final void playItem(int position) {
         // Shown here and hidden by openVodInfo once the detail screen is started.
-        handler5.sendEmptyMessage(4);
+        searchHandler.sendEmptyMessage(4);
         BackgroundExecutor.getInstance().execute(() -> this.openVodInfo(position));
     }
 
     /** 添加下一页到 items 并更新视图 */
     public final void loadPage() {
-        handler5.sendEmptyMessage(4);
+        searchHandler.sendEmptyMessage(4);
         BackgroundExecutor.getInstance().execute(this::fetchVodList);
     }
 
@@ -253,7 +253,7 @@ public final class SearchActivity extends BaseActivity {
     /** 创建主线程 handler */
     public final void initHandler() {
         // Bound to the main looper so background tasks can change views by sending message codes.
-        handler5 = new Handler(Looper.getMainLooper(), msg -> handleMessage4(msg));
+        searchHandler = new Handler(Looper.getMainLooper(), msg -> handleSearchMessage(msg));
     }
 
     /** 初始化视图:左上角按钮、搜索栏和结果列表 */
@@ -409,7 +409,7 @@ public final class SearchActivity extends BaseActivity {
 
         initHandler();// 创建 handler
         // Must follow initHandler, because prepareData runs on another thread and sends message 5
-        // through handler5.
+        // through searchHandler.
         startPrepare();// 加载初始数据
         initViews();// 初始化视图
         initTouch();
@@ -457,8 +457,8 @@ public final class SearchActivity extends BaseActivity {
         // 更新搜索词并移动光标到末尾
         binding.searchEdit.setText(keyword);
         binding.searchEdit.setSelection(keyword.length());
-        handler5.removeMessages(9);
+        searchHandler.removeMessages(9);
         // Same 1 s delay as the search button, restarted on each key.
-        handler5.sendEmptyMessageDelayed(9, 1000);
+        searchHandler.sendEmptyMessageDelayed(9, 1000);
     }
 }

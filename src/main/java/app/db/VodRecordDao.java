@@ -154,15 +154,15 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public void deleteByUser(String str) {
+    public void deleteByUser(String user) {
         // Room throws here when called on the main thread, unless the database was built to allow
         // it.
         this.database.assertNotMainThread();
         SupportSQLiteStatement acquire = this.deleteByUserStatement.acquire();
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
         // The outer finally returns the shared statement even if the transaction or the update
         // throws. Otherwise later calls would have to compile a new statement.
@@ -181,20 +181,20 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public void renameUser(String str, String str2) {
+    public void renameUser(String oldName, String newName) {
         this.database.assertNotMainThread();
         SupportSQLiteStatement acquire = this.renameUserStatement.acquire();
         // The new user name is bound first, the old one second.
-        if (str2 == null) {
+        if (newName == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str2);
+            acquire.bindString(1, newName);
         }
         // The old name goes to parameter 2, the WHERE clause.
-        if (str == null) {
+        if (oldName == null) {
             acquire.bindNull(2);
         } else {
-            acquire.bindString(2, str);
+            acquire.bindString(2, oldName);
         }
         try {
             this.database.beginTransaction();
@@ -210,17 +210,17 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public VodRecordBean getRecordByVod(String str, int i, int i2) {
+    public VodRecordBean getRecordByVod(String user, int typeId, int vodId) {
         // The user is matched with "=", so binding NULL matches no row; a null user finds nothing
         // here and changes nothing in the other user-filtered statements.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM vod_record WHERE user = ? AND type_id = ? and vod_id = ?", 3);
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
-        acquire.bindLong(2, i);
-        acquire.bindLong(3, i2);
+        acquire.bindLong(2, typeId);
+        acquire.bindLong(3, vodId);
         // The thread check comes after binding but before any database access.
         this.database.assertNotMainThread();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -277,13 +277,13 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public List<VodRecordBean> getFlaggedRecords(String str) {
+    public List<VodRecordBean> getFlaggedRecords(String user) {
         // Only rows with flag exactly 1 are returned, highest key id first.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM vod_record WHERE user = ? AND flag = 1 ORDER BY key_id DESC", 1);
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
         this.database.assertNotMainThread();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -333,14 +333,14 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public long getMaxAtvProgramId(String str) {
+    public long getMaxAtvProgramId(String user) {
         // MAX over no matching rows still returns one row, holding NULL. The 0L fallback below
         // applies only when the cursor has no row at all, not when the user has no records.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT MAX(atv_program_id) FROM vod_record WHERE user = ?", 1);
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
         this.database.assertNotMainThread();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
@@ -354,11 +354,11 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public VodRecordBean getRecordByAtvProgramId(long j) {
+    public VodRecordBean getRecordByAtvProgramId(long atvProgramId) {
         // This lookup is not limited to a user. If several rows share the program id, only the
         // first row the cursor returns is used.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM vod_record WHERE atv_program_id = ?", 1);
-        acquire.bindLong(1, j);
+        acquire.bindLong(1, atvProgramId);
         this.database.assertNotMainThread();
         Cursor query = DBUtil.query(this.database, acquire, false, null);
         try {
@@ -419,19 +419,19 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public void updateAtvProgramId(String str, int i, int i2, long j) {
+    public void updateAtvProgramId(String user, int typeId, int vodId, long atvProgramId) {
         this.database.assertNotMainThread();
         SupportSQLiteStatement acquire = this.updateAtvProgramIdStatement.acquire();
         // These binds follow the placeholder order in the UPDATE: the value first, then user,
         // type_id, vod_id.
-        acquire.bindLong(1, j);
-        if (str == null) {
+        acquire.bindLong(1, atvProgramId);
+        if (user == null) {
             acquire.bindNull(2);
         } else {
-            acquire.bindString(2, str);
+            acquire.bindString(2, user);
         }
-        acquire.bindLong(3, i);
-        acquire.bindLong(4, i2);
+        acquire.bindLong(3, typeId);
+        acquire.bindLong(4, vodId);
         try {
             this.database.beginTransaction();
             try {
@@ -446,13 +446,13 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public void clearPlayRecords(String str) {
+    public void clearPlayRecords(String user) {
         this.database.assertNotMainThread();
         SupportSQLiteStatement acquire = this.clearPlayRecordsStatement.acquire();
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
         try {
             this.database.beginTransaction();
@@ -468,13 +468,13 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public void clearFlags(String str) {
+    public void clearFlags(String user) {
         this.database.assertNotMainThread();
         SupportSQLiteStatement acquire = this.clearFlagsStatement.acquire();
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
         try {
             this.database.beginTransaction();
@@ -490,13 +490,13 @@ public final class VodRecordDao implements LiveCategoryDao2 {
     }
 
     @Override
-    public List<VodRecordBean> getPlayRecords(String str) {
+    public List<VodRecordBean> getPlayRecords(String user) {
         // Both NULL and empty play_record values are left out, and the highest key id comes first.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM vod_record WHERE user = ? AND play_record IS NOT NULL AND play_record <> '' ORDER BY key_id DESC", 1);
-        if (str == null) {
+        if (user == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, user);
         }
         this.database.assertNotMainThread();
         Cursor query = DBUtil.query(this.database, acquire, false, null);

@@ -9,34 +9,34 @@ public final class SettingsKt {
         return DefaultSettings.getDefaultInt();
     }
 
-    public static final int getIntSetting(String str, int value, int min, int max) {
-        return SettingsStore.getInt(str, value, min, max);
+    public static final int getIntSetting(String name, int value, int min, int max) {
+        return SettingsStore.getInt(name, value, min, max);
     }
 
-    public static final long getLongSetting(String str, long value, long min, long max) {
-        return SettingsStore.getLong(str, value, min, max);
+    public static final long getLongSetting(String name, long value, long min, long max) {
+        return SettingsStore.getLong(name, value, min, max);
     }
 
-    public static final String getStringSetting(String str) {
-        return DefaultSettings.getString(str);
+    public static final String getStringSetting(String name) {
+        return DefaultSettings.getString(name);
     }
 
-    public static final String getStringSettingOr(String str, String str2) {
-        return SettingsStore.getString(str, str2);
+    public static final String getStringSettingOr(String name, String def) {
+        return SettingsStore.getString(name, def);
     }
 
-    public static final boolean getBooleanSetting(String str, boolean z) {
-        return SettingsStore.getBoolean(str, z);
+    public static final boolean getBooleanSetting(String name, boolean def) {
+        return SettingsStore.getBoolean(name, def);
     }
 
     /**
      * mask and marker are forwarded as given and are not inspected here.
      */
-    public static int getIntSettingWithDefaults(String str, int value, int min, int max, int mask, Object marker) {
-        return SettingsStore.getIntWithDefaults(str, value, min, max, mask, marker);
+    public static int getIntSettingWithDefaults(String name, int value, int min, int max, int mask, Object marker) {
+        return SettingsStore.getIntWithDefaults(name, value, min, max, mask, marker);
     }
 
-    public static long getLongSettingWithDefaults(String str, long value, long min, long max, int mask, Object marker) {
-        return SettingsStore.getLongWithDefaults(str, value, min, max, mask, marker);
+    public static long getLongSettingWithDefaults(String name, long value, long min, long max, int mask, Object marker) {
+        return SettingsStore.getLongWithDefaults(name, value, min, max, mask, marker);
     }
 }

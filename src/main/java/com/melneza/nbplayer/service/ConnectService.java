@@ -59,15 +59,15 @@ public final class ConnectService extends Service {
                             if (!"success".equals(receiveData) && !"successful".equals(receiveData) && !"disconnect".equals(receiveData)) {
                                 JSONObject object = new JSONObject(receiveData);
                                 String action = object.optString("action");
-                                String data1 = object.optString("data");
+                                String messageData = object.optString("data");
                                 switch (action) {
                                     case "videoData":
                                         MyApp.isVipUser = true;
-                                        MyApp.appConfig = new JSONObject(data1);
+                                        MyApp.appConfig = new JSONObject(messageData);
                                         EventBus.getDefault().post(new EventBean("toUpDateVideoData", ""));
                                         break;
                                     case "launcherData":
-                                        if ("backHome".equals(data1)) {
+                                        if ("backHome".equals(messageData)) {
                                             MyApp.isDebugMode = false;
                                             MyApp.sessionToken = "";
                                             EventBus.getDefault().post(new EventBean("exitProjectingScreen", ""));

@@ -277,7 +277,7 @@ public final class VodRepository {
     }
 
     private static int matchLanguage(List<String> names, String key) {
-        if (((Number) PrefsUtil.get(key, 0)).intValue() != 0) {
+        if (PrefsUtil.get(key, 0).intValue() != 0) {
             return 0;
         }
         Locale locale = Locale.getDefault();

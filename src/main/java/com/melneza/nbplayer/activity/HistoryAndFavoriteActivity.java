@@ -500,7 +500,7 @@ public final class HistoryAndFavoriteActivity extends BaseActivity {
 
     private void onPasswordEntered(int position, InputDialog2 v, String s) {
         // The stored kids-lock password must equal the typed text exactly.
-        String password = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String password = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (password.equals(s)) {
             // The flag stays set for later items too. openOrLock and loadRecords skip the
             // blocklist while it is true.

@@ -218,7 +218,7 @@ class IndexActivity : BaseActivity() {
 
         val now = System.currentTimeMillis()
         if (now - AppConfig.lastCheckTime > 1_800_000L) {   // 30 min
-            val last = PrefsUtil.get("UmtsU1UxUmZWVk5GWDFSSlRVVQ", 0L) as Long
+            val last = PrefsUtil.get("UmtsU1UxUmZWVk5GWDFSSlRVVQ", 0L)
             if (last != 0L && now - last > 1_296_000_000L) {               // 15 days
                 requestReview()
             }
@@ -313,7 +313,7 @@ class IndexActivity : BaseActivity() {
             setupRemoteConfig()
 
             // Remember the time of the first launch
-            val firstUseTime = PrefsUtil.get("UmtsU1UxUmZWVk5GWDFSSlRVVQ", 0L) as Long?
+            val firstUseTime = PrefsUtil.get("UmtsU1UxUmZWVk5GWDFSSlRVVQ", 0L)
             if (firstUseTime == 0L) {
                 PrefsUtil.put("UmtsU1UxUmZWVk5GWDFSSlRVVQ", System.currentTimeMillis())
             }
@@ -371,7 +371,7 @@ class IndexActivity : BaseActivity() {
 
         showLowMemoryDialog()
 
-        val lastYoutubeTipsTime = PrefsUtil.get("VTBoUFYxOVpUMVZVVlVKRlgxUkpVRk0", "") as String?
+        val lastYoutubeTipsTime = PrefsUtil.get("VTBoUFYxOVpUMVZVVlVKRlgxUkpVRk0", "")
         if (TextUtils.isEmpty(lastYoutubeTipsTime)) {
             showYoutubeTips()
             PrefsUtil.put("VTBoUFYxOVpUMVZVVlVKRlgxUkpVRk0", appVersion)
@@ -581,7 +581,7 @@ class IndexActivity : BaseActivity() {
 
     private fun showLowMemoryDialog() {
         // The stored flag defaults to AppConfig.multicastDefault when it has not been set.
-        val support = (PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.multicastDefault) as Boolean)
+        val support = PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.multicastDefault)
         // True when AppUtils reports less than 300 available memory, in whatever unit it uses.
         val available = AppUtils.getAvailableMemory(this) < 300f
         if (support && available) {

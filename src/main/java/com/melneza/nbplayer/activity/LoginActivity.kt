@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity() {
                 ToastUtil.show(R.string.any_name_exists_tips)
             } else {
                 val aBoolean =
-                    PrefsUtil.get("VTBoUFYxOUVTVk5EVEVGSlRVVlNVdw", true) as Boolean
+                    PrefsUtil.get("VTBoUFYxOUVTVk5EVEVGSlRVVlNVdw", true)
                 if (aBoolean) {
                     handler.post { showDisclaimerDialog() }
                 } else {

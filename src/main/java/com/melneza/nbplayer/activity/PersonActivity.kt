@@ -429,11 +429,11 @@ class PersonActivity : BaseActivity() {
         choiceDialog?.show()
         var selectedIndex = 0
         if (parentItem == getString(R.string.live_settings)) {
-            selectedIndex = PrefsUtil.get("VEVsV1JWOWFUMDlO", 2) as Int
+            selectedIndex = PrefsUtil.get("VEVsV1JWOWFUMDlO", 2)
         } else if (parentItem == getString(R.string.vod_settings)) {
-            selectedIndex = PrefsUtil.get("Vms5RVgxcFBUMDA", 2) as Int
+            selectedIndex = PrefsUtil.get("Vms5RVgxcFBUMDA", 2)
         } else if (parentItem == getString(R.string.local_settings)) {
-            selectedIndex = PrefsUtil.get("VEU5RFFVeGZXazlQVFE", 1) as Int
+            selectedIndex = PrefsUtil.get("VEU5RFFVeGZXazlQVFE", 1)
         }
         // Selection is applied after show(), and the listener stores the chosen index under the
         // same key read here.
@@ -461,11 +461,11 @@ class PersonActivity : BaseActivity() {
         choiceDialog?.show()
         var selectedIndex = 0
         if (parentItem == getString(R.string.live_settings)) {
-            selectedIndex = PrefsUtil.get("VEVsV1JWOUVSVU5QUkVV", 0) as Int
+            selectedIndex = PrefsUtil.get("VEVsV1JWOUVSVU5QUkVV", 0)
         } else if (parentItem == getString(R.string.vod_settings)) {
-            selectedIndex = PrefsUtil.get("Vms5RVgwUkZRMDlFUlE", 0) as Int
+            selectedIndex = PrefsUtil.get("Vms5RVgwUkZRMDlFUlE", 0)
         } else if (parentItem == getString(R.string.local_settings)) {
-            selectedIndex = PrefsUtil.get("VEU5RFFVeGZSRVZEVDBSRg", 0) as Int
+            selectedIndex = PrefsUtil.get("VEU5RFFVeGZSRVZEVDBSRg", 0)
         }
         choiceDialog?.setSelected(selectedIndex)
     }
@@ -528,7 +528,7 @@ class PersonActivity : BaseActivity() {
             .setSelectListener(AudioTrackListener())
         choiceDialog?.setOnDismissListener { onAudioTrackDismiss(it) }
         choiceDialog?.show()
-        val savedValue = PrefsUtil.get("Vms5RVgwRlZSRWxQWDFSU1FVTkxYMDFCVkVOSVNVNUg", 0) as Int
+        val savedValue = PrefsUtil.get("Vms5RVgwRlZSRWxQWDFSU1FVTkxYMDFCVkVOSVNVNUg", 0)
         choiceDialog?.setSelected(savedValue)
     }
 
@@ -551,7 +551,7 @@ class PersonActivity : BaseActivity() {
             .setSelectListener(SubtitleListener())
         choiceDialog?.setOnDismissListener { onSubtitleDismiss(it) }
         choiceDialog?.show()
-        val savedValue = PrefsUtil.get("Vms5RVgxTlZRbFJKVkV4RlgwMUJWRU5JU1U1SA", 0) as Int
+        val savedValue = PrefsUtil.get("Vms5RVgxTlZRbFJKVkV4RlgwMUJWRU5JU1U1SA", 0)
         choiceDialog?.setSelected(savedValue)
     }
 
@@ -573,7 +573,7 @@ class PersonActivity : BaseActivity() {
         choiceDialog?.show()
         // Stored as a boolean: true preselects open (index 0) and false preselects close (index
         // 1). When unset, AppConfig.multicastDefault decides.
-        val isHighPerf = PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.multicastDefault) as Boolean
+        val isHighPerf = PrefsUtil.get("VDFCRlRsOU9RbDlOVlV4VVNVTkJVMVE", AppConfig.multicastDefault)
         choiceDialog?.setSelected(if (!isHighPerf) 1 else 0)
     }
 

@@ -222,7 +222,7 @@ public final class SearchActivity extends BaseActivity {
     }
 
     private void verifyPassword(int position, InputDialog2 dialog, String input) {
-        String password = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String password = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (password.equals(input)) {
             // The flag is static, so later items and later pages skip both the prompt and the
             // filtering. filteredCount from earlier pages is kept.

@@ -299,7 +299,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void showKidsLockDialog(String categoryName, boolean isLocked) {
-        String savedPassword = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String savedPassword = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         // With no saved password, the first lock request asks the user to set one, and saving it
         // also locks the category.
         if (TextUtils.isEmpty(savedPassword)) {
@@ -436,7 +436,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void verifyPasswordThenUpdate(boolean isLocked, String categoryName, InputDialog2 dialog, String pwd) {
-        String savedPwd = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String savedPwd = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (pwd.equals(savedPwd)) {
             BackgroundExecutor.getInstance().execute(() -> updateKidsLockPassword(isLocked, categoryName));
         } else {
@@ -477,7 +477,7 @@ public final class VodActivity extends BaseActivity {
     }
 
     private void verifyKidsLockPassword(boolean forCategory, int position, InputDialog2 dialog, String pwd) {
-        String savedPassword = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String savedPassword = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (savedPassword.equals(pwd)) {
             BackgroundExecutor.getInstance().execute(() -> onLockListLoaded(forCategory, position));
         } else {

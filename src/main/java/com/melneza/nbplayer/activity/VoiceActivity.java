@@ -332,7 +332,7 @@ public final class VoiceActivity extends BaseActivity {
 
     private void onPasswordEntered(int position, InputDialog2 dialog, String password) {
         // Compares the entry with the stored password, which defaults to "" when none is saved.
-        String expectedPassword = (String) PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
+        String expectedPassword = PrefsUtil.get("UTBoQlRrNUZURjlNVDBOTFgxQkJVMU5YVDFKRQ", "");
         if (expectedPassword.equals(password)) {
             // The flag stays set, so later protected items open without asking again (see
             // onVodItemClick).

@@ -3,7 +3,6 @@ package app.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -21,6 +20,7 @@ import com.melneza.nbplayer.activity.FileExplorerActivity;
 import com.melneza.nbplayer.base.BaseActivity;
 import com.melneza.nbplayer.base.BaseDialog;
 import com.melneza.nbplayer.bean.ParseM3u;
+import com.melneza.nbplayer.bean.AccountBean;
 import com.melneza.nbplayer.bean.UserBean;
 import com.melneza.nbplayer.util.AppUtils;
 import com.melneza.nbplayer.util.BackgroundExecutor;
@@ -107,7 +107,7 @@ public final class UserEditDialog extends BaseDialog {
      */
     private void verifyAccount(String url, String userName, String password, String anyName) {
         BaseActivity.getInstance2().vibrate();
-        String requestUrl = url + "/player_api.php?username=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
+        String requestUrl = new AccountBean(false, userName, password, url, anyName).apiUrl("player_api.php");
         DownloadManager.getInstance().fetch(requestUrl, new AccountVerifyCallback(this, anyName, userName, password, url));
     }
 

@@ -17,7 +17,6 @@ import com.melneza.nbplayer.util.CacheUtil
 import com.melneza.nbplayer.util.DownloadManager
 import okhttp3.Request
 import java.io.File
-import java.net.URLEncoder
 
 class AccountLoginManager(private val context:Context) {
 
@@ -43,7 +42,7 @@ class AccountLoginManager(private val context:Context) {
           // the previous login.
           val prefs = PrefsUtil.get("V0VOZlFVTkRUMVZPVkY5Q1JVRk8", "")
           val backupAccountBean = Gson().fromJson(prefs, AccountBean::class.java)
-          val total = "$url/player_api.php?username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
+          val total = MyApp.currentAccount.apiUrl("player_api.php")
 
           DownloadManager.getInstance().fetch(total, object : DownloadManager.DownloadCallback<XcAccountVerifyBean>() {
                override fun onFailure(request: Request?, e: Exception?) {

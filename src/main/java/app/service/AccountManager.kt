@@ -6,7 +6,6 @@ import com.melneza.nbplayer.MyApp
 import com.melneza.nbplayer.bean.XcAccountVerifyBean
 import com.melneza.nbplayer.util.DownloadManager
 import okhttp3.Request
-import java.net.URLEncoder
 
 class AccountManager(context: Context) {
 
@@ -18,7 +17,7 @@ class AccountManager(context: Context) {
         val account = MyApp.currentAccount
         val index = UserDataManager.users.indexOfFirst { it.anyName == account.anyName }
         if (index < 0) return
-        val url = "${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&password=${URLEncoder.encode(account.password, "UTF-8")}"
+        val url = account.apiUrl("player_api.php")
         DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<XcAccountVerifyBean>() {
             override fun onFailure(request: Request?, e: Exception?) {
             }

@@ -10,7 +10,6 @@ import okhttp3.Request
 import org.xmlpull.v1.XmlPullParser
 import prefs.PrefsUtil
 import java.io.StringReader
-import java.net.URLEncoder
 import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -31,7 +30,7 @@ class EpgUpdater(private val context: Context) {
                return
           }
           val account = MyApp.currentAccount
-          val url = "${account.Url}/xmltv.php?username=${URLEncoder.encode(account.username, "UTF-8")}&password=${URLEncoder.encode(account.password, "UTF-8")}"
+          val url = account.apiUrl("xmltv.php")
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<String>() {
                override fun onFailure(request: Request?, e: Exception?) {
                }

@@ -13,7 +13,6 @@ import com.melneza.nbplayer.dao.MyDB
 import com.melneza.nbplayer.util.BackgroundExecutor
 import com.melneza.nbplayer.util.DownloadManager
 import okhttp3.Request
-import java.net.URLEncoder
 
 class LiveChannelLoader(private val context:Context) {
 
@@ -33,8 +32,7 @@ class LiveChannelLoader(private val context:Context) {
 
      private fun fetchLiveCategories() {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
-                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=get_live_categories")
+          val url = account.apiUrl("player_api.php") + "&action=get_live_categories"
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<List<LiveCategoryBean>>() {
                override fun onFailure(request: Request?, e: Exception?) {
                     listener?.onFailure(context.getString(R.string.loading_error))
@@ -78,8 +76,7 @@ class LiveChannelLoader(private val context:Context) {
 
      private fun fetchLiveStreams() {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
-                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=get_live_streams")
+          val url = account.apiUrl("player_api.php") + "&action=get_live_streams"
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<List<XcLiveBean>>() {
                override fun onFailure(request: Request?, e: Exception?) {
                     listener?.onFailure(context.getString(R.string.loading_error))

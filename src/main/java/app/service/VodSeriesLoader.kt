@@ -11,7 +11,6 @@ import com.melneza.nbplayer.dao.MyDB
 import com.melneza.nbplayer.util.BackgroundExecutor
 import com.melneza.nbplayer.util.DownloadManager
 import okhttp3.Request
-import java.net.URLEncoder
 
 class VodSeriesLoader(private val context:Context) {
 
@@ -39,8 +38,7 @@ class VodSeriesLoader(private val context:Context) {
 
      private fun fetchCategories(liveDataTypeId: Int) {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
-                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=${
+          val url = (account.apiUrl("player_api.php") + "&action=${
                        if (liveDataTypeId == 1) {
                             "get_vod_categories"
                        }else {
@@ -90,8 +88,7 @@ class VodSeriesLoader(private val context:Context) {
 
      private fun fetchVodStreams() {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
-                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=get_vod_streams")
+          val url = account.apiUrl("player_api.php") + "&action=get_vod_streams"
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<List<XcMovieBean>>() {
                override fun onFailure(request: Request?, e: Exception?) {
 
@@ -133,8 +130,7 @@ class VodSeriesLoader(private val context:Context) {
 
      private fun fetchSeries() {
           val account = MyApp.currentAccount
-          val url = ("${account.Url}/player_api.php?username=${URLEncoder.encode(account.username, "UTF-8")}&" +
-                  "password=${URLEncoder.encode(account.password, "UTF-8")}&action=get_series")
+          val url = account.apiUrl("player_api.php") + "&action=get_series"
           DownloadManager.getInstance().fetch(url, object : DownloadManager.DownloadCallback<List<XcSeriesBean>>() {
                override fun onFailure(request: Request?, e: Exception?) {
                     e?.printStackTrace()

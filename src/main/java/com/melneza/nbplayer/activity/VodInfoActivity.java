@@ -2417,8 +2417,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void loadSeriesInfo() {
-        url = MyApp.currentAccount.Url + "/player_api.php?username=" + Uri.encode(MyApp.currentAccount.username)
-                + "&password=" + Uri.encode(MyApp.currentAccount.password)
+        url = MyApp.currentAccount.apiUrl("player_api.php")
                 + "&action=get_series_info&series_id=" + vodId;
         DownloadManager.getInstance().fetch(url, new DownloadManager.DownloadCallback<String>() {
             private void showNoData() {
@@ -2481,8 +2480,7 @@ public final class VodInfoActivity extends BaseActivity {
     }
 
     public final void loadMovieInfo() {
-        url = MyApp.currentAccount.Url + "/player_api.php?username=" + Uri.encode(MyApp.currentAccount.username)
-                + "&password=" + Uri.encode(MyApp.currentAccount.password)
+        url = MyApp.currentAccount.apiUrl("player_api.php")
                 + "&action=get_vod_info&vod_id=" + vodId;
         DownloadManager.getInstance().fetch(url, new DownloadManager.DownloadCallback<XcMovieInfoBean>() {
             private void showNoData() {

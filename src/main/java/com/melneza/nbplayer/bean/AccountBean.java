@@ -1,5 +1,6 @@
 package com.melneza.nbplayer.bean;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melneza.nbplayer.util.AppUtils;
@@ -26,6 +27,11 @@ public class AccountBean {
             return false;
         }
         return AppUtils.isHttpUrl(this.Url);
+    }
+
+    /** The server's address of the script, with this account's name and password in its query. */
+    public String apiUrl(String script) {
+        return this.Url + "/" + script + "?username=" + Uri.encode(this.username) + "&password=" + Uri.encode(this.password);
     }
 
     public String getAnyName() {

@@ -274,13 +274,7 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                     ): Boolean {
                         // Failures count too, so the grid still appears when an image cannot load.
                         // itemCount is never zero, because the add tile is always present.
-                        loadedCount++
-                        if (binding.recyclerView.visibility != View.VISIBLE &&
-                            loadedCount >= minOf(itemCount, binding.recyclerView.childCount)) {
-                            binding.recyclerView.setVisibility(View.VISIBLE)
-                            binding.progressBar.setVisibility(View.GONE)
-                            binding.recyclerView.getChildAt(0)?.requestFocus()
-                        }
+                        countLoaded()
                         return false
                     }
 
@@ -291,17 +285,25 @@ class ThemeSwitchDialog(context: Context) : BaseDialog(context, R.style.CustomDi
                         dataSource: DataSource,
                         bool: Boolean
                     ): Boolean {
-                        loadedCount++
-                        if (binding.recyclerView.visibility != View.VISIBLE &&
-                            loadedCount >= minOf(itemCount, binding.recyclerView.childCount)) {
-                            binding.recyclerView.setVisibility(View.VISIBLE)
-                            binding.progressBar.setVisibility(View.GONE)
-                            binding.recyclerView.getChildAt(0)?.requestFocus()
-                        }
+                        countLoaded()
                         return false
                     }
                 })
                 .into(backgroundViewHolder.imageView)
+        }
+
+        /**
+         * Counts one finished load; the grid is shown once every bound tile has loaded, at most
+         * itemCount of them.
+         */
+        private fun countLoaded() {
+            loadedCount++
+            if (binding.recyclerView.visibility != View.VISIBLE &&
+                loadedCount >= minOf(itemCount, binding.recyclerView.childCount)) {
+                binding.recyclerView.setVisibility(View.VISIBLE)
+                binding.progressBar.setVisibility(View.GONE)
+                binding.recyclerView.getChildAt(0)?.requestFocus()
+            }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): BackgroundViewHolder {

@@ -921,11 +921,12 @@ public class PlayListViewDouble extends RelativeLayout implements View.OnClickLi
       int category = PrefsUtil.get(categoryKey, 0).intValue();
       int channel = PrefsUtil.get(MyApp.getInstance().getChannelIndexKey(), fallback).intValue();
       TextView view = null;
-      if (ChannelManager.getInstance(null).getGroupsOrEmpty().size() <= category) {
+      List<List<LiveDataBean>> groups = ChannelManager.getInstance(null).getGroupsOrEmpty();
+      if (groups.size() <= category) {
          return;
       }
 
-      this.showChannelList(ChannelManager.getInstance(null).getGroupsOrEmpty().get(category), channel);
+      this.showChannelList(groups.get(category), channel);
       this.categoryList.setSelection(category);
 
       try {

@@ -289,24 +289,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
             binding.fileHeader.setVisibility(View.VISIBLE);
             return;
         }
-        String skipType1 = getIntent().getStringExtra("SkipType");
-        if (skipType1 != null) {
-            if ("m3u".equals(skipType1)) {//m3u列表下返回
-
-                EventBus.getDefault().post(new EventBean("m3uPath", "back"));
-                Intent intent = new Intent();
-                intent.putExtra("m3u_data_return", "back");
-                setResult(RESULT_OK, intent);   // RESULT_OK为Activity系统常量，值为-1
-
-            } else if ("Image".equals(skipType1)) {//图片列表下返回
-
-                Intent intent = new Intent();
-                intent.putExtra("image_data_return", "back");
-                setResult(RESULT_OK, intent);   // RESULT_OK为Activity系统常量，值为-1
-            }
-        }
-
-
         finish();
     }
 
@@ -684,24 +666,6 @@ public final class FileExplorerActivity extends AppCompatActivity {
                 binding.fileHeader.setVisibility(View.VISIBLE);
                 return;
             }
-            String skipType1 = getIntent().getStringExtra("SkipType");
-            if (skipType1 != null) {
-                if ("m3u".equals(skipType1)) {//m3u列表下返回
-
-                    EventBus.getDefault().post(new EventBean("m3uPath", "back"));
-                    Intent intent = new Intent();
-                    intent.putExtra("m3u_data_return", "back");
-                    setResult(RESULT_OK, intent);   // RESULT_OK为Activity系统常量，值为-1
-                    finish();
-                } else if ("Image".equals(skipType1)) {//图片列表下返回
-
-                    Intent intent = new Intent();
-                    intent.putExtra("image_data_return", "back");
-                    setResult(RESULT_OK, intent);   // RESULT_OK为Activity系统常量，值为-1
-                    finish();
-                }
-            }
-
             // Reached at the root with no list or message visible, so the activity is closed.
             super.onBackPressed();
         }

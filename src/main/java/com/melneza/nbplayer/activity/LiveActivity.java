@@ -609,7 +609,7 @@ public final class LiveActivity extends BaseActivity implements View.OnTouchList
 
     public final void initPlayerAsync() {
          LiveActivity self = this;
-         BackgroundExecutor.getInstance().execute(() -> {
+         runOnUiThread(() -> {
              self.initConfig();
          });
     }
@@ -1203,9 +1203,9 @@ public void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Runs on the background executor, so liveSource, appContext and playerType are set some time
-     * after onCreate returns. getInstance(null) acts as a lookup, and the app context is passed
-     * only when no instance exists yet.
+     * Runs on the main thread from onCreate, so liveSource, appContext and playerType are set
+     * before any message or key is handled. getInstance(null) acts as a lookup, and the app
+     * context is passed only when no instance exists yet.
      */
     private void initConfig() {
          if (ChannelManager.getInstance(null) == null) {

@@ -1266,7 +1266,7 @@ public final class PlayerActivity extends BaseActivity {
    }
 
    public final void initPlayerAsync() {
-      BackgroundExecutor.getInstance().execute(this::initPlayer);
+      runOnUiThread(this::initPlayer);
    }
 
    public final void parseIntent() {

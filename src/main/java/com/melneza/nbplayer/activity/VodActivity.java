@@ -367,6 +367,7 @@ public final class VodActivity extends BaseActivity {
                 VodRepository.getAllVods(this, vodTypeId, pageSize, page) :
                 VodRepository.getVodsByCategory(this, vodTypeId, category, pageSize, page);
         if (vodList.size() > 0) {
+            List<ImageAndText> pageItems = new ArrayList<>();
             for (VodDataBean vod : vodList) {
                 // The category must parse as an int, or Integer.parseInt throws on this background
                 // thread.
@@ -377,9 +378,11 @@ public final class VodActivity extends BaseActivity {
                     filteredCount++;
                     continue;
                 }
-                vodItems.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0,
+                pageItems.add(new ImageAndText(vod.getPosterUrl(), vod.getName(), "", 0,
                         vod.getVodId(), vodTypeId, vod.getCategory()));
             }
+            // The grid reads vodItems on the main thread, so the page is added there.
+            runOnUiThread(() -> vodItems.addAll(pageItems));
             if (listAdapter == null) {
                 listAdapter = new PosterGridAdapter(this, vodItems, PosterGridAdapter.LayoutType.VOD);
             } else {

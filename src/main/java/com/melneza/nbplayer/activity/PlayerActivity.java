@@ -2068,12 +2068,12 @@ public final class PlayerActivity extends BaseActivity {
             if (adCounter % 15 == 0) requestSendPlayerData();
          }
          handler.post(() -> showTitleFromPlayer(str));
-         if (!seeking) {
+         if (!seeking && mediaPlayer != null) {
             long playTime = mediaPlayer.getTime();
             // Playback position frozen while playing and not buffering: reconnect.
             if (mediaPlayer.isPlaying() && playTime == nowTime && !buffering) {
-               // retryCount counts ticks with an unchanged position. From the 16th such tick a
-               // retry is sent, throttled to one per 15 seconds like the VLC events.
+               // retryCount counts ticks in a row with an unchanged position. From the 16th such
+               // tick a retry is sent, throttled to one per 15 seconds like the VLC events.
                retryCount++;
                if (retryCount > 15) {
                   Logger.warn("播放时间相同已超过15秒!!!");
@@ -2083,6 +2083,8 @@ public final class PlayerActivity extends BaseActivity {
                      playerHandler.sendEmptyMessageDelayed(MSG_RETRY_PLAY, 15000 - (System.currentTimeMillis() - lastRetryTime));
                   }
                }
+            } else {
+               retryCount = 0;
             }
             // nowTime is what the next tick compares the player time against, so it must be
             // updated after the check above.

@@ -398,7 +398,7 @@ public class VlcPlayer {
         options.add("--deinterlace=1");
         options.add("--deinterlace-mode=blend");
 
-        options.add("--grayscale");
+        options.add("--no-grayscale");
         options.add("--sout-keep");
         options.add("--sout-all");
         options.add("--quiet-synchro");

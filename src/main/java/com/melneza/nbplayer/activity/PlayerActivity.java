@@ -1571,7 +1571,7 @@ public final class PlayerActivity extends BaseActivity {
       options.add("--snapshot-sequential");
       options.add("--deinterlace=1");
       options.add("--deinterlace-mode=blend");
-      options.add("--grayscale");
+      options.add("--no-grayscale");
       options.add("--sout-keep");
       options.add("--sout-all");
       options.add("--quiet-synchro");

@@ -20,6 +20,8 @@ public class Media {
 
     private final Context context;
     private final Uri uri;
+    /** Set on opening an HTTP(S) source that the server types as audio: it has no video track. */
+    boolean audioOnly;
 
     public Media(LibVLC libVLC, Uri uri) {
         this.context = libVLC.context;
@@ -64,6 +66,7 @@ public class Media {
                 if (code >= 400) {
                     throw new IOException("HTTP " + code + " for " + uri);
                 }
+                audioOnly = String.valueOf(connection.getContentType()).startsWith("audio/");
                 String size = connection.getHeaderField("Content-Length");
                 String path = uri.getPath();
                 bytes = size == null || (path != null && path.endsWith(".m3u8")) ? 0 : Long.parseLong(size.trim());

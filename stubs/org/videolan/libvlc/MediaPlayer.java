@@ -15,7 +15,8 @@ import org.videolan.libvlc.util.VLCVideoLayout;
  * source's length is known (Media guesses it from the size), LengthChanged. The time then runs
  * with the clock (SystemClock.uptimeMillis) while playing, and at the length EndReached comes.
  * stop() reports Stopped. Events come on the main thread, in order. An opened source lists one
- * audio track and a "Disable" entry (id -1) for audio and for subtitles.
+ * audio track and a "Disable" entry (id -1) for audio and for subtitles, and a video track the
+ * size of the attached layout unless it is audio only.
  */
 public class MediaPlayer {
     public static class Event {
@@ -202,7 +203,7 @@ public class MediaPlayer {
 
     /** The picture fills the attached layout; null with no open source or no layout. */
     public synchronized Media.VideoTrack getCurrentVideoTrack() {
-        return opened && layout != null ? new Media.VideoTrack(layout.getWidth(), layout.getHeight()) : null;
+        return opened && layout != null && !media.audioOnly ? new Media.VideoTrack(layout.getWidth(), layout.getHeight()) : null;
     }
 
     public synchronized int getAudioTracksCount() {

@@ -2156,8 +2156,11 @@ public final class PlayerActivity extends BaseActivity {
          binding.videoLayout.setScaleX(1);
          binding.videoLayout.setScaleY(1);
       } else {
-         float videoWidth = mediaPlayer.getCurrentVideoTrack().width;
-         int videoHeight = mediaPlayer.getCurrentVideoTrack().height;
+         // An audio-only item, or one still opening, has no video track yet.
+         if (mediaPlayer != null && mediaPlayer.getCurrentVideoTrack() != null) {
+            float videoWidth = mediaPlayer.getCurrentVideoTrack().width;
+            int videoHeight = mediaPlayer.getCurrentVideoTrack().height;
+         }
          int screenWidth = AutoSizeConfig.getInstance().getScreenWidth();
          int screenHeight = AutoSizeConfig.getInstance().getScreenHeight();
          // Odd quarter turns scale the screen-wide picture by screen height over screen width so

@@ -155,6 +155,15 @@ public class FileExplorerActivityTest extends FreshAppTest {
         assertEquals("clip.mp4", push.getString("pushName"));
 
         explorer.onBackPressed();
+        // Rotate turns the picture of a playing item that has no video track.
+        tap("Music");
+        tap("song.mp3");
+        PlayerActivity audio = AppDriver.next(PlayerActivity.class);
+        AppDriver.await(() -> audio.mediaPlayer.isPlaying());
+        audio.binding.rotateButton.performClick();
+        assertEquals(90f, audio.binding.videoLayout.getRotation(), 0f);
+
+        explorer.onBackPressed();
         tap("Pictures");
         tap("cat.gif");
         PlayerActivity player = AppDriver.next(PlayerActivity.class);

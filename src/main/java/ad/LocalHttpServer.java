@@ -1,5 +1,6 @@
 package ad;
 
+import android.content.Context;
 import android.net.Uri;
 
 import java.io.BufferedReader;
@@ -17,20 +18,25 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import files.MimeTypeUtils;
+import files.StorageVolume;
+import files.StorageVolumeManager;
 
 /**
  * Serves this device's files over HTTP, so that the TV can fetch a file pushed from the file
  * explorer: GET /<absolute path> (the URL FileUtils builds) gives the file's bytes, a Range
- * "bytes=start-[end]" the part the player seeks to.
+ * "bytes=start-[end]" the part the player seeks to. Only files on the storage volumes that the
+ * explorer shows are served.
  */
 public final class LocalHttpServer {
 
     private final int port;
+    private final Context context;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private ServerSocket serverSocket;
 
-    public LocalHttpServer(int port) {
+    public LocalHttpServer(int port, Context context) {
         this.port = port;
+        this.context = context.getApplicationContext();
     }
 
     public void start() throws IOException {
@@ -62,7 +68,7 @@ public final class LocalHttpServer {
         workers.shutdownNow();
     }
 
-    private static void serve(Socket client) {
+    private void serve(Socket client) {
         try (Socket socket = client; OutputStream out = socket.getOutputStream()) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             String[] request = reader.readLine().split(" ");
@@ -72,8 +78,8 @@ public final class LocalHttpServer {
                     range = line.substring(13).trim();
                 }
             }
-            File file = new File(Uri.decode(request[1]));
-            if (!file.isFile()) {
+            File file = new File(Uri.decode(request[1])).getCanonicalFile();
+            if (!file.isFile() || !isOnVolume(file)) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -107,5 +113,14 @@ public final class LocalHttpServer {
         } catch (Exception ignored) {
             // the player closed the connection, or sent a request that isn't a GET of a path
         }
+    }
+
+    private boolean isOnVolume(File file) throws IOException {
+        for (StorageVolume volume : new StorageVolumeManager(context).getStorageVolumes()) {
+            if (file.getPath().startsWith(new File(volume.getPath()).getCanonicalPath() + File.separator)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -1433,7 +1433,7 @@ public final class FileExplorerActivity extends AppCompatActivity {
             // The server listens on port 8848. A failure is only logged. If construction succeeded
             // but start threw, the field still holds the object, and onDestroy will call stop and
             // release on it.
-            httpServer = new LocalHttpServer(8848);
+            httpServer = new LocalHttpServer(8848, this);
             httpServer.start();
         } catch (IOException e) {
             e.printStackTrace();

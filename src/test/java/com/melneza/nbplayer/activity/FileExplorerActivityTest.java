@@ -322,6 +322,12 @@ public class FileExplorerActivityTest extends FreshAppTest {
             assertEquals(206, part.getResponseCode());
             assertEquals("es", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+        // A file outside the storage volumes, such as the app's own data, is not served.
+        File secret = new File(RuntimeEnvironment.getApplication().getFilesDir(), "secret.txt");
+        Files.write(secret.toPath(), "private".getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection outside = (HttpURLConnection) new URL("http://127.0.0.1:8848"
+                + Uri.encode(secret.getAbsolutePath(), "/")).openConnection();
+        assertEquals(404, outside.getResponseCode());
     }
 
     private void open() throws Exception {

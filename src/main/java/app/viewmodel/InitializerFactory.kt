@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 internal class InitializerFactory(vararg val initializer: ViewModelInitializer<*>) :
     ViewModelProvider.Factory {
 
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = super.create(modelClass)
+    // The framework asks this method, so it answers through the initializers with empty extras.
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, CreationExtras.EmptyExtras)
 
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewModel> create(

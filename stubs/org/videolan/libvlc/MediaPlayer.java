@@ -201,7 +201,7 @@ public class MediaPlayer {
         layout = null;
     }
 
-    /** The picture fills the attached layout; null with no open source or no layout. */
+    /** The picture fills the attached layout; null with no open source, no layout or an audio-only source. */
     public synchronized Media.VideoTrack getCurrentVideoTrack() {
         return opened && layout != null && !media.audioOnly ? new Media.VideoTrack(layout.getWidth(), layout.getHeight()) : null;
     }
